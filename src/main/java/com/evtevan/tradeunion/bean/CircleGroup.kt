@@ -1,0 +1,12 @@
+/*
+ * Pairs a letter with its circles; the list starts empty, not null.
+ */
+package com.evtevan.tradeunion.bean
+
+class CircleGroup() {
+
+    var letter: String=""
+    var circleList: List<Circle> = ArrayList<Circle>()
+
+
+}

@@ -1,0 +1,6 @@
+package com.evtevan.tradeunion.bean
+
+class SportsPlayGroup {
+    var date: String = ""
+    var playList = mutableListOf<SportsPlay>()
+}

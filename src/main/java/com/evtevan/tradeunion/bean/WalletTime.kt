@@ -1,0 +1,10 @@
+/*
+ * Pairs an operation description with its creation time, both text.
+ */
+package com.evtevan.tradeunion.bean
+
+class WalletTime {
+    var operTypeDesc = ""
+    var createTime = ""
+
+}

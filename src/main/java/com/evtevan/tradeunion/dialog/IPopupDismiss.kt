@@ -1,0 +1,5 @@
+package com.evtevan.tradeunion.dialog
+
+interface IPopupDismiss{
+    fun onDismiss(label: Int)
+}

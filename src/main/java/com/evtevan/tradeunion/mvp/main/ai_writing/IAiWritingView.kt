@@ -1,0 +1,5 @@
+package com.evtevan.tradeunion.mvp.main.ai_writing
+
+interface IAiWritingView {
+
+}

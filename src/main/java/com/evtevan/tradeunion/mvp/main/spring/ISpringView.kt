@@ -1,0 +1,42 @@
+/*
+ * Callbacks the spring home screen implements so its data can be pushed in. Each kind of content
+ * (home summary, circles, posts, news, columns, notices, videos, programs and the notice count)
+ * arrives through its own setter. showView switches what is displayed, and likedUpdate reports
+ * that a like has finished.
+ */
+package com.evtevan.tradeunion.mvp.main.spring
+
+import com.evtevan.tradeunion.bean.Circle
+import com.evtevan.tradeunion.bean.MyNotice
+import com.evtevan.tradeunion.bean.News
+import com.evtevan.tradeunion.bean.NewsColumn
+import com.evtevan.tradeunion.bean.Posts
+import com.evtevan.tradeunion.bean.SpringHome
+import com.evtevan.tradeunion.bean.Video
+import com.evtevan.tradeunion.mvp.basemvp.IBaseView
+
+interface ISpringView : IBaseView {
+    fun showView(type: Int)
+
+    fun setSpringHome(springHome: SpringHome)
+
+    fun setCircleData(circleList :List<Circle>)
+
+    fun setPostData(posts :List<Posts>)
+
+    fun onSetNoitceCount(num: Int)
+
+    fun setNews(newsList: List<News>)
+
+    fun setPsychology(data : String)
+
+    fun setHomeColumn(columnList: List<NewsColumn>)
+
+    fun setHomeNotice(noticeList :List<MyNotice>)
+
+    fun setVideo(videoList :List<Video>)
+
+    fun setProgram(programList: List<Video>)
+
+    fun likedUpdate()
+}
