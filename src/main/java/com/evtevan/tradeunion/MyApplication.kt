@@ -108,7 +108,8 @@ class MyApplication : LitePalApplication() {
         /**
          * Reading this before onCreate assigns it throws UninitializedPropertyAccessException.
          */
-        lateinit var instance: MyApplication
+        @get:JvmName("instance") lateinit var instance: MyApplication
+        fun getInstance() = instance
         /**
          * The counter is unsynchronized and is changed only by the lifecycle callbacks, which run
          * on the main thread.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dalrevex.qzapp.R;
 import com.dalrevex.sdk.QZSdk;
+import com.dalrevex.sdk.amaputils.AMapCallback;
 import com.dalrevex.sdk.amaputils.AMapHelper;
 import com.dalrevex.sdk.amaputils.AppLocationInfo;
 import com.dalrevex.sdk.amaputils.GpsUtil;
@@ -460,9 +461,9 @@ public class QZWebViewActivity extends AppBaseWebViewActivity
 	private void getUserLocation(){
 		showToast("定位中,请稍后……");
 		AMapHelper aMapHelper = new AMapHelper();
-		aMapHelper.startLocation(CTX, new AMapHelper.OnLocationFinishListener() {
+		aMapHelper.startLocation(CTX, new AMapCallback() {
 			@Override
-			public void success(AppLocationInfo appLocationInfo) {
+			public void onLocationBackData(AppLocationInfo appLocationInfo) {
 				if (null != appLocationInfo && appLocationInfo.getCode() != 0){
 					showToast(appLocationInfo.getErrorMsg());
 				}

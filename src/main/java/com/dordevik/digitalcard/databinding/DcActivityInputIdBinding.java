@@ -173,7 +173,7 @@ public final class DcActivityInputIdBinding implements ViewBinding {
     // Labeled block: any failed lookup breaks out to the throw below, and only a complete set of
     // views reaches the return inside.
     missingId: {
-      id = R.id_2.apply_header;
+      id = R.id.apply_header;
       // A null result means no view with this id exists beneath rootView.
       View applyHeader = ViewBindings.findChildViewById(rootView, id);
       if (applyHeader == null) {
@@ -185,111 +185,111 @@ public final class DcActivityInputIdBinding implements ViewBinding {
 
       // Lookups run in this order. If date_btn1 is present but date_btn2 is missing, id is
       // date_btn2 at the break, so the message names date_btn2 and later views are never checked.
-      id = R.id_2.date_btn1;
+      id = R.id.date_btn1;
       RadioButton dateBtn1 = ViewBindings.findChildViewById(rootView, id);
       if (dateBtn1 == null) {
         break missingId;
       }
 
-      id = R.id_2.date_btn2;
+      id = R.id.date_btn2;
       RadioButton dateBtn2 = ViewBindings.findChildViewById(rootView, id);
       if (dateBtn2 == null) {
         break missingId;
       }
 
-      id = R.id_2.date_btn3;
+      id = R.id.date_btn3;
       RadioButton dateBtn3 = ViewBindings.findChildViewById(rootView, id);
       if (dateBtn3 == null) {
         break missingId;
       }
 
-      id = R.id_2.date_btn4;
+      id = R.id.date_btn4;
       RadioButton dateBtn4 = ViewBindings.findChildViewById(rootView, id);
       if (dateBtn4 == null) {
         break missingId;
       }
 
-      id = R.id_2.date_ll;
+      id = R.id.date_ll;
       LinearLayout dateLl = ViewBindings.findChildViewById(rootView, id);
       if (dateLl == null) {
         break missingId;
       }
 
-      id = R.id_2.dot_iv;
+      id = R.id.dot_iv;
       ImageView dotIv = ViewBindings.findChildViewById(rootView, id);
       if (dotIv == null) {
         break missingId;
       }
 
-      id = R.id_2.end_date_tv;
+      id = R.id.end_date_tv;
       TextView endDateTv = ViewBindings.findChildViewById(rootView, id);
       if (endDateTv == null) {
         break missingId;
       }
 
-      id = R.id_2.id_no_tv;
+      id = R.id.id_no_tv;
       TextView idNoTv = ViewBindings.findChildViewById(rootView, id);
       if (idNoTv == null) {
         break missingId;
       }
 
-      id = R.id_2.input_ll;
+      id = R.id.input_ll;
       LinearLayout inputLl = ViewBindings.findChildViewById(rootView, id);
       if (inputLl == null) {
         break missingId;
       }
 
-      id = R.id_2.name_et;
+      id = R.id.name_et;
       AppCompatEditText nameEt = ViewBindings.findChildViewById(rootView, id);
       if (nameEt == null) {
         break missingId;
       }
 
-      id = R.id_2.name_tv;
+      id = R.id.name_tv;
       TextView nameTv = ViewBindings.findChildViewById(rootView, id);
       if (nameTv == null) {
         break missingId;
       }
 
-      id = R.id_2.next_btn;
+      id = R.id.next_btn;
       AppCompatButton nextBtn = ViewBindings.findChildViewById(rootView, id);
       if (nextBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.number_et;
+      id = R.id.number_et;
       AppCompatEditText numberEt = ViewBindings.findChildViewById(rootView, id);
       if (numberEt == null) {
         break missingId;
       }
 
-      id = R.id_2.period_rg;
+      id = R.id.period_rg;
       RadioGroup periodRg = ViewBindings.findChildViewById(rootView, id);
       if (periodRg == null) {
         break missingId;
       }
 
-      id = R.id_2.reapply_header;
+      id = R.id.reapply_header;
       View reapplyHeader = ViewBindings.findChildViewById(rootView, id);
       if (reapplyHeader == null) {
         break missingId;
       }
       DcLayoutReapplyHeaderBinding binding_reapplyHeader = DcLayoutReapplyHeaderBinding.bind(reapplyHeader);
 
-      id = R.id_2.start_date_tv;
+      id = R.id.start_date_tv;
       TextView startDateTv = ViewBindings.findChildViewById(rootView, id);
       if (startDateTv == null) {
         break missingId;
       }
 
-      id = R.id_2.title;
+      id = R.id.title;
       View title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
       DcCommonTitleBinding binding_title = DcCommonTitleBinding.bind(title);
 
-      id = R.id_2.update_ll;
+      id = R.id.update_ll;
       LinearLayout updateLl = ViewBindings.findChildViewById(rootView, id);
       if (updateLl == null) {
         break missingId;

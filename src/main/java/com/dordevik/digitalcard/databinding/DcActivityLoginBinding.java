@@ -127,7 +127,7 @@ public final class DcActivityLoginBinding implements ViewBinding {
     int id;
     // Any null lookup breaks to the throw; only a full set of views reaches the constructor call.
     missingId: {
-      id = R.id_2.lock_tv;
+      id = R.id.lock_tv;
       TextView lockTv = ViewBindings.findChildViewById(rootView, id);
       if (lockTv == null) {
         break missingId;
@@ -135,67 +135,67 @@ public final class DcActivityLoginBinding implements ViewBinding {
 
       // Order matters for the message only. If lock_tv exists but login does not, id equals the
       // login id at the break, and login_btn onward is never looked up.
-      id = R.id_2.login;
+      id = R.id.login;
       RippleView login = ViewBindings.findChildViewById(rootView, id);
       if (login == null) {
         break missingId;
       }
 
-      id = R.id_2.login_btn;
+      id = R.id.login_btn;
       AppCompatButton loginBtn = ViewBindings.findChildViewById(rootView, id);
       if (loginBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.logo_iv;
+      id = R.id.logo_iv;
       ImageView logoIv = ViewBindings.findChildViewById(rootView, id);
       if (logoIv == null) {
         break missingId;
       }
 
-      id = R.id_2.name_tv;
+      id = R.id.name_tv;
       TextView nameTv = ViewBindings.findChildViewById(rootView, id);
       if (nameTv == null) {
         break missingId;
       }
 
-      id = R.id_2.password_tv;
+      id = R.id.password_tv;
       TextView passwordTv = ViewBindings.findChildViewById(rootView, id);
       if (passwordTv == null) {
         break missingId;
       }
 
-      id = R.id_2.pwd_et;
+      id = R.id.pwd_et;
       AppCompatEditText pwdEt = ViewBindings.findChildViewById(rootView, id);
       if (pwdEt == null) {
         break missingId;
       }
 
-      id = R.id_2.remember_cb;
+      id = R.id.remember_cb;
       CheckBox rememberCb = ViewBindings.findChildViewById(rootView, id);
       if (rememberCb == null) {
         break missingId;
       }
 
-      id = R.id_2.reset_tv;
+      id = R.id.reset_tv;
       TextView resetTv = ViewBindings.findChildViewById(rootView, id);
       if (resetTv == null) {
         break missingId;
       }
 
-      id = R.id_2.show_pwd_tv;
+      id = R.id.show_pwd_tv;
       TextView showPwdTv = ViewBindings.findChildViewById(rootView, id);
       if (showPwdTv == null) {
         break missingId;
       }
 
-      id = R.id_2.top_iv;
+      id = R.id.top_iv;
       ImageView topIv = ViewBindings.findChildViewById(rootView, id);
       if (topIv == null) {
         break missingId;
       }
 
-      id = R.id_2.version_tv;
+      id = R.id.version_tv;
       TextView versionTv = ViewBindings.findChildViewById(rootView, id);
       if (versionTv == null) {
         break missingId;

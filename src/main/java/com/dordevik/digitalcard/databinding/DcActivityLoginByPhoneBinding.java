@@ -104,49 +104,49 @@ public final class DcActivityLoginByPhoneBinding implements ViewBinding {
     // Labeled block: a missing view skips the rest and falls through to the throw.
     missingId: {
       // Checked first, so if bg_iv and code_et are both absent, the message names bg_iv.
-      id = R.id_2.bg_iv;
+      id = R.id.bg_iv;
       View bgIv = ViewBindings.findChildViewById(rootView, id);
       if (bgIv == null) {
         break missingId;
       }
 
-      id = R.id_2.code_et;
+      id = R.id.code_et;
       AppCompatEditText codeEt = ViewBindings.findChildViewById(rootView, id);
       if (codeEt == null) {
         break missingId;
       }
 
-      id = R.id_2.login_btn;
+      id = R.id.login_btn;
       AppCompatButton loginBtn = ViewBindings.findChildViewById(rootView, id);
       if (loginBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.phone_et;
+      id = R.id.phone_et;
       AppCompatEditText phoneEt = ViewBindings.findChildViewById(rootView, id);
       if (phoneEt == null) {
         break missingId;
       }
 
-      id = R.id_2.send_code_tv;
+      id = R.id.send_code_tv;
       TextView sendCodeTv = ViewBindings.findChildViewById(rootView, id);
       if (sendCodeTv == null) {
         break missingId;
       }
 
-      id = R.id_2.title_tv1;
+      id = R.id.title_tv1;
       TextView titleTv1 = ViewBindings.findChildViewById(rootView, id);
       if (titleTv1 == null) {
         break missingId;
       }
 
-      id = R.id_2.title_tv2;
+      id = R.id.title_tv2;
       TextView titleTv2 = ViewBindings.findChildViewById(rootView, id);
       if (titleTv2 == null) {
         break missingId;
       }
 
-      id = R.id_2.top_iv;
+      id = R.id.top_iv;
       ImageView topIv = ViewBindings.findChildViewById(rootView, id);
       if (topIv == null) {
         break missingId;

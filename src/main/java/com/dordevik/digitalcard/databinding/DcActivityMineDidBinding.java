@@ -117,55 +117,55 @@ public final class DcActivityMineDidBinding implements ViewBinding {
     missingId: {
       // cancel_btn is checked first. If it and copy_iv are both missing, only cancel_btn is
       // reported.
-      id = R.id_2.cancel_btn;
+      id = R.id.cancel_btn;
       AppCompatButton cancelBtn = ViewBindings.findChildViewById(rootView, id);
       if (cancelBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.copy_iv;
+      id = R.id.copy_iv;
       ImageView copyIv = ViewBindings.findChildViewById(rootView, id);
       if (copyIv == null) {
         break missingId;
       }
 
-      id = R.id_2.did_ll;
+      id = R.id.did_ll;
       LinearLayout didLl = ViewBindings.findChildViewById(rootView, id);
       if (didLl == null) {
         break missingId;
       }
 
-      id = R.id_2.did_tv;
+      id = R.id.did_tv;
       TextView didTv = ViewBindings.findChildViewById(rootView, id);
       if (didTv == null) {
         break missingId;
       }
 
-      id = R.id_2.finish_btn;
+      id = R.id.finish_btn;
       AppCompatButton finishBtn = ViewBindings.findChildViewById(rootView, id);
       if (finishBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.input_pwd_ll;
+      id = R.id.input_pwd_ll;
       LinearLayout inputPwdLl = ViewBindings.findChildViewById(rootView, id);
       if (inputPwdLl == null) {
         break missingId;
       }
 
-      id = R.id_2.next_btn;
+      id = R.id.next_btn;
       AppCompatButton nextBtn = ViewBindings.findChildViewById(rootView, id);
       if (nextBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.pwd_et;
+      id = R.id.pwd_et;
       SplitEditText pwdEt = ViewBindings.findChildViewById(rootView, id);
       if (pwdEt == null) {
         break missingId;
       }
 
-      id = R.id_2.title;
+      id = R.id.title;
       View title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -126,7 +126,7 @@ public final class DcDialogAlgorithmBinding implements ViewBinding {
         // inside the block, so the code after it runs only on failure.
         missingId:
         {
-            id = R.id_2.close;
+            id = R.id.close;
             // The result type is inferred from the variable, so a view with this id but another
             // class fails here with ClassCastException rather than returning null.
             RippleView close = ViewBindings.findChildViewById(rootView, id);
@@ -134,25 +134,25 @@ public final class DcDialogAlgorithmBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id_2.content;
+            id = R.id.content;
             NestedScrollView content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
-            id = R.id_2.content_tv;
+            id = R.id.content_tv;
             AppCompatTextView contentTv = ViewBindings.findChildViewById(rootView, id);
             if (contentTv == null) {
                 break missingId;
             }
 
-            id = R.id_2.submit_tv;
+            id = R.id.submit_tv;
             AppCompatTextView submitTv = ViewBindings.findChildViewById(rootView, id);
             if (submitTv == null) {
                 break missingId;
             }
 
-            id = R.id_2.title;
+            id = R.id.title;
             AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -117,13 +117,13 @@ public final class DcDialogCaptchaBinding implements ViewBinding {
         // exception.
         missingId:
         {
-            id = R.id_2.close_iv;
+            id = R.id.close_iv;
             ImageView closeIv = ViewBindings.findChildViewById(rootView, id);
             if (closeIv == null) {
                 break missingId;
             }
 
-            id = R.id_2.drag_view;
+            id = R.id.drag_view;
             // The cast to DragImageView is implied by the assignment, so a different view class
             // under drag_view throws ClassCastException.
             DragImageView dragView = ViewBindings.findChildViewById(rootView, id);
@@ -131,13 +131,13 @@ public final class DcDialogCaptchaBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id_2.refresh_tv;
+            id = R.id.refresh_tv;
             TextView refreshTv = ViewBindings.findChildViewById(rootView, id);
             if (refreshTv == null) {
                 break missingId;
             }
 
-            id = R.id_2.title_tv;
+            id = R.id.title_tv;
             TextView titleTv = ViewBindings.findChildViewById(rootView, id);
             if (titleTv == null) {
                 break missingId;

@@ -118,13 +118,13 @@ public final class DcDialogChooseFileBinding implements ViewBinding {
         // exception.
         missingId:
         {
-            id = R.id_2.camera_ll;
+            id = R.id.camera_ll;
             LinearLayout cameraLl = ViewBindings.findChildViewById(rootView, id);
             if (cameraLl == null) {
                 break missingId;
             }
 
-            id = R.id_2.cancel_btn;
+            id = R.id.cancel_btn;
             // Any subclass of AppCompatButton with this id passes. A view of an unrelated class
             // throws ClassCastException at this assignment.
             AppCompatButton cancelBtn = ViewBindings.findChildViewById(rootView, id);
@@ -132,13 +132,13 @@ public final class DcDialogChooseFileBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id_2.file_ll;
+            id = R.id.file_ll;
             LinearLayout fileLl = ViewBindings.findChildViewById(rootView, id);
             if (fileLl == null) {
                 break missingId;
             }
 
-            id = R.id_2.gallery_ll;
+            id = R.id.gallery_ll;
             LinearLayout galleryLl = ViewBindings.findChildViewById(rootView, id);
             if (galleryLl == null) {
                 break missingId;

@@ -119,20 +119,20 @@ public final class DcDialogChoosePhoneBinding implements ViewBinding {
         // Every failed check breaks here, leaving id set to the view that was missing.
         missingId:
         {
-            id = R.id_2.cancel_tv;
+            id = R.id.cancel_tv;
             TextView cancelTv = ViewBindings.findChildViewById(rootView, id);
             if (cancelTv == null) {
                 break missingId;
             }
 
-            id = R.id_2.list;
+            id = R.id.list;
             // No adapter or layout manager is set here; the RecyclerView is returned as inflated.
             RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
-            id = R.id_2.ok_btn;
+            id = R.id.ok_btn;
             // A view with ok_btn that is not a Button throws ClassCastException here instead of
             // taking the missing-view path.
             Button okBtn = ViewBindings.findChildViewById(rootView, id);
@@ -140,7 +140,7 @@ public final class DcDialogChoosePhoneBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id_2.title_tv;
+            id = R.id.title_tv;
             TextView titleTv = ViewBindings.findChildViewById(rootView, id);
             if (titleTv == null) {
                 break missingId;

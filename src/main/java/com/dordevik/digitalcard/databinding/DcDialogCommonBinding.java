@@ -156,7 +156,7 @@ public final class DcDialogCommonBinding implements ViewBinding {
         // created.
         missingId:
         {
-            id = R.id_2.bg;
+            id = R.id.bg;
             // Because bg is looked up first, a layout missing it reports bg even if other views
             // are also missing.
             View bg = ViewBindings.findChildViewById(rootView, id);
@@ -164,31 +164,31 @@ public final class DcDialogCommonBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id_2.cancel;
+            id = R.id.cancel;
             RippleView cancel = ViewBindings.findChildViewById(rootView, id);
             if (cancel == null) {
                 break missingId;
             }
 
-            id = R.id_2.cancel_tv;
+            id = R.id.cancel_tv;
             AppCompatTextView cancelTv = ViewBindings.findChildViewById(rootView, id);
             if (cancelTv == null) {
                 break missingId;
             }
 
-            id = R.id_2.content;
+            id = R.id.content;
             AppCompatTextView content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
-            id = R.id_2.img;
+            id = R.id.img;
             AppCompatImageView img = ViewBindings.findChildViewById(rootView, id);
             if (img == null) {
                 break missingId;
             }
 
-            id = R.id_2.option_layout;
+            id = R.id.option_layout;
             LinearLayout optionLayout = ViewBindings.findChildViewById(rootView, id);
             // A null here means option_layout is absent under the root, and the remaining three
             // lookups are skipped.
@@ -196,19 +196,19 @@ public final class DcDialogCommonBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id_2.submit;
+            id = R.id.submit;
             RippleView submit = ViewBindings.findChildViewById(rootView, id);
             if (submit == null) {
                 break missingId;
             }
 
-            id = R.id_2.submit_tv;
+            id = R.id.submit_tv;
             AppCompatTextView submitTv = ViewBindings.findChildViewById(rootView, id);
             if (submitTv == null) {
                 break missingId;
             }
 
-            id = R.id_2.title;
+            id = R.id.title;
             AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

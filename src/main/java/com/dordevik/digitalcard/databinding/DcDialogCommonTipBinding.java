@@ -128,32 +128,32 @@ public final class DcDialogCommonTipBinding implements ViewBinding {
         // from within the block.
         missingId:
         {
-            id = R.id_2.close;
+            id = R.id.close;
             RippleView close = ViewBindings.findChildViewById(rootView, id);
             if (close == null) {
                 break missingId;
             }
 
-            id = R.id_2.content;
+            id = R.id.content;
             AppCompatTextView content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
-            id = R.id_2.img;
+            id = R.id.img;
             // A view under img that is not an AppCompatImageView throws ClassCastException here.
             AppCompatImageView img = ViewBindings.findChildViewById(rootView, id);
             if (img == null) {
                 break missingId;
             }
 
-            id = R.id_2.submit_tv;
+            id = R.id.submit_tv;
             AppCompatTextView submitTv = ViewBindings.findChildViewById(rootView, id);
             if (submitTv == null) {
                 break missingId;
             }
 
-            id = R.id_2.title;
+            id = R.id.title;
             AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -153,7 +153,7 @@ public final class DcDialogCommonVerificationBinding implements ViewBinding {
         // call is never reached.
         missingId:
         {
-            id = R.id_2.cancel;
+            id = R.id.cancel;
             // cancel and submit share the RippleView type, and cancel_tv, content, submit_tv, tip
             // and title share AppCompatTextView, so each is told apart only by its id.
             RippleView cancel = ViewBindings.findChildViewById(rootView, id);
@@ -161,37 +161,37 @@ public final class DcDialogCommonVerificationBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id_2.cancel_tv;
+            id = R.id.cancel_tv;
             AppCompatTextView cancelTv = ViewBindings.findChildViewById(rootView, id);
             if (cancelTv == null) {
                 break missingId;
             }
 
-            id = R.id_2.content;
+            id = R.id.content;
             AppCompatTextView content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
-            id = R.id_2.img;
+            id = R.id.img;
             AppCompatImageView img = ViewBindings.findChildViewById(rootView, id);
             if (img == null) {
                 break missingId;
             }
 
-            id = R.id_2.submit;
+            id = R.id.submit;
             RippleView submit = ViewBindings.findChildViewById(rootView, id);
             if (submit == null) {
                 break missingId;
             }
 
-            id = R.id_2.submit_tv;
+            id = R.id.submit_tv;
             AppCompatTextView submitTv = ViewBindings.findChildViewById(rootView, id);
             if (submitTv == null) {
                 break missingId;
             }
 
-            id = R.id_2.tip;
+            id = R.id.tip;
             AppCompatTextView tip = ViewBindings.findChildViewById(rootView, id);
             // A tip view absent from the layout stops binding here, even though content, img and
             // both buttons were found.
@@ -199,7 +199,7 @@ public final class DcDialogCommonVerificationBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id_2.title;
+            id = R.id.title;
             AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -64,7 +64,7 @@ public final class DcItemMemberTemplateLicenseBinding implements ViewBinding {
     // id keeps the last id looked up, so leaving the block early lets the message below name the
     // missing view.
     missingId: {
-      id = R.id_2.credential_view;
+      id = R.id.credential_view;
       CredentialView credentialView = ViewBindings.findChildViewById(rootView, id);
       if (credentialView == null) {
         break missingId;

@@ -84,13 +84,13 @@ public final class DcItemMemberTransferBinding implements ViewBinding {
     // block with id still holding that view's id. If several views are absent, only the first in
     // this order is reported.
     missingId: {
-      id = R.id_2.bg;
+      id = R.id.bg;
       View bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R.id_2.data;
+      id = R.id.data;
       AppCompatTextView data = ViewBindings.findChildViewById(rootView, id);
       if (data == null) {
         break missingId;
@@ -100,19 +100,19 @@ public final class DcItemMemberTransferBinding implements ViewBinding {
       // ConstraintLayout throws ClassCastException here, before the remaining lookups run.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.id_2.state;
+      id = R.id.state;
       AppCompatTextView state = ViewBindings.findChildViewById(rootView, id);
       if (state == null) {
         break missingId;
       }
 
-      id = R.id_2.titile;
+      id = R.id.titile;
       AppCompatTextView titile = ViewBindings.findChildViewById(rootView, id);
       if (titile == null) {
         break missingId;
       }
 
-      id = R.id_2.union;
+      id = R.id.union;
       AppCompatTextView union = ViewBindings.findChildViewById(rootView, id);
       if (union == null) {
         break missingId;

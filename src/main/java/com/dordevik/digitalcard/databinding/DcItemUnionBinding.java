@@ -75,19 +75,19 @@ public final class DcItemUnionBinding implements ViewBinding {
     // The order address, check, name decides which id the failure message names when more than one
     // view is missing.
     missingId: {
-      id = R.id_2.address;
+      id = R.id.address;
       AppCompatTextView address = ViewBindings.findChildViewById(rootView, id);
       if (address == null) {
         break missingId;
       }
 
-      id = R.id_2.check;
+      id = R.id.check;
       AppCompatCheckBox check = ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
       }
 
-      id = R.id_2.name;
+      id = R.id.name;
       AppCompatTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

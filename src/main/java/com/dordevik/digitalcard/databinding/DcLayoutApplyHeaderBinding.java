@@ -84,31 +84,31 @@ public final class DcLayoutApplyHeaderBinding implements ViewBinding {
     // and step_two_tv absent, the message names step_three_tv, because the block exits at the
     // first null.
     missingId: {
-      id = R.id_2.info_ll;
+      id = R.id.info_ll;
       LinearLayout infoLl = ViewBindings.findChildViewById(rootView, id);
       if (infoLl == null) {
         break missingId;
       }
 
-      id = R.id_2.num_ll;
+      id = R.id.num_ll;
       LinearLayout numLl = ViewBindings.findChildViewById(rootView, id);
       if (numLl == null) {
         break missingId;
       }
 
-      id = R.id_2.step_one_tv;
+      id = R.id.step_one_tv;
       AppCompatTextView stepOneTv = ViewBindings.findChildViewById(rootView, id);
       if (stepOneTv == null) {
         break missingId;
       }
 
-      id = R.id_2.step_three_tv;
+      id = R.id.step_three_tv;
       AppCompatTextView stepThreeTv = ViewBindings.findChildViewById(rootView, id);
       if (stepThreeTv == null) {
         break missingId;
       }
 
-      id = R.id_2.step_two_tv;
+      id = R.id.step_two_tv;
       AppCompatTextView stepTwoTv = ViewBindings.findChildViewById(rootView, id);
       if (stepTwoTv == null) {
         break missingId;

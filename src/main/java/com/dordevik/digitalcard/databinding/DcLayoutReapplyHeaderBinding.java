@@ -83,31 +83,31 @@ public final class DcLayoutReapplyHeaderBinding implements ViewBinding {
     // Lookups run header_divider, info_ll, num_ll, step_one_tv, step_three_tv. id always holds the
     // current one, so a break leaves it pointing at the first view not found.
     missingId: {
-      id = R.id_2.header_divider;
+      id = R.id.header_divider;
       View headerDivider = ViewBindings.findChildViewById(rootView, id);
       if (headerDivider == null) {
         break missingId;
       }
 
-      id = R.id_2.info_ll;
+      id = R.id.info_ll;
       LinearLayout infoLl = ViewBindings.findChildViewById(rootView, id);
       if (infoLl == null) {
         break missingId;
       }
 
-      id = R.id_2.num_ll;
+      id = R.id.num_ll;
       LinearLayout numLl = ViewBindings.findChildViewById(rootView, id);
       if (numLl == null) {
         break missingId;
       }
 
-      id = R.id_2.step_one_tv;
+      id = R.id.step_one_tv;
       AppCompatTextView stepOneTv = ViewBindings.findChildViewById(rootView, id);
       if (stepOneTv == null) {
         break missingId;
       }
 
-      id = R.id_2.step_three_tv;
+      id = R.id.step_three_tv;
       AppCompatTextView stepThreeTv = ViewBindings.findChildViewById(rootView, id);
       if (stepThreeTv == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class DcWordViewBinding implements ViewBinding {
     // Lookups go word_fl_content, word_iv_cover, word_v_flash. The first null leaves the block
     // with id naming that view for the exception below.
     missingId: {
-      id = R.id_2.word_fl_content;
+      id = R.id.word_fl_content;
       FrameLayout wordFlContent = ViewBindings.findChildViewById(rootView, id);
       if (wordFlContent == null) {
         break missingId;
       }
 
-      id = R.id_2.word_iv_cover;
+      id = R.id.word_iv_cover;
       ImageView wordIvCover = ViewBindings.findChildViewById(rootView, id);
       if (wordIvCover == null) {
         break missingId;
       }
 
-      id = R.id_2.word_v_flash;
+      id = R.id.word_v_flash;
       View wordVFlash = ViewBindings.findChildViewById(rootView, id);
       if (wordVFlash == null) {
         break missingId;

@@ -10,8 +10,10 @@ class BaseBean {
      * data : null
      * code : 998
      */
-    var msg: String = ""
-    var data: Any? = null
+    @get:JvmName("msg") var msg: String = ""
+    fun getMsg() = msg
+    @get:JvmName("data") var data: Any? = null
+    fun getData() = data
     var code: String = ""
 
     /**

@@ -26,7 +26,7 @@ import org.json.JSONException
  * api请求回传
  */
 abstract class DefaultObserver : Observer<BaseBean> {
-    abstract fun onSuccess(baseBean: BaseBean?)
+    abstract fun onSuccess(baseBean: BaseBean)
     /**
      * 业务code不等于200
      * @param baseBean

@@ -51,7 +51,8 @@ class OpickLoader: IPopupDismiss {
          * Built on first access and reused, so the popup callback in loginOut always reaches the
          * same instance until clearLoader runs.
          */
-        val loader: OpickLoader
+        fun getLoader() = loader
+        @get:JvmName("loader") val loader: OpickLoader
             get() {
                 if (mLoader == null) {
                     mLoader = OpickLoader()
@@ -83,7 +84,8 @@ class OpickLoader: IPopupDismiss {
             mServic = null
             mLoader = null
         }
-        val gson: Gson get() {
+        fun getGson() = gson
+        @get:JvmName("gson") val gson: Gson get() {
             if (mGson == null) mGson = Gson()
             return mGson!!
         }

@@ -20,56 +20,58 @@ object RequestURL {
      * when the object was created.
      */
     var ISTEST = false
+    /** Host of the test branches below; WelcomeAct sets it from the SharedUtil key "testHost". */
+    var TESTHOST = "http://203.0.113.10"
     /**
      * Ends with a slash, so the paths appended below are written without a leading one. It is a
      * getter, so it checks ISTEST again on every read. Example: with ISTEST false, loginPass gives
      * the production base followed by auth/login/app/password.
      */
     val baseUrl
-        get() = if (ISTEST) "http://203.0.113.10/daqing/"
+        get() = if (ISTEST) "$TESTHOST/daqing/"
         else "https://union-api.example/daqing/"
     /**
      * Computed once during object initialization, like xqjy, bm, dc, dt, tp and sportsGuessAnswer,
      * so a later assignment to ISTEST leaves its value as it was. It ends in token=, so the caller
      * appends the token value directly with no separator.
      */
-    val wj = if (ISTEST) "http://203.0.113.10/daqingShare/questionnaireTest.html?token="
+    val wj = if (ISTEST) "$TESTHOST/daqingShare/questionnaireTest.html?token="
         else "https://union-api.example/daqingShare/questionnaireTest.html?token="
     /**
      * Unlike wj, this is a getter and follows ISTEST on each read. It ends with ?, so the caller
      * supplies the whole query string, for example name=value pairs joined by &.
      */
     val videoShareUrl
-        get() = if (ISTEST) "http://203.0.113.10/daqingShare/videoInfo.html?"
+        get() = if (ISTEST) "$TESTHOST/daqingShare/videoInfo.html?"
         else "https://union-api.example/daqingShare/videoInfo.html?"
     /**
      * Same pattern as wj: a value fixed at initialization, ending in token= for a token to be
      * appended.
      */
-    val xqjy = if (ISTEST) "http://203.0.113.10/daqingShare/educationAppInfo.html?token="
+    val xqjy = if (ISTEST) "$TESTHOST/daqingShare/educationAppInfo.html?token="
         else "https://union-api.example/daqingShare/educationAppInfo.html?token="
-    val bm = if (ISTEST) "http://203.0.113.10/daqingShare/signUp.html?token="
+    val bm = if (ISTEST) "$TESTHOST/daqingShare/signUp.html?token="
         else "https://union-api.example/daqingShare/signUp.html?token="
-    val dc = if (ISTEST) "http://203.0.113.10/daqingShare/survey.html?token="
+    val dc = if (ISTEST) "$TESTHOST/daqingShare/survey.html?token="
         else "https://union-api.example/daqingShare/survey.html?token="
-    val dt = if (ISTEST) "http://203.0.113.10/daqingShare/answer.html?token="
+    val dt = if (ISTEST) "$TESTHOST/daqingShare/answer.html?token="
         else "https://union-api.example/daqingShare/answer.html?token="
-    val tp = if (ISTEST) "http://203.0.113.10/daqingShare/vote.html?token="
+    val tp = if (ISTEST) "$TESTHOST/daqingShare/vote.html?token="
         else "https://union-api.example/daqingShare/vote.html?token="
     /**
      * baseNewsUrl and baseNewsZCUrl are getters that follow ISTEST. Each expects a query string
      * after its trailing ?, and they differ only in the page name under the daqingShare folder.
      */
     val baseNewsUrl
-        get() = if (ISTEST) "http://203.0.113.10/daqingShare/newsInfoApp.html?"
+        get() = if (ISTEST) "$TESTHOST/daqingShare/newsInfoApp.html?"
         else "https://union-api.example/daqingShare/newsInfoApp.html?"
     val baseNewsZCUrl
-        get() = if (ISTEST) "http://203.0.113.10/daqingShare/policyInfo.html?"
+        get() = if (ISTEST) "$TESTHOST/daqingShare/policyInfo.html?"
         else "https://union-api.example/daqingShare/policyInfo.html?"
     /**
      * Initialized once like wj, so it keeps the host chosen when the object was first initialized.
      */
-    val sportsGuessAnswer = if (ISTEST) "http://203.0.113.10/daqingShare/competition.html?token="
+    val sportsGuessAnswer = if (ISTEST) "$TESTHOST/daqingShare/competition.html?token="
         else "https://union-api.example/daqingShare/competition.html?token="
     /**
      * These two sit directly under the host root instead of under the daqing segment used by
@@ -77,10 +79,10 @@ object RequestURL {
      * query.
      */
     val luckDraw
-        get() = if (ISTEST) "http://203.0.113.10/luckDraw?"
+        get() = if (ISTEST) "$TESTHOST/luckDraw?"
         else "https://union-api.example/luckDraw?"
     val yearcoinLuckDraw
-        get() = if (ISTEST) "http://203.0.113.10/newYearsLuckDraw/index?"
+        get() = if (ISTEST) "$TESTHOST/newYearsLuckDraw/index?"
         else "https://union-api.example/newYearsLuckDraw/index?"
     /**
      * Fixed address with no test counterpart; ISTEST has no effect on it.
@@ -113,7 +115,8 @@ object RequestURL {
      * segment, while deptTree and the user-profile paths below use system/app.
      */
     val dept get() = "${baseUrl}system/anonymous/dept"//查询用户二级单位信息
-    val deptBySecond get() = "${baseUrl}system/anonymous/deptBySecond"//查询单位下一级部门信息
+    fun getDeptBySecond() = deptBySecond
+    @get:JvmName("deptBySecond") val deptBySecond get() = "${baseUrl}system/anonymous/deptBySecond"//查询单位下一级部门信息
     val deptTree get() = "${baseUrl}system/app/deptTree"//查询所有单位及部门层级
     val post get() = "${baseUrl}system/anonymous/post"//查询所有职位
     val realNameAuthentication get() = "${baseUrl}system/app/realNameAuthentication"//实名
@@ -154,10 +157,12 @@ object RequestURL {
     val userFollowListMy get() = "${baseUrl}video/app/userFollowListMy"
     val followUser get() = "${baseUrl}video/app/followUser"
     val followUserCancel get() = "${baseUrl}video/app/followUserCancel"
-    val videoList get() = "${baseUrl}video/anonymous/videoList"
+    fun getVideoList() = videoList
+    @get:JvmName("videoList") val videoList get() = "${baseUrl}video/anonymous/videoList"
     val videoLikedList get() = "${baseUrl}video/app/videoLikedList"
     val videoLikedAllList get() = "${baseUrl}video/app/videoLikedAllList"
-    val videoType get() = "${baseUrl}video/anonymous/videoCategory"
+    fun getVideoType() = videoType
+    @get:JvmName("videoType") val videoType get() = "${baseUrl}video/anonymous/videoCategory"
     val videoUserInfo get() = "${baseUrl}video/app/videoUserInfo"
     val videoLikedListMy get() = "${baseUrl}video/app/videoLikedListMy"
     val videoListMy get() = "${baseUrl}video/app/videoListMy"
@@ -224,8 +229,10 @@ object RequestURL {
     val newYearActivity get() = "${baseUrl}system/anonymous/cache/newYearActivity/appIndexPage"
     val videoProgramTidbits get() = "${baseUrl}system/anonymous/videoProgramTidbits"
     val newYearActivityDynamic get() = "${baseUrl}system/anonymous/cache/newYearActivity/dynamic"
-    val yearCoin get() = "${baseUrl}system/app/yearCoin/dataCenter"
-    val yearCoinDetails get() = "${baseUrl}system/app/yearCoin/details"
+    fun getYearCoin() = yearCoin
+    @get:JvmName("yearCoin") val yearCoin get() = "${baseUrl}system/app/yearCoin/dataCenter"
+    fun getYearCoinDetails() = yearCoinDetails
+    @get:JvmName("yearCoinDetails") val yearCoinDetails get() = "${baseUrl}system/app/yearCoin/details"
     val videoProgramRanking get() = "${baseUrl}system/app/yearCoin/videoProgramRanking"
     val chunwan get() = "${baseUrl}system/app/cache/newYearActivity/chunwan"
 
@@ -330,9 +337,12 @@ object RequestURL {
      * the list, add, edit, delete and detail paths use system/app.
      */
     val fJFDList get() = "${baseUrl}system/app/counterEspionage/listReportEspionage"
-    val fJFDTypeList get() = "${baseUrl}system/anonymous/counterEspionage/reportEspionageTypeList"
-    val fJFDComint get() = "${baseUrl}system/app/counterEspionage/addReportEspionage"
-    val modifyComint get() = "${baseUrl}system/app/counterEspionage/editReportEspionage"
+    fun getFJFDTypeList() = fJFDTypeList
+    @get:JvmName("fJFDTypeList") val fJFDTypeList get() = "${baseUrl}system/anonymous/counterEspionage/reportEspionageTypeList"
+    fun getFJFDComint() = fJFDComint
+    @get:JvmName("fJFDComint") val fJFDComint get() = "${baseUrl}system/app/counterEspionage/addReportEspionage"
+    fun getModifyComint() = modifyComint
+    @get:JvmName("modifyComint") val modifyComint get() = "${baseUrl}system/app/counterEspionage/editReportEspionage"
     val fJFDDelete get() = "${baseUrl}system/app/counterEspionage/deleteReportEspionage"
     val fJFDDetails get() = "${baseUrl}system/app/counterEspionage/reportEspionageInfo"
 

@@ -22,18 +22,23 @@ class BannerInfo(): BaseBannerInfo, Serializable  {
     /**
      * 专区封面图片地址
      */
-    var coverPictureUrl = ""
+    @get:JvmName("coverPictureUrl") var coverPictureUrl = ""
+    fun getCoverPictureUrl() = coverPictureUrl
 
-    var dynamicHeading = ""
+    @get:JvmName("dynamicHeading") var dynamicHeading = ""
+    fun getDynamicHeading() = dynamicHeading
 
-    var laborUnionCloudId = ""
+    @get:JvmName("laborUnionCloudId") var laborUnionCloudId = ""
+    fun getLaborUnionCloudId() = laborUnionCloudId
 
-    var type = ""
+    @get:JvmName("type") var type = ""
+    fun getType() = type
 
     /**
      * 视频地址
      */
-    var videoUrl = ""
+    @get:JvmName("videoUrl") var videoUrl = ""
+    fun getVideoUrl() = videoUrl
 
     override fun getXBannerUrl(): Any {
         return imgUrl

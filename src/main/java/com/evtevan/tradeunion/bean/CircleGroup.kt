@@ -6,7 +6,7 @@ package com.evtevan.tradeunion.bean
 class CircleGroup() {
 
     var letter: String=""
-    var circleList: List<Circle> = ArrayList<Circle>()
+    var circleList: MutableList<Circle> = ArrayList<Circle>()
 
 
 }

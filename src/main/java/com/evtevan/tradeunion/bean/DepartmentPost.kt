@@ -20,18 +20,26 @@ class DepartmentPost :Serializable {
      * parentId
      * ancestors
      */
-    var departId: Int = 0
+    @get:JvmName("departId") @set:JvmName("departId") var departId: Int = 0
+    fun getDepartId() = departId
+    fun setDepartId(departId: Int) { this.departId = departId }
     var id: Int = 0
-    var postId = 0
+    @get:JvmName("postId") @set:JvmName("postId") var postId = 0
+    fun getPostId() = postId
+    fun setPostId(postId: Int) { this.postId = postId }
     var postSort = 0
     var ancestors = ""
-    var deptName = ""
+    @get:JvmName("deptName") @set:JvmName("deptName") var deptName = ""
+    fun getDeptName() = deptName
+    fun setDeptName(deptName: String) { this.deptName = deptName }
     /**
      * Starts as an empty list, so a leaf can be walked without a null check; to change children,
      * assign a new list.
      */
     var nodes: List<DepartmentPost>  = ArrayList()
     var postCode = ""
-    var postName = ""
+    @get:JvmName("postName") @set:JvmName("postName") var postName = ""
+    fun getPostName() = postName
+    fun setPostName(postName: String) { this.postName = postName }
     var parentId:Int = 0
 }

@@ -45,7 +45,8 @@ class Enroll :Serializable {
     /**
      * Starts false, so an instance that is never updated reads as not enrolled.
      */
-    var ifEnroll = false
+    @set:JvmName("ifEnroll") var ifEnroll = false
+    fun setIfEnroll(ifEnroll: Boolean) { this.ifEnroll = ifEnroll }
     var orderNum = 0
     /**
      * Schedule fields are raw strings, and the caller must parse them before comparing them.

@@ -27,7 +27,8 @@ class FunctionConfig {
 
     var videoLikedOpen = false //是否部门视频点赞开关(true/false)
 
-    var publishVideoNeedRealName = false
+    @get:JvmName("publishVideoNeedRealName") var publishVideoNeedRealName = false
+    fun getPublishVideoNeedRealName() = publishVideoNeedRealName
 
     var watchVideoNeedRealName = false
 
@@ -51,9 +52,11 @@ class FunctionConfig {
 
     var newYearActivityRules = ""
 
-    var redPacketRules = "" //红包规则
+    @get:JvmName("redPacketRules") var redPacketRules = "" //红包规则
+    fun getRedPacketRules() = redPacketRules
 
-    var contactUs = "" //联系我们
+    @get:JvmName("contactUs") var contactUs = "" //联系我们
+    fun getContactUs() = contactUs
 
     /**
      * Show and close times are kept as raw strings, and nothing here checks their format.

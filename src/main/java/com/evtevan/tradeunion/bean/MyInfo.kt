@@ -13,8 +13,10 @@ class MyInfo {
     var birthdayTime: String = ""
     var createTime: String = ""
     var deptFullName: String = ""
-    var deptId: Int = 0
-    var deptName: String = ""
+    @set:JvmName("deptId") var deptId: Int = 0
+    fun setDeptId(deptId: Int) { this.deptId = deptId }
+    @set:JvmName("deptName") var deptName: String = ""
+    fun setDeptName(deptName: String) { this.deptName = deptName }
     /**
      * The second department id and name are separate fields, set apart from deptId and deptName.
      */
@@ -23,14 +25,19 @@ class MyInfo {
     var email: String = ""
     var id: Int = 0
     var integral: Int = 0
-    var jobNumber: String = ""
+    @set:JvmName("jobNumber") var jobNumber: String = ""
+    fun setJobNumber(jobNumber: String) { this.jobNumber = jobNumber }
     var manageStatus: Boolean = false
     var nickName: String = ""
     var phonenumber: String = ""
-    var postId: Int = 0
-    var postName: String = ""
-    var realName: String = ""
-    var realStatus: String = ""
+    @set:JvmName("postId") var postId: Int = 0
+    fun setPostId(postId: Int) { this.postId = postId }
+    @set:JvmName("postName") var postName: String = ""
+    fun setPostName(postName: String) { this.postName = postName }
+    @set:JvmName("realName") var realName: String = ""
+    fun setRealName(realName: String) { this.realName = realName }
+    @set:JvmName("realStatus") var realStatus: String = ""
+    fun setRealStatus(realStatus: String) { this.realStatus = realStatus }
     var sex: String = ""
     var status: String = ""
     var userName: String = ""

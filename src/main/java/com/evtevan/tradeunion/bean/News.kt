@@ -46,7 +46,8 @@ class News : Serializable{
     var status: String = ""
     var channelName: String = ""
     var browseNum: Int = 0
-    var imgUrl: String = ""
+    @get:JvmName("imgUrl") var imgUrl: String = ""
+    fun getImgUrl() = imgUrl
     var pageOrder: Int = 0
     var deptId: Int = 0
     var categoryId: Int = 0

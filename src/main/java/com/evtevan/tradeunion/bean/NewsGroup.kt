@@ -11,5 +11,5 @@ class NewsGroup {
      */
     var columnName: String = ""
     var columnId: Long = 0
-    var newsList: List<News> = ArrayList()
+    var newsList: MutableList<News> = ArrayList()
 }

@@ -46,6 +46,7 @@ class Posts : Serializable {
     var postsCommentList: List<PostsComment> = ArrayList()
     var circlePostsId = 0
     var postsTitle: String = ""
+    var remark: String = ""
     var circleId = 0
     var circleName: String = ""
     var lookCount = 0

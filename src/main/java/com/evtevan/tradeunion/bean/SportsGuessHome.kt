@@ -6,11 +6,15 @@ package com.evtevan.tradeunion.bean
 class SportsGuessHome {
     var noticeId: Int = 0
     var guessId: Int = 0
-    var noticeJumGuessId: Int = 0
+    @get:JvmName("noticeJumGuessId") var noticeJumGuessId: Int = 0
+    fun getNoticeJumGuessId() = noticeJumGuessId
     var prizeStatus: Int = 0
-    var guessTitle: String = ""
-    var noticeContent: String = ""
-    var prizes: MutableList<GuessPrizes> = mutableListOf()
+    @get:JvmName("guessTitle") var guessTitle: String = ""
+    fun getGuessTitle() = guessTitle
+    @get:JvmName("noticeContent") var noticeContent: String = ""
+    fun getNoticeContent() = noticeContent
+    @get:JvmName("prizes") var prizes: MutableList<GuessPrizes> = mutableListOf()
+    fun getPrizes() = prizes
 
     /**
      * This class is nested, not inner, so it is created as SportsGuessHome.GuessPrizes() without
@@ -18,7 +22,9 @@ class SportsGuessHome {
      */
     class GuessPrizes {
         var id: Int = 0
-        var prizeName: String = ""
-        var prizeUrl: String = ""
+        @get:JvmName("prizeName") var prizeName: String = ""
+        fun getPrizeName() = prizeName
+        @get:JvmName("prizeUrl") var prizeUrl: String = ""
+        fun getPrizeUrl() = prizeUrl
     }
 }

@@ -11,16 +11,21 @@ class TeamMember {
     var userId = 0L
     var deptId = 0L
     var hikingTeamId = 0L
-    var avatar = ""
-    var deptName = ""
+    @get:JvmName("avatar") var avatar = ""
+    fun getAvatar() = avatar
+    @get:JvmName("deptName") var deptName = ""
+    fun getDeptName() = deptName
 
     var joinTime = ""
-    var realName = ""
+    @get:JvmName("realName") var realName = ""
+    fun getRealName() = realName
     var status = ""
     var totalStepNumber = 0
 
     //选中状态
-    var select = false
+    @get:JvmName("select") @set:JvmName("select") var select = false
+    fun getSelect() = select
+    fun setSelect(select: Boolean) { this.select = select }
 
     /**
      * Defaults to 0; no other value is assigned here.

@@ -31,7 +31,8 @@ class Video : Serializable {
         var statusDesc: String = ""
         var orientationType=0
         var aliyunVideoId: String = ""
-        var aliyunVideoUrl: String = ""
+        @get:JvmName("aliyunVideoUrl") var aliyunVideoUrl: String = ""
+        fun getAliyunVideoUrl() = aliyunVideoUrl
         var collectCount=0
         var commentCount=0
         var likedCount=0
@@ -45,8 +46,10 @@ class Video : Serializable {
          * myAlreadyLiked and myAlreadyFollow hold the current user's own state, not totals across
          * users.
          */
-        var myAlreadyLiked=false
-        var myAlreadyFollow=false
+        @set:JvmName("myAlreadyLiked") var myAlreadyLiked=false
+        fun setMyAlreadyLiked(myAlreadyLiked: Boolean) { this.myAlreadyLiked = myAlreadyLiked }
+        @set:JvmName("myAlreadyFollow") var myAlreadyFollow=false
+        fun setMyAlreadyFollow(myAlreadyFollow: Boolean) { this.myAlreadyFollow = myAlreadyFollow }
         var releaseTime: String = ""
         var closeTime: String = ""
         var startTime: String = ""
@@ -92,7 +95,9 @@ class Video : Serializable {
          * seekBar holds an Android widget reference on the data object and stays null until
          * something assigns it.
          */
-        var seekBar:SeekBar?=null
+        @get:JvmName("seekBar") @set:JvmName("seekBar") var seekBar:SeekBar?=null
+        fun getSeekBar() = seekBar
+        fun setSeekBar(seekBar: SeekBar?) { this.seekBar = seekBar }
 
 
 }

@@ -40,7 +40,7 @@ class SelectPopup(var activity: RxAppCompatActivity, var iCheckText: ICheckText)
         /**
          * 选择后回调
          */
-        fun onCheck(text: String?, position: Int)
+        fun onCheck(text: String, position: Int)
     }
 
     inner class MyBottomPopupView(var strList: List<FJFDType>) : BottomPopupView(activity) {

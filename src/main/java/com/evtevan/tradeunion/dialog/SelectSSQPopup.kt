@@ -113,7 +113,7 @@ object SelectSSQPopup {
     }
 
     interface IPickSSQ {
-        fun onPickSSQ(province: String?, city: String?, area: String?)
+        fun onPickSSQ(province: String, city: String, area: String)
     }
 
 }

@@ -95,7 +95,7 @@ class SelectVideoPopup(var activity: RxAppCompatActivity) {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .onExplainRequestReason { scope: ExplainScope, deniedList: List<String?>? ->
+                .onExplainRequestReason { scope: ExplainScope, deniedList: List<String> ->
                     scope.showRequestReasonDialog(
                         deniedList!!,
                         "使用照片时需要获取存储和相机权限",
@@ -168,7 +168,7 @@ class SelectVideoPopup(var activity: RxAppCompatActivity) {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .onExplainRequestReason { scope: ExplainScope, deniedList: List<String?>? ->
+                .onExplainRequestReason { scope: ExplainScope, deniedList: List<String> ->
                     scope.showRequestReasonDialog(
                         deniedList!!,
                         "保存照片时需要获取存储权限",

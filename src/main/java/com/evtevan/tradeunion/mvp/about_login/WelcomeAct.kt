@@ -68,6 +68,7 @@ class WelcomeAct : BaseActivity() {
         // A saved "isTest" value overrides the flag, and the current value of RequestURL.ISTEST is
         // the default when nothing is saved.
         RequestURL.ISTEST = SharedUtil.get().getBoolean("isTest", RequestURL.ISTEST)
+        RequestURL.TESTHOST = SharedUtil.get().getString("testHost", RequestURL.TESTHOST)
         functionAccessConfig()
 
 

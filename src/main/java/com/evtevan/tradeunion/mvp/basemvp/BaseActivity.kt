@@ -51,11 +51,13 @@ abstract class BaseActivity : RxAppCompatActivity() {
      * Assigned in onCreate before init runs, so initStatusBar and the navigation helpers work only
      * from init onward.
      */
-    lateinit var activity: RxAppCompatActivity
+    @get:JvmName("activity") lateinit var activity: RxAppCompatActivity
+    fun getActivity() = activity
 
     var widthPixels = 0
     var heightPixels = 0
 
+    @get:JvmName("statusBarHeight") val statusBarHeight get() = getStatusBarHeight()
     //状态栏高度
     fun getStatusBarHeight(): Int {
         var result = 0

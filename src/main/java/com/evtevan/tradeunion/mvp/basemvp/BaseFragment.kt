@@ -30,7 +30,7 @@ abstract class BaseFragment : RxFragment() {
      * Shadows Fragment's own activity lookup and is reassigned in each onCreateView by a cast, so
      * the host must be an RxAppCompatActivity or a ClassCastException is thrown.
      */
-    lateinit var activity: RxAppCompatActivity
+    @get:JvmName("activity") lateinit var activity: RxAppCompatActivity
     /**
      * Null until the first bShowLoading. After that it keeps the last popup even once dismissed,
      * and isShow decides whether that popup counts as active.

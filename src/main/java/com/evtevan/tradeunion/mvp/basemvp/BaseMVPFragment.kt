@@ -27,7 +27,7 @@ import com.trello.rxlifecycle2.components.support.RxFragment
 abstract class BaseMVPFragment<V, T : BasePresenter<V>> : RxFragment() {
     lateinit var v: View
     lateinit var xpopupBuilder: XPopup.Builder
-    lateinit var activity: RxAppCompatActivity
+    @get:JvmName("activity") lateinit var activity: RxAppCompatActivity
     var loadingPopup: BasePopupView? = null
 
     val REQUEST_CODE = 100
@@ -39,7 +39,8 @@ abstract class BaseMVPFragment<V, T : BasePresenter<V>> : RxFragment() {
     /**
      * Set in onCreateView, so it is ready by the time init runs.
      */
-    lateinit var presenter: T
+    @get:JvmName("presenter") lateinit var presenter: T
+    fun getPresenter() = presenter
 
     protected abstract fun initViewId(): Int
 
@@ -155,7 +156,8 @@ abstract class BaseMVPFragment<V, T : BasePresenter<V>> : RxFragment() {
     /**
      * @return 状态栏高度
      */
-    val statusBarHeight: Int
+    fun getStatusBarHeight() = statusBarHeight
+    @get:JvmName("statusBarHeight") val statusBarHeight: Int
         get() {
             var result = 0
             // Looks up the platform dimen status_bar_height. getIdentifier returns 0 when it is

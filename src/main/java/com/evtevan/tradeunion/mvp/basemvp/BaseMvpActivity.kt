@@ -40,8 +40,10 @@ abstract class BaseMvpActivity<V, T : BasePresenter<V>> : RxAppCompatActivity() 
     /**
      * Assigned in onCreate just before init, so reading it earlier throws because it is lateinit.
      */
-    lateinit var presenter: T
-    lateinit var activity: RxAppCompatActivity
+    @get:JvmName("presenter") lateinit var presenter: T
+    fun getPresenter() = presenter
+    @get:JvmName("activity") lateinit var activity: RxAppCompatActivity
+    fun getActivity() = activity
     /**
      * Optional listener, called only after either hideKeyboard variant actually issues a hide
      * request.
@@ -53,7 +55,8 @@ abstract class BaseMvpActivity<V, T : BasePresenter<V>> : RxAppCompatActivity() 
      * When true, dispatchTouchEvent swallows every touch, though the outside-tap keyboard check
      * still runs first.
      */
-    var disableAllClick: Boolean = false
+    @set:JvmName("disableAllClick") var disableAllClick: Boolean = false
+    fun setDisableAllClick(disable: Boolean) { disableAllClick = disable }
 
     var widthPixels = 0 //屏幕宽
     var heightPixels = 0 //屏幕高
@@ -65,7 +68,8 @@ abstract class BaseMvpActivity<V, T : BasePresenter<V>> : RxAppCompatActivity() 
 
     protected abstract fun init(savedInstanceState: Bundle?)
 
-    val statusBarHeight: Int
+    fun getStatusBarHeight() = statusBarHeight
+    @get:JvmName("statusBarHeight") val statusBarHeight: Int
         get() {
             // Looks up the platform's status_bar_height dimension by name, and an identifier of 0
             // means it was not found, so the height falls back to 0.

@@ -4,7 +4,8 @@
 package com.evtevan.tradeunion.mvp.basemvp
 
 abstract class BasePresenter<T> {
-    var mView: T? = null
+    @get:JvmName("mView") var mView: T? = null
+    fun getMView() = mView
 
     fun attach(mView: T) {
         this.mView = mView

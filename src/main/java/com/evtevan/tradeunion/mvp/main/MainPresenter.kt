@@ -63,7 +63,8 @@ class MainPresenter(activity: RxAppCompatActivity) : BasePresenter<IMainView>() 
     /**
      * Holds only the latest winPrize result, because winPrize clears it before each request.
      */
-    var noticeList: MutableList<MyNotice> = ArrayList()
+    @get:JvmName("noticeList") var noticeList: MutableList<MyNotice> = ArrayList()
+    fun getNoticeList() = noticeList
     /**
      * Filled by myNoticeList, which appends every record it parses and passes this same list to
      * the view.

@@ -22,6 +22,12 @@ object AppSetting {
      */
     const val ISTEST = "isTest"
 
+    /**
+     * Key of the test host (e.g. http://127.0.0.1:8090) that takes the place of the fixed test
+     * address in RequestURL while "isTest" is on.
+     */
+    const val TEST_HOST = "testHost"
+
     //灰度图
     const val GRAY = "gray"
 

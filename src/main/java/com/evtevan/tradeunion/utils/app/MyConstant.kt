@@ -54,9 +54,11 @@ object MyConstant {
 
     var group=""
 
-    var myInfo= MyInfo()
+    @get:JvmName("myInfo") var myInfo= MyInfo()
+    fun getMyInfo() = myInfo
 
-    var functionConfig= FunctionConfig()
+    @get:JvmName("functionConfig") var functionConfig= FunctionConfig()
+    fun getFunctionConfig() = functionConfig
 
     var departmentPost= DepartmentPost()
 

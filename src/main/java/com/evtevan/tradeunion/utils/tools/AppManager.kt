@@ -8,7 +8,8 @@ class AppManager private constructor() {
     /**
      * 最后一个Activity
      */
-    var lastActivity: Activity? = null
+    @set:JvmName("lastActivity") var lastActivity: Activity? = null
+    fun setLastActivity(activity: Activity?) { lastActivity = activity }
 
     /**
      * 添加Activity到堆栈

@@ -9,9 +9,9 @@ import com.evtevan.tradeunion.bean.Posts
 import com.evtevan.tradeunion.mvp.basemvp.IBaseView
 
 interface ICircleDetailView : IBaseView {
-    fun setData(postsList: MutableList<Posts>)
+    fun setData(postsList: List<Posts>)
     fun setCircleData(circle: Circle)
     fun updata()
     fun likedUpdate()
-    fun likedFile(msg: String?)
+    fun likedFile(msg: String)
 }

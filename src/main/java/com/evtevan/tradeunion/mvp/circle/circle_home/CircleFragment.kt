@@ -571,7 +571,7 @@ class CircleFragment : BaseFragment(){
 
         // The fail and exception callbacks both show a toast and stop the refresh and load-more
         // spinners, so the layout never stays in a loading state after an error.
-        OpickLoader.onHeadPost(requireActivity(),
+        OpickLoader.onHeadPost(activity,
             RequestURL.allCircleList,
             param,
             object : DefaultObserver() {
@@ -632,7 +632,7 @@ class CircleFragment : BaseFragment(){
         param.put("pageSize", 20)
         param.put("recommendType", type)//0 热门帖子 1 最新帖子
 
-        OpickLoader.onHeadPost(requireActivity(),
+        OpickLoader.onHeadPost(activity,
             RequestURL.recommendPost,
             param,
             object : DefaultObserver() {

@@ -25,7 +25,8 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import org.json.JSONObject
 
 class PostsDetailPresenter(var activity: RxAppCompatActivity) : BasePresenter<IPostsDetailView>() {
-    var circleID = 0
+    @set:JvmName("circleID") var circleID = 0
+    fun setCircleID(circleID: Int) { this.circleID = circleID }
 
     /**
      * Shared by all getComment calls; the same list instance is handed to setData every time, so

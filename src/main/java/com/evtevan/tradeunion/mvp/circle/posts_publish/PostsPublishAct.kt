@@ -138,6 +138,14 @@ class PostsPublishAct : BaseMvpActivity<IPostsPublishView, PostsPublishPresenter
         }
     }
 
+    override fun showLoading(text: String) {
+        bShowLoading(text)
+    }
+
+    override fun hideLoading() {
+        bHideLoading()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // For an album result, the returned content URI is resolved to a file path through the

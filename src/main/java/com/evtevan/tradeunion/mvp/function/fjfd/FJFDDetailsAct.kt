@@ -194,7 +194,7 @@ class FJFDDetailsAct: BaseActivity() {
         val jsonObject = JSONObject()
         jsonObject.put("id",FJFDID)
 
-        OpickLoader.onHeadPost(getActivity(), RequestURL.FJFDDetails,jsonObject,object : DefaultObserver() {
+        OpickLoader.onHeadPost(getActivity(), RequestURL.fJFDDetails,jsonObject,object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
                 try {
                     // Round-trips baseBean.data through Gson into JSON text and then into
@@ -224,7 +224,7 @@ class FJFDDetailsAct: BaseActivity() {
         val jsonObject = JSONObject()
         jsonObject.put("id",FJFDID)
 
-        OpickLoader.onHeadPost(getActivity(), RequestURL.FJFDDelete,jsonObject,object : DefaultObserver() {
+        OpickLoader.onHeadPost(getActivity(), RequestURL.fJFDDelete,jsonObject,object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
                 // Does not finish directly: the posted "FJFDUpdate" reaches this activity's own
                 // subscriber, which finishes it, while other subscribers can react to the same

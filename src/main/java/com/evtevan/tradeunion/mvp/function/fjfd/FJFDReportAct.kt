@@ -1,5 +1,5 @@
 /*
- * Shows the user's reports as a paged list, fetching 20 per page from RequestURL.FJFDList and
+ * Shows the user's reports as a paged list, fetching 20 per page from RequestURL.fJFDList and
  * appending each page to reportList, which the adapter renders. Pull-to-refresh and any EventBus
  * string starting with "FJFDUpdate" both reset pageNum to 1 and clear the list before fetching,
  * while load-more raises pageNum first. Every request outcome ends in setData, which stops the
@@ -170,7 +170,7 @@ class FJFDReportAct : BaseActivity() {
         val params = JSONObject()
         params.put("pageNum", pageNum)
         params.put("pageSize", 20)
-        OpickLoader.onHeadPost(activity, RequestURL.FJFDList, params, object : DefaultObserver() {
+        OpickLoader.onHeadPost(activity, RequestURL.fJFDList, params, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
                 try {
                     // data is turned back into JSON through Gson and is expected to hold a

@@ -84,9 +84,9 @@ class MinVideoPresenter(var activity: RxAppCompatActivity) : BasePresenter<MinVi
                         // example, with total 45 the list grows 20, 40 (enabled), 45 (disabled).
                         // An empty list always disables it.
                         if (commentList.size != 0 && commentList.size < jsonObjectSource.getInt("total")) {
-                            rsl.isEnableLoadMore = true
+                            rsl.setEnableLoadMore(true)
                         } else {
-                            rsl.isEnableLoadMore = false
+                            rsl.setEnableLoadMore(false)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -98,14 +98,14 @@ class MinVideoPresenter(var activity: RxAppCompatActivity) : BasePresenter<MinVi
                 // Failures show a toast, switch load more off and re-send the unchanged list.
                 override fun onFail(baseBean: BaseBean) {
                     SmartToast.emotion().fail(baseBean.msg)
-                    rsl.isEnableLoadMore = false
+                    rsl.setEnableLoadMore(false)
                     mView?.setData(commentList)
 
                 }
 
                 override fun onException(error: Int, errorMeg: String) {
                     SmartToast.emotion().error(errorMeg)
-                    rsl.isEnableLoadMore = false
+                    rsl.setEnableLoadMore(false)
                     mView?.setData(commentList)
                 }
             })

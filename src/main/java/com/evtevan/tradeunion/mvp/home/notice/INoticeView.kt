@@ -7,6 +7,6 @@ import com.evtevan.tradeunion.bean.MyNotice
 import com.evtevan.tradeunion.bean.Praise
 
 interface INoticeView {
-    fun setSystemData(systemList : MutableList<MyNotice>)
-    fun setPraiseData(praiseList: MutableList<Praise>)
+    fun setSystemData(systemList : List<MyNotice>)
+    fun setPraiseData(praiseList: List<Praise>)
 }

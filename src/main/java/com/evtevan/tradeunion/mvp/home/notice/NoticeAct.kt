@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evtevan.tradeunion.R
@@ -87,9 +88,9 @@ class NoticeAct : BaseMvpActivity<INoticeView, NoticePresenter>(), INoticeView {
 
         //关注
         if (event.startsWith("follow")) {
-            // The event is expected as a word, a space and a user id. For "follow 42", split[1] is
-            // "42" and MathUtil.getInt turns it into 42.
-            val split = event.split(" ")   //处理数据
+            // The event is expected as a word, a "|" or a space, and a user id. For "follow|42",
+            // split[1] is "42" and MathUtil.getInt turns it into 42.
+            val split = event.split(" ", "|")   //处理数据
             val userId: Int = MathUtil.getInt(split[1])
             var data: Praise? = null
             // indexOfFirst gives -1 when no praise row has this userId, so data stays null and the

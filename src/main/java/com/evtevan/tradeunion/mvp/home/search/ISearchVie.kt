@@ -6,5 +6,5 @@ package com.evtevan.tradeunion.mvp.home.search
 import com.evtevan.tradeunion.bean.SearchWords
 
 interface ISearchVie {
-    fun onGetSeachWords(recordWordsList: MutableList<SearchWords>,hotWordsList:MutableList<SearchWords>)
+    fun onGetSeachWords(recordWordsList: List<SearchWords>,hotWordsList:List<SearchWords>)
 }

@@ -22,6 +22,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 
+import com.angcyo.tablayout.delegate.ViewPager1Delegate
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.coder.vincent.smart_toast.SmartToast

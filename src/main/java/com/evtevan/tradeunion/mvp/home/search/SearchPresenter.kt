@@ -27,7 +27,8 @@ class SearchPresenter(activity: RxAppCompatActivity) : BasePresenter<ISearchVie>
         this.activity = activity
     }
 
-    val recordWordsList = mutableListOf<SearchWords>()  //搜索记录（历史搜索）
+    @get:JvmName("recordWordsList") val recordWordsList = mutableListOf<SearchWords>()  //搜索记录（历史搜索）
+    fun getRecordWordsList() = recordWordsList
     val hotWordsList = mutableListOf<SearchWords>() //热搜（热门搜索）
 
     fun searchWordsList() {

@@ -115,7 +115,7 @@ class VideoFragment : BaseFragment() {
         request.put("pageNum", pageNum)
         request.put("pageSize", 20)
         request.put("title", words)// 标题
-        OpickLoader.onHeadPost(activity_, RequestURL.getVideoList(), request, object : DefaultObserver() {
+        OpickLoader.onHeadPost(activity, RequestURL.getVideoList(), request, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
                 try {
                     // The response data is turned back into JSON text so that "records" and
@@ -153,14 +153,14 @@ class VideoFragment : BaseFragment() {
     }
 
     fun initAdapter() {
-        RecyManager.setGridBase(activity_, rcvSearch, 2)
+        RecyManager.setGridBase(activity, rcvSearch, 2)
         RecyManager.setItemDecoration(rcvSearch, 10, 10, 10, 10)
         val videos: MutableList<Video> = ArrayList()
         // The adapter starts empty; its data is replaced through setNewData.
         adapter = object : BaseQuickAdapter<Video, BaseViewHolder>(R.layout.item_video, videos) {
             override fun convert(helper: BaseViewHolder, item: Video) {
-                Glide.with(activity_).load(item.videoCoverImg).into(helper.getView<ImageView>(R.id.ivImgUrl))
-                Glide.with(activity_).load(item.userAvatar).error(R.mipmap.head).into(helper.getView<ImageView>(R.id.rivHeadr))
+                Glide.with(activity).load(item.videoCoverImg).into(helper.getView<ImageView>(R.id.ivImgUrl))
+                Glide.with(activity).load(item.userAvatar).error(R.mipmap.head).into(helper.getView<ImageView>(R.id.rivHeadr))
                 // realName is shown when present, otherwise the nickname.
                 helper.setText(R.id.tvName, if (StringUtil.isEmpty(item.realName)) item.userNickName else item.realName)
                 helper.setText(R.id.tvDept, item.deptName)

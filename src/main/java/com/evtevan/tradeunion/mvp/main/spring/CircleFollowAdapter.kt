@@ -2,7 +2,7 @@
  * Binds each Circle into a row showing its image, name and follow count, and routes a tap based on
  * login and real-name state. The token and the cached realStatus are read when the tap happens, so
  * changes made after binding still take effect. Navigation and the prompt both go through the
- * owning SpringFragment, whose activity_ is also the Glide context.
+ * owning SpringFragment, whose activity is also the Glide context.
  */
 package com.evtevan.tradeunion.mvp.main.spring
 
@@ -27,7 +27,7 @@ class CircleFollowAdapter(list: List<Circle>, private val fragment :SpringFragme
     :BaseQuickAdapter<Circle, BaseViewHolder>(R.layout.item_circle_follow,list) {
 
     override fun convert(holder: BaseViewHolder, item: Circle) {
-        Glide.with(fragment.activity_).load(item.imageUrl).into(holder.getView<ImageView>(R.id.ivCircel))
+        Glide.with(fragment.activity).load(item.imageUrl).into(holder.getView<ImageView>(R.id.ivCircel))
         holder.setText(R.id.tvCircelName,item.circleName)
         // The template turns followCount into text; passing the Int straight to setText would
         // select the string-resource overload instead.
@@ -43,7 +43,7 @@ class CircleFollowAdapter(list: List<Circle>, private val fragment :SpringFragme
                     bundle.putInt("circle", item.circleId)
                     fragment.openActivity(CircleDetailAct::class.java,bundle)
                 } else {
-                    MyPopup(fragment.activity_!!, object : IPopupDismiss{
+                    MyPopup(fragment.activity!!, object : IPopupDismiss{
                         // Only label 1 opens the verification screen; every other dismissal just
                         // closes the popup.
                         override fun onDismiss(label: Int) {

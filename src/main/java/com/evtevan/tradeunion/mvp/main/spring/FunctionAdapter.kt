@@ -19,9 +19,9 @@ class FunctionAdapter(list: List<HomeFunction>, private val fragment:SpringFragm
         // A non-empty iconPath is loaded as an image path; otherwise picId is loaded, so each
         // entry needs one of the two to show an icon.
         if (item.iconPath.isNotEmpty()){
-            Glide.with(fragment.activity_).load(item.iconPath).into(holder.getView<ImageView>(R.id.ivFunction))
+            Glide.with(fragment.activity).load(item.iconPath).into(holder.getView<ImageView>(R.id.ivFunction))
         } else {
-            Glide.with(fragment.activity_).load(item.picId).into(holder.getView<ImageView>(R.id.ivFunction))
+            Glide.with(fragment.activity).load(item.picId).into(holder.getView<ImageView>(R.id.ivFunction))
         }
         holder.setText(R.id.actvFunction,item.name)
         holder.getView<RelativeLayout>(R.id.rlItem).setOnClickListener {

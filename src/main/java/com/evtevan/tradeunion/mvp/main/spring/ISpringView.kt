@@ -20,23 +20,23 @@ interface ISpringView : IBaseView {
 
     fun setSpringHome(springHome: SpringHome)
 
-    fun setCircleData(circleList :List<Circle>)
+    fun setCircleData(circleList :MutableList<Circle>)
 
-    fun setPostData(posts :List<Posts>)
+    fun setPostData(posts :MutableList<Posts>)
 
     fun onSetNoitceCount(num: Int)
 
-    fun setNews(newsList: List<News>)
+    fun setNews(newsList: MutableList<News>)
 
     fun setPsychology(data : String)
 
-    fun setHomeColumn(columnList: List<NewsColumn>)
+    fun setHomeColumn(columnList: MutableList<NewsColumn>)
 
-    fun setHomeNotice(noticeList :List<MyNotice>)
+    fun setHomeNotice(noticeList :MutableList<MyNotice>)
 
-    fun setVideo(videoList :List<Video>)
+    fun setVideo(videoList :MutableList<Video>)
 
-    fun setProgram(programList: List<Video>)
+    fun setProgram(programList: MutableList<Video>)
 
     fun likedUpdate()
 }

@@ -28,7 +28,7 @@ class PostsAdapter(list: List<Posts>, private val fragment: SpringFragment)
     :BaseQuickAdapter<Posts, BaseViewHolder>(R.layout.item_circle_posts,list) {
 
     override fun convert(holder: BaseViewHolder, item: Posts) {
-        Glide.with(fragment.activity_).load(item.userAvatar).into(holder.getView<ImageView>(R.id.rivCovertar))
+        Glide.with(fragment.activity).load(item.userAvatar).into(holder.getView<ImageView>(R.id.rivCovertar))
         holder.setText(R.id.tvNickName,item.realName)
         holder.setText(R.id.tvTime,item.createTime)
         holder.setText(R.id.tvCircelTitle,item.postsTitle)
@@ -71,15 +71,15 @@ class PostsAdapter(list: List<Posts>, private val fragment: SpringFragment)
                 when (index) {
                     0 -> {
                         holder.getView<RoundedImageView>(R.id.rivCover1).visibility = View.VISIBLE
-                        Glide.with(fragment.activity_).load(item.imageUrls[index]).into(holder.getView<ImageView>(R.id.rivCover1))
+                        Glide.with(fragment.activity).load(item.imageUrls[index]).into(holder.getView<ImageView>(R.id.rivCover1))
                     }
                     1 -> {
                         holder.getView<RoundedImageView>(R.id.rivCover2).visibility = View.VISIBLE
-                        Glide.with(fragment.activity_).load(item.imageUrls[index]).into(holder.getView<ImageView>(R.id.rivCover2))
+                        Glide.with(fragment.activity).load(item.imageUrls[index]).into(holder.getView<ImageView>(R.id.rivCover2))
                     }
                     2 -> {
                         holder.getView<RelativeLayout>(R.id.rlCover3_).visibility = View.VISIBLE
-                        Glide.with(fragment.activity_).load(item.imageUrls[index]).into(holder.getView<ImageView>(R.id.rivCover3))
+                        Glide.with(fragment.activity).load(item.imageUrls[index]).into(holder.getView<ImageView>(R.id.rivCover3))
                     }
                     3 -> {
                         // more than three images: show the count of the hidden ones

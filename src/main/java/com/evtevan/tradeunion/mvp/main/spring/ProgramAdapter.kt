@@ -23,7 +23,7 @@ class ProgramAdapter(private val fragment: SpringFragment, list: List<Video>)
     : BaseQuickAdapter<Video,BaseViewHolder>(R.layout.spring3_item_home_video,list) {
 
     override fun convert(holder: BaseViewHolder, item: Video) {
-        Glide.with(fragment.activity_).load(item.videoCoverImg).into(holder.getView<ImageView>(R.id.ivCover))
+        Glide.with(fragment.activity).load(item.videoCoverImg).into(holder.getView<ImageView>(R.id.ivCover))
         // The hot badge's visibility is tied to position 0 only while isProgramGags is false.
         holder.setGone(R.id.ivHot,!fragment.isProgramGags() && holder.layoutPosition == 0)
         holder.getView<RelativeLayout>(R.id.rlItem).setOnClickListener {

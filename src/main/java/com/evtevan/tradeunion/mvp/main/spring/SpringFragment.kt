@@ -95,7 +95,8 @@ class SpringFragment() : BaseMVPFragment<ISpringView, SpringPresenter>(), ISprin
      * Computed by setProgramType; true means the time window from config is active and the tidbits
      * entry replaces the regular program entry.
      */
-    var isProgramGags: Boolean = false
+    @get:JvmName("programGags") var isProgramGags: Boolean = false
+    fun isProgramGags() = isProgramGags
     /**
      * The single home video chosen by setSpringHome, or null when no enabled app video covers the
      * current time; the rlVideo click handler reads it.
@@ -359,7 +360,7 @@ class SpringFragment() : BaseMVPFragment<ISpringView, SpringPresenter>(), ISprin
             //显示视频
             rlVideo.visibility = View.VISIBLE
             // A failed cover load shows the gray_3 color instead of an image.
-            Glide.with(baseActivity)
+            Glide.with(activity)
                 .load(springHomeVideo!!.coverImage).error(R.color.gray_3).into(rivVideo)
         } else {
             rlVideo.visibility = View.GONE
@@ -493,29 +494,29 @@ class SpringFragment() : BaseMVPFragment<ISpringView, SpringPresenter>(), ISprin
         functionList.add(HomeFunction(R.mipmap.spring3_home_book, "微视", ""))
         // A horizontal grid with a span of 2 gives two rows that scroll sideways; rcvsb is bound
         // to the same list to track its scrolling.
-        RecyManager.setHorizontaGrid(baseActivity, rcvFunction, 2)
+        RecyManager.setHorizontaGrid(activity, rcvFunction, 2)
         functionAdapter = FunctionAdapter(functionList, this)
         rcvFunction.adapter = functionAdapter
         rcvsb.bindRecyclerView(rcvFunction)
     }
 
     fun initColumnAdapter() {
-        RecyManager.setHorizontalBase(baseActivity, rcvHomeColumn)
+        RecyManager.setHorizontalBase(activity, rcvHomeColumn)
         val columnList: MutableList<NewsColumn> = ArrayList()
         // Starts empty and is filled by setHomeColumn. A tap passes the whole NewsColumn to
         // NewsListAct as a Serializable under "column".
         columnAdapter = object :
             BaseQuickAdapter<NewsColumn, BaseViewHolder>(R.layout.item_home_column, columnList) {
             override fun convert(holder: BaseViewHolder, item: NewsColumn) {
-                holder.setText(R.id_2.tvColumn, item.name)
+                holder.setText(R.id.tvColumn, item.name)
                 holder.setTextColor(
-                    R.id_2.tvColumn,
-                    ContextCompat.getColor(baseActivity, R.color.white)
+                    R.id.tvColumn,
+                    ContextCompat.getColor(activity, R.color.white)
                 )
 
                 // The listener is reattached on every bind, so a recycled row always opens the
                 // item it currently shows.
-                holder.getView<LinearLayout>(R.id_2.llItem).setOnClickListener {
+                holder.getView<LinearLayout>(R.id.llItem).setOnClickListener {
                     val bundle = Bundle()
                     bundle.putSerializable("column", item)
                     openActivity(NewsListAct::class.java, bundle)
@@ -526,7 +527,7 @@ class SpringFragment() : BaseMVPFragment<ISpringView, SpringPresenter>(), ISprin
     }
 
     fun initProgramAdapter() {
-        RecyManager.setHorizontalBase(baseActivity, rcvProgram)
+        RecyManager.setHorizontalBase(activity, rcvProgram)
         // Program and video rows differ only in the spacing values given to setItemDecoration.
         RecyManager.setItemDecoration(rcvProgram, 0, 0, 0, 15)
         val videoList: MutableList<Video> = ArrayList()
@@ -535,7 +536,7 @@ class SpringFragment() : BaseMVPFragment<ISpringView, SpringPresenter>(), ISprin
     }
 
     fun initVideoAdapter() {
-        RecyManager.setHorizontalBase(baseActivity, rcvVideo)
+        RecyManager.setHorizontalBase(activity, rcvVideo)
         RecyManager.setItemDecoration(rcvVideo, 0, 0, 0, 30)
         val videoList: MutableList<Video> = ArrayList()
         // onGetEventBus mutates this adapter's items directly for praise and follow events.
@@ -544,40 +545,40 @@ class SpringFragment() : BaseMVPFragment<ISpringView, SpringPresenter>(), ISprin
     }
 
     fun initNewsAdapter() {
-        RecyManager.setBaseVertical(baseActivity, rcvNews)
+        RecyManager.setBaseVertical(activity, rcvNews)
         val videoList: MutableList<News> = ArrayList()
         newsAdapter = object :
             BaseQuickAdapter<News, BaseViewHolder>(R.layout.item_news, videoList) {
             override fun convert(holder: BaseViewHolder, item: News) {
-                Glide.with(baseActivity).load(item.imgUrl).error(R.mipmap.gonghuiyun)
-                    .into(holder.getView(R.id_2.rivImage))
-                holder.setText(com.dalrevex.qzapp.R.id_2.tvTitle, item.newsTitle)
-                holder.setText(R.id_2.tvCommentNum, item.commentNum.toString())
-                holder.setText(R.id_2.tvLikedNum, item.likeNum.toString())
+                Glide.with(activity).load(item.imgUrl).error(R.mipmap.gonghuiyun)
+                    .into(holder.getView(R.id.rivImage))
+                holder.setText(com.dalrevex.qzapp.R.id.tvTitle, item.newsTitle)
+                holder.setText(R.id.tvCommentNum, item.commentNum.toString())
+                holder.setText(R.id.tvLikedNum, item.likeNum.toString())
                 // The relative time is computed against the clock at bind time, so it only
                 // advances when a row is rebound.
                 val nowDate =
                     DateUtils.getDate(System.currentTimeMillis(), DateUtils.PATTERN_YMDHMS)
                 holder.setText(
-                    R.id_2.tvTime,
+                    R.id.tvTime,
                     DateUtils.getTimeDiff(item.createTime, nowDate, DateUtils.PATTERN_YMDHMS)
                 )
                 //评论显示
                 if (!MyConstant.functionConfig.guildCloudCommentOpen) {
-                    holder.setGone(R.id_2.ivComment, false)
-                    holder.setGone(R.id_2.tvCommentNum, false)
+                    holder.setGone(R.id.ivComment, false)
+                    holder.setGone(R.id.tvCommentNum, false)
                 } else {
-                    holder.setText(R.id_2.tvCommentNum, item.commentNum.toString())
+                    holder.setText(R.id.tvCommentNum, item.commentNum.toString())
                 }
                 //点赞显示
                 if (!MyConstant.functionConfig.guildCloudLikedOpen) {
-                    holder.setGone(R.id_2.ivLiked, false)
-                    holder.setGone(R.id_2.tvLikedNum, false)
+                    holder.setGone(R.id.ivLiked, false)
+                    holder.setGone(R.id.tvLikedNum, false)
                 } else {
-                    holder.setText(R.id_2.tvLikedNum, item.likeNum.toString())
+                    holder.setText(R.id.tvLikedNum, item.likeNum.toString())
                 }
 
-                holder.getView<LinearLayout>(R.id_2.llItem).setOnClickListener {
+                holder.getView<LinearLayout>(R.id.llItem).setOnClickListener {
                     val bundle = Bundle()
                     // Only the numeric id travels to NewsDetailAct; the detail screen loads its
                     // own data.
@@ -591,17 +592,17 @@ class SpringFragment() : BaseMVPFragment<ISpringView, SpringPresenter>(), ISprin
 
     fun initCircleAdapter() {
         val circleList: MutableList<Circle> = ArrayList()
-        RecyManager.setHorizontalBase(baseActivity, rcvCircle)
+        RecyManager.setHorizontalBase(activity, rcvCircle)
         RecyManager.setItemDecoration(rcvCircle, 0, 0, 7, 7)
         // Circle and posts adapters receive this fragment, which gives them access to its methods,
         // such as openActivity and the presenter.
-        circleAdapter = CircleAdapter(circleList, this)
+        circleAdapter = CircleFollowAdapter(circleList, this)
         rcvCircle.adapter = circleAdapter
     }
 
     fun initPostsAdapter() {
         val postsList: MutableList<Posts> = ArrayList()
-        RecyManager.setBaseVertical(baseActivity, rcvPosts)
+        RecyManager.setBaseVertical(activity, rcvPosts)
         postsAdapter = PostsAdapter(postsList, this)
         rcvPosts.adapter = postsAdapter
     }
@@ -646,7 +647,7 @@ class SpringFragment() : BaseMVPFragment<ISpringView, SpringPresenter>(), ISprin
             }
             if (homeInfo.congratulatoryMessage.size >= 1) {
                 isShowXNHC = true
-                Spring3GreetingsPopup(mainAct, FirstGreetingsDismiss(this))
+                Spring3GreetingsPopup(mainAct, XnhcDismissHandler4(this))
                     .show(homeInfo.congratulatoryMessage[0])
             }
         }
@@ -656,7 +657,7 @@ class SpringFragment() : BaseMVPFragment<ISpringView, SpringPresenter>(), ISprin
             }
             if (homeInfo.congratulatoryMessage.size >= 2) {
                 isShowXNHC = true
-                Spring3GreetingsPopup(mainAct, SecondGreetingsDismiss(this))
+                Spring3GreetingsPopup(mainAct, XnhcDismissHandler5(this))
                     .show(homeInfo.congratulatoryMessage[1])
             }
         }
@@ -881,7 +882,7 @@ class SpringFragment() : BaseMVPFragment<ISpringView, SpringPresenter>(), ISprin
         if ("yishiming" == MyConstant.myInfo.realStatus) {
             return true
         } else {
-            MyPopup(baseActivity, object : IPopupDismiss {
+            MyPopup(activity, object : IPopupDismiss {
                 override fun onDismiss(label: Int) {
                     if (label == 1) {
                         openActivity(CheckNameAct::class.java)

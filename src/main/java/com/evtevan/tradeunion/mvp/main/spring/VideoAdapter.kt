@@ -21,7 +21,7 @@ class VideoAdapter(private val fragment:SpringFragment, list: List<Video>)
     : BaseQuickAdapter<Video,BaseViewHolder>(R.layout.item_home_video,list) {
 
     override fun convert(holder: BaseViewHolder, item: Video) {
-        Glide.with(fragment.activity_).load(item.videoCoverImg).into(holder.getView<ImageView>(R.id.rivCover))
+        Glide.with(fragment.activity).load(item.videoCoverImg).into(holder.getView<ImageView>(R.id.rivCover))
         holder.getView<RoundedImageView>(R.id.rivCover).setOnClickListener {
             if (StringUtil.isEmpty(SharedUtil.get().getString("token"))){
                 fragment.openActivity(LoginAct::class.java)

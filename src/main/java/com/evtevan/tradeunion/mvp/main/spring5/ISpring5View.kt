@@ -1,6 +1,6 @@
 /*
  * Declares the callbacks a presenter uses to push home-screen data into the view: a notice count,
- * the SpringHome bundle, a like refresh, a view-type switch, and several nullable lists, three of
+ * the SpringHome bundle, a like refresh, a view-type switch, and several lists, three of
  * which share the Video type.
  */
 package com.evtevan.tradeunion.mvp.main.spring5
@@ -25,24 +25,20 @@ interface ISpring5View: IBaseView {
      */
     fun showView(type: Int)
 
-    /**
-     * A null list is allowed here and in every list setter below, so implementations must handle a
-     * missing section.
-     */
-    fun setVideo(videoList: List<Video>?)
+    fun setVideo(videoList: List<Video>)
 
-    fun setCircleData(circleList: List<Circle>?)
+    fun setCircleData(circleList: MutableList<Circle>)
 
-    fun setPostData(posts: List<Posts>?)
+    fun setPostData(posts: MutableList<Posts>)
 
-    fun setSpring(springList: List<Video>?)
+    fun setSpring(springList: List<Video>)
 
-    fun setTrivia(triviaList: List<Video>?)
+    fun setTrivia(triviaList: List<Video>)
 
-    fun setProgram(programList: List<Video>?)
+    fun setProgram(programList: List<Video>)
 
-    fun setDynamic(dynamicList: List<Spring5Dynamic>?)
+    fun setDynamic(dynamicList: List<Spring5Dynamic>)
 
-    fun setNews(newsList: List<News>?)
+    fun setNews(newsList: List<News>)
 
 }

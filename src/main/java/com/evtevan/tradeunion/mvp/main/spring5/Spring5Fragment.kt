@@ -650,7 +650,7 @@ class Spring5Fragment : BaseMVPFragment<ISpring5View,Spring5Presenter>(), ISprin
         )
         springAdapter =
             object : BaseQuickAdapter<Video, BaseViewHolder>(R.layout.spring5_item_home_spring,
-                ArrayList() as MutableList<Video>) {
+                ArrayList<Video>() as MutableList<Video>) {
 
                 protected override fun convert(helper: BaseViewHolder, item: Video) {
 
@@ -878,7 +878,7 @@ class Spring5Fragment : BaseMVPFragment<ISpring5View,Spring5Presenter>(), ISprin
             7
         )
         // 给View设置内容
-        circleAdapter = CircleAdapter(cList, this)
+        circleAdapter = CircleFollowAdapter(cList, this)
         requireView().findViewById<RecyclerView>(R.id.rcvCircle).adapter = circleAdapter
     }
 
@@ -1079,10 +1079,10 @@ class Spring5Fragment : BaseMVPFragment<ISpring5View,Spring5Presenter>(), ISprin
                 // 普惠服务
                 "普惠服务" -> {
                     // Shows a confirm popup; what happens on confirm is left to
-                    // AlipayPopupDismiss, which receives the link and this fragment.
+                    // OpenUrlDismissListener, which receives the link and this fragment.
                     MyPopup(
                         activity!!,
-                        AlipayPopupDismiss(
+                        OpenUrlDismissListener(
                             "https://ds.alipay.com/?scheme=alipays%3A%2F%2Fplatformapi%2Fstartapp%3FappId%3DYOUR_ALIPAY_APP_ID%26page%3Dpages%2Findex%2Fhome",
                             this
                         )

@@ -27,8 +27,10 @@ class VideoPresenter constructor(var fragment: RxFragment) :
      * Holds videos from all pages loaded so far. Only getVideo adds to it and nothing here clears
      * it, so it must be cleared before page one is requested again or entries repeat.
      */
-    val videoList: MutableList<Video> = ArrayList()
-    val categoryList: MutableList<VideoType> = ArrayList()
+    @get:JvmName("videoList") val videoList: MutableList<Video> = ArrayList()
+    fun getVideoList() = videoList
+    @get:JvmName("categoryList") val categoryList: MutableList<VideoType> = ArrayList()
+    fun getCategoryList() = categoryList
     fun getVideoType() {
         // Cleared first so a repeat call does not duplicate categories. If the request fails, the
         // view receives this emptied list.

@@ -13,5 +13,5 @@ interface IVideo2View {
     fun setTopic(topicList: MutableList<VideoGroup>)
     fun setTheme(themeList: MutableList<VideoGroup>)
     fun setGroup(groupList: MutableList<VideoGroup>)
-    fun setSeasonImg(seasonImg: SeasonImg)
+    fun setSeasonImg(seasonImg: SeasonImg?)
 }

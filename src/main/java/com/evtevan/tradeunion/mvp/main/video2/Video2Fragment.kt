@@ -537,12 +537,12 @@ class Video2Fragment : BaseMVPFragment<IVideo2View, Video2Presenter>(), IVideo2V
             .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-            .onExplainRequestReason { scope: ExplainScope, deniedList: List<String?>? ->
+            .onExplainRequestReason { scope: ExplainScope, deniedList: List<String> ->
                 scope.showRequestReasonDialog(deniedList,
                     "录制视频需要存储、相机、录音权限！",
                     "同意", "拒绝")
             }
-            .onForwardToSettings { scope: ForwardScope, deniedList: List<String?>? ->
+            .onForwardToSettings { scope: ForwardScope, deniedList: List<String> ->
                 scope.showForwardToSettingsDialog(deniedList,
                     "录制视频需要存储、相机、录音权限！",
                     "同意", "拒绝")

@@ -10,6 +10,6 @@ import com.evtevan.tradeunion.bean.VideoGroup
 
 interface IVideo5View {
     fun setTopic(topicList: List<VideoGroup>)
-    fun setData(videoList: List<Video>)
+    fun setData(videoList: MutableList<Video>)
     fun setJgq(jgq: Video5JGQ)
 }

@@ -10,14 +10,14 @@ import com.evtevan.tradeunion.bean.News
 
 interface ICollectView {
 
-     fun setData(newsList: List<News>?)
+     fun setData(newsList: List<News>)
 
-    fun setData1(newsList: List<FJFDCollect>?)
+    fun setData1(newsList: List<FJFDCollect>)
 
 
 
-    fun setNewsData(newsList: List<News>?)
+    fun setNewsData(newsList: List<News>)
 
-    fun setCircleData(dataList: List<Circle>?)
+    fun setCircleData(dataList: List<Circle>)
 
 }

@@ -19,7 +19,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import org.json.JSONObject
 
 class GoodsDetailPresenter(var activity: RxAppCompatActivity) :
-    BasePresenter<IGoodsDetailView?>() {
+    BasePresenter<IGoodsDetailView>() {
     /**
      * Holds the last parsed detail and starts as an empty IntegralGoods, so the view receives that
      * empty object if parsing never succeeds.

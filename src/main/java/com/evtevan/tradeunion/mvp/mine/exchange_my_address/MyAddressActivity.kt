@@ -22,7 +22,7 @@ import com.evtevan.tradeunion.utils.tools.ArrayUtil
 import com.evtevan.tradeunion.utils.view.RecyManager
 import kotlinx.android.synthetic.main.act_mine_my_address.*
 
-class MyAddressActivity : BaseMvpActivity<IMyAddressView?, MyAddressPresenter?>(),
+class MyAddressActivity : BaseMvpActivity<IMyAddressView, MyAddressPresenter>(),
     IMyAddressView {
     lateinit var adapter: BaseQuickAdapter<Address, BaseViewHolder>
     // Id of the address the caller has selected; only the row with a matching id is highlighted.

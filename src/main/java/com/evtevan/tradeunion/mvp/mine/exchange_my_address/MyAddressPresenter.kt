@@ -19,7 +19,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class MyAddressPresenter(var activity: RxAppCompatActivity) :
-    BasePresenter<IMyAddressView?>() {
+    BasePresenter<IMyAddressView>() {
     /**
      * The same instance is reused across queries and handed to the view each time, so it holds
      * only the latest call's results.

@@ -36,7 +36,7 @@ class FansFollowAct : BaseMvpActivity<IFansFollowView, FansFollowPresenter>(), I
     // before init has built it.
     lateinit var adapter: BaseQuickAdapter<FansFollow, BaseViewHolder>
 
-    override var userId = 0
+    @get:JvmName("userId") var userId = 0
     // Either "fans" or "follow"; any other value leaves the title unset and triggers no load.
     var type = ""
     var pageNum = 1

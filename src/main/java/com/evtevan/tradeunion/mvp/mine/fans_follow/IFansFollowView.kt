@@ -6,6 +6,6 @@ package com.evtevan.tradeunion.mvp.mine.fans_follow
 import com.evtevan.tradeunion.bean.FansFollow
 
 interface IFansFollowView {
-    fun setData(fansFollowList: List<FansFollow>)
+    fun setData(fansFollowList: MutableList<FansFollow>)
     fun followUser(position: Int)
 }

@@ -1,5 +1,5 @@
 /*
- * View callback receiving the user's integral data, which may be null.
+ * View callback receiving the user's integral data.
  */
 package com.evtevan.tradeunion.mvp.mine.integral
 
@@ -9,5 +9,5 @@ import com.evtevan.tradeunion.bean.IntegralData
  * 我的积分
  */
 interface IIntegralView {
-    fun setIntegralData(integralData: IntegralData?)
+    fun setIntegralData(integralData: IntegralData)
 }

@@ -79,9 +79,9 @@ class MyActivityPresenter(var activity: RxAppCompatActivity) :
                         // 45 (off). An empty list also turns it off, so a total of 0 never offers
                         // more pages.
                         if (enrollList.size == 0 || enrollList.size >= responseData.getInt("total")) {
-                            rsl.isEnableLoadMore = false
+                            rsl.setEnableLoadMore(false)
                         } else {
-                            rsl.isEnableLoadMore = true
+                            rsl.setEnableLoadMore(true)
                         }
 
                     } catch (e: java.lang.Exception) {
@@ -97,7 +97,7 @@ class MyActivityPresenter(var activity: RxAppCompatActivity) :
                 // re-sends the unchanged list to the view.
                 override fun onFail(baseBean: BaseBean) {
                     SmartToast.emotion().fail(baseBean.msg)
-                    rsl.isEnableLoadMore = false
+                    rsl.setEnableLoadMore(false)
                     mView?.setEnrollData(enrollList)
                 }
 
@@ -105,7 +105,7 @@ class MyActivityPresenter(var activity: RxAppCompatActivity) :
                 // The error code is not used.
                 override fun onException(error: Int, errorMeg: String) {
                     SmartToast.emotion().error(errorMeg)
-                    rsl.isEnableLoadMore = false
+                    rsl.setEnableLoadMore(false)
                     mView?.setEnrollData(enrollList)
                 }
             }
@@ -139,9 +139,9 @@ class MyActivityPresenter(var activity: RxAppCompatActivity) :
                                 "total"
                             )
                         ) {
-                            rsl.isEnableLoadMore = false
+                            rsl.setEnableLoadMore(false)
                         } else {
-                            rsl.isEnableLoadMore = true
+                            rsl.setEnableLoadMore(true)
                         }
 
                     } catch (e: java.lang.Exception) {
@@ -152,13 +152,13 @@ class MyActivityPresenter(var activity: RxAppCompatActivity) :
 
                 override fun onFail(baseBean: BaseBean) {
                     SmartToast.emotion().fail(baseBean.msg)
-                    rsl.isEnableLoadMore = false
+                    rsl.setEnableLoadMore(false)
                     mView?.setClassroomData(classroomList)
                 }
 
                 override fun onException(error: Int, errorMeg: String) {
                     SmartToast.emotion().error(errorMeg)
-                    rsl.isEnableLoadMore = false
+                    rsl.setEnableLoadMore(false)
                     mView?.setClassroomData(classroomList)
                 }
             }
@@ -239,9 +239,9 @@ class MyActivityPresenter(var activity: RxAppCompatActivity) :
                                 "total"
                             )
                         ) {
-                            rsl.isEnableLoadMore = false
+                            rsl.setEnableLoadMore(false)
                         } else {
-                            rsl.isEnableLoadMore = true
+                            rsl.setEnableLoadMore(true)
                         }
 
                     } catch (e: java.lang.Exception) {
@@ -269,7 +269,7 @@ class MyActivityPresenter(var activity: RxAppCompatActivity) :
                 // matching the other methods.
                 override fun onFail(baseBean: BaseBean) {
                     SmartToast.emotion().fail(baseBean.msg)
-                    rsl.isEnableLoadMore = false
+                    rsl.setEnableLoadMore(false)
                     when (type) {
                         //调查问卷
                         1 -> {
@@ -289,7 +289,7 @@ class MyActivityPresenter(var activity: RxAppCompatActivity) :
                 // Same handling as onFail, but with an error toast built from errorMeg.
                 override fun onException(error: Int, errorMeg: String) {
                     SmartToast.emotion().error(errorMeg)
-                    rsl.isEnableLoadMore = false
+                    rsl.setEnableLoadMore(false)
                     when (type) {
                         //调查问卷
                         1 -> {

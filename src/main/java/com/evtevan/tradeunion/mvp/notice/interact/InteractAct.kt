@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * 点赞
  */
-class InteractAct : BaseMvpActivity<IInteractView?, InteractPresenter?>(), IInteractView {
+class InteractAct : BaseMvpActivity<IInteractView, InteractPresenter>(), IInteractView {
 
     /**
      * Page requested next from the presenter; reset to 1 on pull-to-refresh and incremented before
@@ -56,13 +56,14 @@ class InteractAct : BaseMvpActivity<IInteractView?, InteractPresenter?>(), IInte
     }
 
     /**
-     * Expects events made of a prefix, a space, then the user id, e.g. "followCancel 42"; only the
-     * first row with that user id is updated, and a zero id changes nothing.
+     * Expects events made of a prefix, a "|" or a space, then the user id, e.g. "follow|42" or
+     * "followCancel 42"; only the first row with that user id is updated, and a zero id changes
+     * nothing.
      */
     @Subscribe
     fun onGetEventBus(event: String) {
         if (event.startsWith("follow")) {
-            val userId: Int = MathUtil.getInt(event.split(" ")[1])
+            val userId: Int = MathUtil.getInt(event.split(" ", "|")[1])
             var position = -1
             //找到当前关注的用户的信息
             for (i in 0 until getPresenter().praiseList.size) {

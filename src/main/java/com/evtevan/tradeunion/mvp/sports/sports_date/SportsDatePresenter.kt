@@ -71,7 +71,7 @@ class SportsDatePresenter(var activity: RxAppCompatActivity) : BasePresenter<ISp
                 var date = Date(indexStr, i, 1)
                 var group = SportsDateGroup()
                 group.date = date
-                group.monthDetail
+                group.getMonthDetail()
                 groupList.add(group)
             }
         }

@@ -14,24 +14,24 @@ import com.evtevan.tradeunion.bean.SportsRank
 import com.evtevan.tradeunion.mvp.basemvp.IBaseView
 
 interface ISportsHomeView : IBaseView{
-    fun setBanner(bannerList : MutableList<BannerInfo>)
+    fun setBanner(bannerList : List<BannerInfo>)
     fun setPlayDate(strTime : String)
-    fun setPlayDetail(playBeanList : MutableList<SportsPlay>)
-    fun setProject(projectList : MutableList<SportsPlayOption>)
+    fun setPlayDetail(playBeanList : List<SportsPlay>)
+    fun setProject(projectList : List<SportsPlayOption>)
     /**
-     * The guess, live and icon sections arrive as nullable single objects, so implementations must
-     * handle a missing section.
+     * The live section arrives as a nullable single object, so implementations must handle a
+     * missing live.
      */
-    fun setGuess(guessBean : SportsGuessHome?)
-    fun setCloud(cloudList : MutableList<SportsHome>)
+    fun setGuess(guessBean : SportsGuessHome)
+    fun setCloud(cloudList : List<SportsHome>)
     fun setLive(live : SportsHome?)
-    fun setBurn(burnList : MutableList<SportsHome>)
-    fun setStory(storyList : MutableList<SportsHome>)
+    fun setBurn(burnList : List<SportsHome>)
+    fun setStory(storyList : List<SportsHome>)
     /**
      * Both rank lists come in one call, so the view fills the gold and integral rankings together.
      */
-    fun setRank(goldRankList : MutableList<SportsRank>, integralRankList : MutableList<SportsRank>)
-    fun setIcon(sportsIcon : SportsHomeIcon?)
+    fun setRank(goldRankList : List<SportsRank>, integralRankList : List<SportsRank>)
+    fun setIcon(sportsIcon : SportsHomeIcon)
     fun setSskx(content: String)
-    fun setRelated(relatedList : MutableList<SportsHome>)
+    fun setRelated(relatedList : List<SportsHome>)
 }

@@ -39,20 +39,23 @@ class SportsHomePresenter(var activity: RxAppCompatActivity) : BasePresenter<ISp
    * Set by liveCentre; it is null until a live response parses, and it is reset to null at the
    * start of every liveCentre call.
    */
-  var live: SportsHome? = null
+  @get:JvmName("live") var live: SportsHome? = null
+  fun getLive() = live
 
   /**
    * It is not reset between calls, so a failed sportMeetingConfig sends the view the last parsed
    * icons, or this default instance if none has parsed yet.
    */
-  var homeIcon = SportsHomeIcon() // 图标
+  @get:JvmName("homeIcon") var homeIcon = SportsHomeIcon() // 图标
+  fun getHomeIcon() = homeIcon
   val bannerList: MutableList<BannerInfo> = ArrayList() // 轮播图
 
   /**
    * It is replaced with a fresh default at the start of each competitionGuessing call, and with
    * the parsed bean on success.
    */
-  var guessHome = SportsGuessHome() // 预测实例
+  @get:JvmName("guessHome") var guessHome = SportsGuessHome() // 预测实例
+  fun getGuessHome() = guessHome
 
   val cloudList: MutableList<SportsHome> = ArrayList() // 云运动
   val projectList: MutableList<SportsPlayOption> = ArrayList() // 项目List

@@ -28,16 +28,21 @@ class SportsPlayPresenter(
      * Labels in the order project, date, stadium, matching the type values 0, 1 and 2 that
      * queryCompetitionScheduleList accepts.
      */
-    val filterList = mutableListOf<String>("赛事项目","赛事日期","赛事场馆")
+    @get:JvmName("filterList") val filterList = mutableListOf<String>("赛事项目","赛事日期","赛事场馆")
+    fun getFilterList() = filterList
 
     /**
      * Nothing here clears these lists, so repeated option calls append onto what earlier calls
      * loaded.
      */
-    val projectList = mutableListOf<SportsPlayOption>()
-    val dateList = mutableListOf<String>()
-    val stadiumList = mutableListOf<SportsPlayOption>()
-    val playGroupList = mutableListOf<SportsPlayGroup>()
+    @get:JvmName("projectList") val projectList = mutableListOf<SportsPlayOption>()
+    fun getProjectList() = projectList
+    @get:JvmName("dateList") val dateList = mutableListOf<String>()
+    fun getDateList() = dateList
+    @get:JvmName("stadiumList") val stadiumList = mutableListOf<SportsPlayOption>()
+    fun getStadiumList() = stadiumList
+    @get:JvmName("playGroupList") val playGroupList = mutableListOf<SportsPlayGroup>()
+    fun getPlayGroupList() = playGroupList
 
     /**
      * 获取项目列表
@@ -144,17 +149,17 @@ class SportsPlayPresenter(
     /**
      * 获取赛程列表
      */
-    fun queryCompetitionScheduleList(type: Int, id: Int = 0, date: String = "") {
+    fun queryCompetitionScheduleList(type: Int, result: Int = 0, date: String = "") {
         // The list is cleared before the request, so a failed request leaves the view with an
         // empty schedule rather than the previous one.
         playGroupList.clear()
         val map = JSONObject()
-        // Exactly one filter key is sent. For example, type 2 with id 5 posts {"smStadiumId":5},
+        // Exactly one filter key is sent. For example, type 2 with result 5 posts {"smStadiumId":5},
         // and any other type posts an empty object.
         when (type) {
-            0 -> map.put("projectClassifyId", id)
+            0 -> map.put("projectClassifyId", result)
             1 -> map.put("competitionDate", date)
-            2 -> map.put("smStadiumId", id)
+            2 -> map.put("smStadiumId", result)
         }
         OpickLoader.onHeadPost(activity, RequestURL.queryCompetitionScheduleList, map, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {

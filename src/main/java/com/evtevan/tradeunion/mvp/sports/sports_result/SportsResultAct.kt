@@ -25,7 +25,7 @@ class SportsResultAct : BaseMvpActivity<ISportsResultView, SportsResultPresenter
     override fun initPresenter() = SportsResultPresenter(this)
 
     override fun init(savedInstanceState: Bundle?) {
-        initStatusBar(isDarkFont = false, bgColor = R.color.trans_0)
+        initStatusBar(isDarkFont = false, statusBarColor = R.color.trans_0)
         // The spacer gets the status bar's height so content starts below the transparent bar. The
         // cast requires the spacer's parent to be a LinearLayout.
         val params = vStateBar.layoutParams as LinearLayout.LayoutParams

@@ -13,7 +13,7 @@ class SportsRuleAct : BaseMvpActivity<ISportsRuleView, SportsRulePresenter>(), I
     override fun initPresenter() = SportsRulePresenter(this)
 
     override fun init(savedInstanceState: Bundle?) {
-        initStatusBar(isDarkFont = true, bgColor = R.color.white)
+        initStatusBar(isDarkFont = true, statusBarColor = R.color.white)
 
         tvTitle.text = "竞猜规则"
 

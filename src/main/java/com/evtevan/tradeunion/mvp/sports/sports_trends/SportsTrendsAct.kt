@@ -82,7 +82,7 @@ class SportsTrendsAct : BaseMvpActivity<ISportsTrendsView, SportsTrendsPresenter
     var pageNum = 1
 
     fun initAdapter() {
-        var activity: Context? = activity
+        var activity: Context = activity
         val rcv = rcv
         RecyManager.setBaseVertical(activity, rcv)
         val list = java.util.ArrayList<SportsHome>()

@@ -42,7 +42,7 @@ class CelebrateAct : BaseMvpActivity<ICelebrateView, CelebratePresenter>(), ICel
      */
     var pageNum = 1
 
-    override fun initPresenter(): CelebratePresenter? {
+    override fun initPresenter(): CelebratePresenter {
         return CelebratePresenter(this)
     }
 
@@ -115,49 +115,49 @@ class CelebrateAct : BaseMvpActivity<ICelebrateView, CelebratePresenter>(), ICel
             override fun convert(holder: BaseViewHolder, item: Video) {
                 // If the cover fails to load, the gray_3 color is shown instead.
                 Glide.with(activity).load(item.videoCoverImg).error(R.color.gray_3)
-                    .into(holder.getView<ImageView>(R.id_2.ivImg))
+                    .into(holder.getView<ImageView>(R.id.ivImg))
 
                 // Rank badges appear only on the first three positions: 0 is yellow, 1 gray and 2
                 // orange. The number text is position plus one, so the third card reads 3.
                 if (holder.layoutPosition < 3) {
-                    holder.setVisible(R.id_2.ivNumType, true)
+                    holder.setVisible(R.id.ivNumType, true)
                 } else {
-                    holder.setVisible(R.id_2.ivNumType, false)
+                    holder.setVisible(R.id.ivNumType, false)
                 }
 
                 when (holder.layoutPosition) {
                     0 -> {
                         holder.setImageResource(
-                            R.id_2.ivNumType,
+                            R.id.ivNumType,
                             R.mipmap.spring3_celebrate_video_num_yellow
                         )
                     }
                     1 -> {
                         holder.setImageResource(
-                            R.id_2.ivNumType,
+                            R.id.ivNumType,
                             R.mipmap.spring3_celebrate_video_num_gray
                         )
                     }
                     2 -> {
                         holder.setImageResource(
-                            R.id_2.ivNumType,
+                            R.id.ivNumType,
                             R.mipmap.spring3_celebrate_video_num_orange
                         )
                     }
                 }
 
-                holder.setText(R.id_2.tvNum, (holder.layoutPosition + 1).toString() + "")
-                holder.setText(com.dalrevex.qzapp.R.id_2.tvTitle, item.title)
+                holder.setText(R.id.tvNum, (holder.layoutPosition + 1).toString() + "")
+                holder.setText(com.dalrevex.qzapp.R.id.tvTitle, item.title)
                 // Counts above 9999 are shown in units of ten thousand with a W suffix, so 12345
                 // becomes 1.2345, which is passed to getDoubleStr with 1. A count of 9999 is shown
                 // as it is.
                 if (item.assistCount > 9999) {
                     holder.setText(
-                        R.id_2.tvRQ,
+                        R.id.tvRQ,
                         MathUtil.getDoubleStr((item.assistCount / 10000.0), 1) + "W"
                     )
                 } else {
-                    holder.setText(R.id_2.tvRQ, item.assistCount.toString() + "")
+                    holder.setText(R.id.tvRQ, item.assistCount.toString() + "")
                 }
 
                 // Both the current time and the showTime timestamp are taken on each bind and are
@@ -170,16 +170,16 @@ class CelebrateAct : BaseMvpActivity<ICelebrateView, CelebratePresenter>(), ICel
                 // A video whose showTime is still ahead shows the rivVideoDefult placeholder and
                 // hides its rank and count; once that time has passed, the reverse holds.
                 if (time > date) {
-                    holder.setGone(R.id_2.rivVideoDefult, true)
-                    holder.setGone(R.id_2.rlNum, false)
-                    holder.setGone(R.id_2.llRQ, false)
+                    holder.setGone(R.id.rivVideoDefult, true)
+                    holder.setGone(R.id.rlNum, false)
+                    holder.setGone(R.id.llRQ, false)
                 } else {
-                    holder.setGone(R.id_2.rivVideoDefult, false)
-                    holder.setGone(R.id_2.rlNum, true)
-                    holder.setGone(R.id_2.llRQ, true)
+                    holder.setGone(R.id.rivVideoDefult, false)
+                    holder.setGone(R.id.rlNum, true)
+                    holder.setGone(R.id.llRQ, true)
                 }
 
-                holder.getView<View>(R.id_2.rlItem).setOnClickListener {
+                holder.getView<View>(R.id.rlItem).setOnClickListener {
                     // Only videos whose showTime has passed open the player. The whole current
                     // list is copied into the bundle along with the tapped position, so PlayAct
                     // can move through it.

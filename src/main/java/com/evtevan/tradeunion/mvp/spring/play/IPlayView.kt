@@ -7,6 +7,6 @@ import com.evtevan.tradeunion.bean.Video
 import com.evtevan.tradeunion.mvp.basemvp.IBaseView
 
 interface IPlayView:IBaseView {
-    fun setData(videoList: MutableList<Video>)
-    fun addMoreData(moreVideoList: MutableList<Video>)
+    fun setData(videoList: List<Video>)
+    fun addMoreData(moreVideoList: List<Video>)
 }

@@ -27,7 +27,8 @@ class PlayPresenter(var activity: RxAppCompatActivity) :BasePresenter<IPlayView>
      * Grows across every list request and is never cleared here, so setData receives all accepted
      * records loaded so far, not just the latest page.
      */
-    val videoList = mutableListOf<Video>()
+    @get:JvmName("videoList") val videoList = mutableListOf<Video>()
+    fun getVideoList() = videoList
     /**
      * Nothing in this class adds to this list; it is what addMoreData receives.
      */
@@ -36,7 +37,8 @@ class PlayPresenter(var activity: RxAppCompatActivity) :BasePresenter<IPlayView>
      * True when the last successful response reported more pages than the requested pageNum. Set
      * false by any failed or errored request, and left unchanged if parsing the response throws.
      */
-    public var canLoadMore = true
+    @get:JvmName("canLoadMore") public var canLoadMore = true
+    fun getCanLoadMore() = canLoadMore
 
     /**
      * 获取视频列表

@@ -46,7 +46,7 @@ class ProgramPresenter(var activity: RxAppCompatActivity) : BasePresenter<IProgr
                     }
                     // Example: with pages 3, pageNum 3 turns load-more off, while pageNum 2 keeps
                     // it on.
-                    refreshLayout.isEnableLoadMore = o.getInt("pages") > pageNum
+                    refreshLayout.setEnableLoadMore(o.getInt("pages") > pageNum)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -58,13 +58,13 @@ class ProgramPresenter(var activity: RxAppCompatActivity) : BasePresenter<IProgr
                 // Server failures and errors still deliver the current list so the spinners close,
                 // and they stop further load-more.
                 mView?.setData(videoList)
-                refreshLayout.isEnableLoadMore = false
+                refreshLayout.setEnableLoadMore(false)
             }
 
             override fun onException(error: Int, errorMeg: String) {
                 SmartToast.emotion().error(errorMeg)
                 mView?.setData(videoList)
-                refreshLayout.isEnableLoadMore = false
+                refreshLayout.setEnableLoadMore(false)
             }
         })
     }

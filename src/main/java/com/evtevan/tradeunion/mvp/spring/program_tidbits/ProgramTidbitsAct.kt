@@ -75,7 +75,7 @@ class ProgramTidbitsAct : BaseMvpActivity<IProgramTidbitsView, ProgramTidbitsPre
             val type = arr[2] == "1"
             adapter.data.forEachIndexed { index, video ->
                 if (video.id == id) {
-                    video.isMyAlreadyLiked = type
+                    video.myAlreadyLiked = type
                     video.likedCount = if (type) video.likedCount + 1 else video.likedCount - 1
 
                     adapter.notifyItemChanged(index)

@@ -38,7 +38,7 @@ class CoupletsAct : BaseMvpActivity<ICoupletsView, CoupletsPresenter>(), ICouple
     // onClick and initAdapter must run before the requests, because setData touches the lateinit
     // adapter and the refresh layout's listeners.
     override fun init(savedInstanceState: Bundle?) {
-        initStatusBar(statusBar = false, statusBarColorId = R.color.trans_0)
+        initStatusBar(isDarkFont = false, statusBarColor = R.color.trans_0)
         // The cast assumes vStateBar sits in a LinearLayout; its height becomes the status bar
         // height so content starts below it.
         val params = vStateBar.layoutParams as LinearLayout.LayoutParams

@@ -56,13 +56,13 @@ class DynamicsAct : BaseMvpActivity<IDynamicsView, DynamicsPresenter>(), IDynami
             override fun convert(holder: BaseViewHolder, item: Spring5Dynamic) {
                 // Shows a bundled cover image if loading coverImage fails.
                 Glide.with(activity).load(item.coverImage).error(R.mipmap.spring5_dynamics_cover).into(holder.getView<ImageView>(R.id.ivHead))
-                holder.setText(com.dalrevex.qzapp.R.id_2.tvTitle,item.title)
+                holder.setText(com.dalrevex.qzapp.R.id.tvTitle,item.title)
                 // Shows how long ago createTime was, measured against the current time formatted
                 // in the same pattern.
                 holder.setText(R.id.tvDate,DateUtils.getTimeDiff(item.createTime,
                         DateUtils.getDate(System.currentTimeMillis(), DateUtils.PATTERN_YMDHMS),
                         DateUtils.PATTERN_YMDHMS))
-                holder.getView<LinearLayout>(R.id_2.llItem).setOnClickListener {
+                holder.getView<LinearLayout>(R.id.llItem).setOnClickListener {
                     // The web page screen receives its title and the item's url in this bundle.
                     val bundle = Bundle()
                     bundle.putString("title", "活动详情")

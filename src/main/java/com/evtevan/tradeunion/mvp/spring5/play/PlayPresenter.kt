@@ -35,7 +35,8 @@ class PlayPresenter(var activity: RxAppCompatActivity) : BasePresenter<IPlayView
      * Set from the pages count after a successful parse and forced to false on failure or
      * exception, so a failed request stops paging until a later successful response sets it again.
      */
-    var canLoadMore = true
+    @get:JvmName("canLoadMore") var canLoadMore = true
+    fun getCanLoadMore() = canLoadMore
 
     /**
      * pageNum is sent to the server as given; isLoadMore only chooses which view callback receives

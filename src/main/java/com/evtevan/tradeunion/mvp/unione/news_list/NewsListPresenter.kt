@@ -27,7 +27,8 @@ class NewsListPresenter(var activity: RxAppCompatActivity) : BasePresenter<INews
      * Accumulates every news page fetched; nothing in this class clears it, so its size is the
      * count loaded so far.
      */
-    val newsList: MutableList<News> = arrayListOf()
+    @get:JvmName("newsList") val newsList: MutableList<News> = arrayListOf()
+    fun getNewsList() = newsList
     val bannerList: MutableList<BannerData> = arrayListOf()
     /**
      * Grows with each channelNotice call, because records are appended and never removed here.

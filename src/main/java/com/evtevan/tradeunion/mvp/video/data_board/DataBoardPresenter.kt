@@ -27,12 +27,14 @@ class DataBoardPresenter (var activity: RxAppCompatActivity) : BasePresenter<IDa
      * the same position in themeStringList.
      */
     val themeList: MutableList<VideoGroup> = mutableListOf()
-    val themeStringList: MutableList<String> = mutableListOf()
+    @get:JvmName("themeStringList") val themeStringList: MutableList<String> = mutableListOf()
+    fun getThemeStringList() = themeStringList
     /**
      * Labels in the order used by countIndex here and by countType in DetailPopup, positions 0 to
      * 4.
      */
-    val countTypeList: List<String> = mutableListOf("视频发布数","[记录工作]发布","[记录生活]发布","参与人数","点赞数")
+    @get:JvmName("countTypeList") val countTypeList: MutableList<String> = mutableListOf("视频发布数","[记录工作]发布","[记录生活]发布","参与人数","点赞数")
+    fun getCountTypeList() = countTypeList
     /**
      * The presenter reuses one list object and passes it to the view by reference, so the view
      * holds the same list that the next request clears and refills.

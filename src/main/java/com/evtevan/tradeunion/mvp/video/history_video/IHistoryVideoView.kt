@@ -8,6 +8,6 @@ import com.evtevan.tradeunion.bean.SeasonImg
 import com.evtevan.tradeunion.bean.Video
 
 interface IHistoryVideoView {
-    fun setData(videoList: MutableList<Video>)
+    fun setData(videoList: List<Video>)
     fun setSeasonImg(seasonImg: SeasonImg?)
 }

@@ -93,7 +93,7 @@ class PlayerAct : BaseMvpActivity<IPlayerView, PlayerPresenter>(), IPlayerView {
         var params = vStateBar.layoutParams as LinearLayout.LayoutParams
         params.height = statusBarHeight
         vStateBar.layoutParams = params
-        initStatusBar(changeTextColor = false, statusBarColor = R.color.trans_0)
+        initStatusBar(isDarkFont = false, statusBarColor = R.color.trans_0)
 
         llRecord.visibility = View.GONE
 
@@ -194,7 +194,7 @@ class PlayerAct : BaseMvpActivity<IPlayerView, PlayerPresenter>(), IPlayerView {
 
     /**
      * Receives plain String events posted anywhere through the default EventBus. Follow events
-     * carry the user id as the second space-separated token, for example "follow 42".
+     * carry the user id after a "|" or a space, for example "follow|42" or "followCancel 42".
      */
     @Subscribe
     fun onGetEventBus(event: String) {
@@ -210,8 +210,7 @@ class PlayerAct : BaseMvpActivity<IPlayerView, PlayerPresenter>(), IPlayerView {
         // the flag to true. The cancel branch below must stay after this one so that the final
         // value is false.
         if (event.startsWith("follow")) {
-            // With no space in the event, split gives one element and the [1] access throws.
-            var userId = MathUtil.getInt(event.split(" ")[1])
+            var userId = MathUtil.getInt(event.split(" ", "|")[1])
             for (video in getPresenter().videoList) {
                 if (video.userId == userId) {
                     video.myAlreadyFollow = true

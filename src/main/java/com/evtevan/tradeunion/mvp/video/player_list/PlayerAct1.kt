@@ -214,10 +214,10 @@ class PlayerAct1 : BaseMvpActivity<IPlayerView, PlayerPresenter>(), IPlayerView 
                 initVideoData()
             }
         }
-        // Expects the form "follow <userId>". Every video by that user is flagged, so all of their
+        // Expects the form "follow|<userId>". Every video by that user is flagged, so all of their
         // entries update together.
         if (event.startsWith("follow")) {
-            val split = event.split(" ")
+            val split = event.split(" ", "|")
             val userId = MathUtil.getInt(split[1])
             val videoList = presenter.videoList
             for (video in videoList) {

@@ -197,8 +197,8 @@ public class AliyunListPlayerView extends FrameLayout {
         mAliListPlayer.setOnRenderingStartListener(() -> {
             BaseViewHolder holder = (BaseViewHolder) rcvListPlayer.findViewHolderForLayoutPosition(mCurrentPosition);
             if (holder == null) return;
-            holder.getView(R.id_2.imgPlay).setVisibility(GONE);
-            holder.getView(R.id_2.loadingLine).setVisibility(GONE);
+            holder.getView(R.id.imgPlay).setVisibility(GONE);
+            holder.getView(R.id.loadingLine).setVisibility(GONE);
         });
 
         mAliListPlayer.setOnInfoListener(infoBean -> {
@@ -240,7 +240,7 @@ public class AliyunListPlayerView extends FrameLayout {
                 // means the item is not laid out, so the event is ignored.
                 BaseViewHolder holder = (BaseViewHolder) rcvListPlayer.findViewHolderForLayoutPosition(mCurrentPosition);
                 if (holder == null) return;
-                holder.getView(R.id_2.loadingLine).setVisibility(VISIBLE);
+                holder.getView(R.id.loadingLine).setVisibility(VISIBLE);
             }
 
             @Override
@@ -252,7 +252,7 @@ public class AliyunListPlayerView extends FrameLayout {
             public void onLoadingEnd() {
                 BaseViewHolder holder = (BaseViewHolder) rcvListPlayer.findViewHolderForLayoutPosition(mCurrentPosition);
                 if (holder == null) return;
-                holder.getView(R.id_2.loadingLine).setVisibility(GONE);
+                holder.getView(R.id.loadingLine).setVisibility(GONE);
             }
         });
 
@@ -280,8 +280,8 @@ public class AliyunListPlayerView extends FrameLayout {
         // One player view is inflated without a parent; startPlay later attaches it to the current
         // item.
         videoPlayer = View.inflate(getContext(), R.layout.layout_video_player, null);
-        ivPlay = videoPlayer.findViewById(com.dalrevex.qzapp.R.id_2.ivPlay);
-        TextureView textureView = videoPlayer.findViewById(R.id_2.ttvListPlayer);
+        ivPlay = videoPlayer.findViewById(com.dalrevex.qzapp.R.id.ivPlay);
+        TextureView textureView = videoPlayer.findViewById(R.id.ttvListPlayer);
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
@@ -344,7 +344,7 @@ public class AliyunListPlayerView extends FrameLayout {
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_video_player_recyclerview, this, true);
 
-        rcvListPlayer = view.findViewById(R.id_2.rcvListPlayer);
+        rcvListPlayer = view.findViewById(R.id.rcvListPlayer);
         rcvListPlayer.setHasFixedSize(true);
         rcvListPlayer.setLayoutManager(layoutManager);
     }
@@ -356,6 +356,10 @@ public class AliyunListPlayerView extends FrameLayout {
     public void setAdapter(BaseQuickAdapter<Video, BaseViewHolder> adapter) {
         this.adapter = adapter;
         rcvListPlayer.setAdapter(adapter);
+    }
+
+    public BaseQuickAdapter<Video, BaseViewHolder> getAdapter() {
+        return adapter;
     }
 
     private void initPagerLayoutManager() {
@@ -399,7 +403,7 @@ public class AliyunListPlayerView extends FrameLayout {
 
                         BaseViewHolder holder = (BaseViewHolder) rcvListPlayer.findViewHolderForLayoutPosition(mCurrentPosition);
                         if (holder == null) return;
-                        holder.getView(R.id_2.imgPlay).setVisibility(VISIBLE);
+                        holder.getView(R.id.imgPlay).setVisibility(VISIBLE);
                     }
                 }
 
@@ -437,7 +441,7 @@ public class AliyunListPlayerView extends FrameLayout {
         }
         BaseViewHolder holder = (BaseViewHolder) rcvListPlayer.findViewHolderForLayoutPosition(position);
         if (holder != null) {
-            FrameLayout frameLayout = holder.getView(R.id_2.flContent);
+            FrameLayout frameLayout = holder.getView(R.id.flContent);
             // Index 0 places the video beneath the item's other children.
             frameLayout.addView(videoPlayer, 0);
         }
@@ -538,7 +542,7 @@ public class AliyunListPlayerView extends FrameLayout {
     /**
      * Accurate mode seeks to the exact position rather than to the nearest key frame.
      */
-    public void seekTo(long position) {
+    public void seekTo(int position) {
         mAliListPlayer.seekTo(position, IPlayer.SeekMode.Accurate);
     }
 

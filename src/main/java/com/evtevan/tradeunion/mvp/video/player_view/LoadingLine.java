@@ -40,7 +40,7 @@ public class LoadingLine extends FrameLayout {
 
         // Inflated without a parent so that addView can attach it afterwards.
         View view = inflater.inflate(R.layout.layout_video_loading_line, null);
-        loadView = view.findViewById(R.id_2.loadingView);
+        loadView = view.findViewById(R.id.loadingView);
 
         startAnimation();
 

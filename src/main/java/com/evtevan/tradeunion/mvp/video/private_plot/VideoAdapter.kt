@@ -137,7 +137,7 @@ class VideoAdapter : GroupedRecyclerViewAdapter {
         holder.get<ImageView>(R.id.ivVideoCover).setOnClickListener {
             // Without a stored token the tap goes to login instead of playback.
             if (StringUtil.isEmpty(SharedUtil.get().getString("token"))) {
-                (act as BaseMvpActivity).openActivity(LoginAct::class.java)
+                (act as BaseMvpActivity<*, *>).openActivity(LoginAct::class.java)
             } else {
                 val bundle = Bundle()
                 bundle.putString("queryShowType", "homePage")

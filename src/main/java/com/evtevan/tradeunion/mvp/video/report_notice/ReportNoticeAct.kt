@@ -24,6 +24,8 @@ import com.evtevan.tradeunion.utils.tools.ArrayUtil
 import com.evtevan.tradeunion.utils.view.RecyManager
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
+import kotlinx.android.synthetic.main.act_video_report_notice.*
+
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 

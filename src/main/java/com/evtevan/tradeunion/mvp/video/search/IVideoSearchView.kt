@@ -12,12 +12,12 @@ interface IVideoSearchView : IBaseView {
     /**
      * 获取搜索记录
      */
-    fun setSearchData(videoSearchList: List<VideoSearch>)
+    fun setSearchData(videoSearchList: MutableList<VideoSearch>)
 
     /**
      * 获取视频列表
      */
-    fun setVideoData(videoList: List<Video>)
+    fun setVideoData(videoList: MutableList<Video>)
 
     /**
      * 切换类型

@@ -6,5 +6,5 @@ package com.evtevan.tradeunion.mvp.video.szk_video
 import com.evtevan.tradeunion.bean.Video
 
 interface ISzkVideoView {
-    fun setData(videoList: List<Video>)
+    fun setData(videoList: MutableList<Video>)
 }

@@ -54,7 +54,7 @@ class UserHomeAct: BaseMvpActivity<IUserHomeView, UserHomePresenter>(),IUserHome
      */
     var myAlreadyFollow = false//我是否关注了该用户
 
-    override var userId = 0
+    @get:JvmName("userId") var userId = 0
     /**
      * Picks both the request used for paging (videoListMy or videoLikedListMy) and the counter
      * that setVideoData writes to.

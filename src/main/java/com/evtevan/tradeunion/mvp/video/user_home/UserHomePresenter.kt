@@ -35,7 +35,8 @@ class UserHomePresenter(var activity: RxAppCompatActivity) : BasePresenter<IUser
      * Server-reported total from the latest successful list page; also the fallback like count
      * when the count-only request fails.
      */
-    var total: Int = 0
+    @get:JvmName("total") var total: Int = 0
+    fun getTotal() = total
 
     /**
      * Requests one page of 20 of the user's own videos; pageNum is sent as given, and the records
@@ -221,7 +222,7 @@ class UserHomePresenter(var activity: RxAppCompatActivity) : BasePresenter<IUser
 
     /**
      * Follows the user; on success the view switches to followed and a plain string event such as
-     * "follow 12" is posted for any EventBus subscriber.
+     * "follow|12" is posted for any EventBus subscriber.
      */
     fun followUser(userId: Int) {
         val data = JSONObject()
@@ -230,7 +231,7 @@ class UserHomePresenter(var activity: RxAppCompatActivity) : BasePresenter<IUser
             .onHeadPost(activity, RequestURL.followUser, data, object : DefaultObserver() {
                 override fun onSuccess(baseBean: BaseBean) {
                     mView?.followUser(true)
-                    EventBus.getDefault().post("follow $userId")
+                    EventBus.getDefault().post("follow|$userId")
                 }
 
                 override fun onFail(baseBean: BaseBean) {

@@ -9,7 +9,7 @@ import com.evtevan.tradeunion.bean.Video
 import com.evtevan.tradeunion.bean.VideoType
 
 interface IVideoListView {
-    fun setData(videoList: MutableList<Video>)
-    fun setCategory(categoryList: MutableList<VideoType>)
+    fun setData(videoList: List<Video>)
+    fun setCategory(categoryList: List<VideoType>)
     fun setDept(dept: DeptSecond)
 }

@@ -157,15 +157,15 @@ class OilFieldAct : BaseMvpActivity<IOilFieldView, OilFieldPresenter>(), IOilFie
                         oldMarker.setIcons(arrayListOf(mapLightOn, mapLightOff))
                     } else {
                         if (oldField.electricAuantity == "yes") {
-                            oldMarker.icon = mapLightOn
+                            oldMarker.setIcon(mapLightOn)
                         } else {
-                            oldMarker.icon = mapLightOff
+                            oldMarker.setIcon(mapLightOff)
                         }
                     }
                 } ?: if (oldField.electricAuantity == "yes") {
-                    oldMarker.icon = mapLightOn
+                    oldMarker.setIcon(mapLightOn)
                 } else {
-                    oldMarker.icon = mapLightOff
+                    oldMarker.setIcon(mapLightOff)
                 }
             }
         }
@@ -178,9 +178,9 @@ class OilFieldAct : BaseMvpActivity<IOilFieldView, OilFieldPresenter>(), IOilFie
             marker.setIcons(arrayListOf(mapLightOnSelect, mapLightOffSelect))
         }else{
             if (selectField!!.electricAuantity == "yes") {
-                marker.icon = mapLightOnSelect
+                marker.setIcon(mapLightOnSelect)
             } else {
-                marker.icon = mapLightOffSelect
+                marker.setIcon(mapLightOffSelect)
             }
         }
         // Recorded only after the icons change, so the next click can find this marker and reset

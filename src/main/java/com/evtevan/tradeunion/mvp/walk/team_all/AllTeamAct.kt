@@ -101,7 +101,7 @@ class AllTeamAct : BaseMvpActivity<IAllTeamView,AllTeamPresenter>(),IAllTeamView
         if(ArrayUtil.isEmpty(teamList)) {
             // This replaces the loading view set in initAdapter. It shows only when the list is
             // empty.
-            adapter.setEmptyView(emptyView)
+            adapter.setEmptyView(getEmptyView())
         }
         // setData is the one callback for success, failure and error on both refresh and
         // load-more, so both spinners are stopped here.
@@ -184,7 +184,7 @@ class AllTeamAct : BaseMvpActivity<IAllTeamView,AllTeamPresenter>(),IAllTeamView
         }
         rcvTeam!!.adapter=adapter
         // Shows a loading view until the first setData replaces the contents.
-        adapter.setEmptyView(loadingView)
+        adapter.setEmptyView(getLoadingView())
     }
 
     fun onClick(){

@@ -7,6 +7,6 @@ import com.evtevan.tradeunion.bean.WalkTeam
 import com.evtevan.tradeunion.mvp.basemvp.IBaseView
 
 interface IAllTeamView : IBaseView {
-    fun setData(teamList: List<WalkTeam>)
+    fun setData(teamList: MutableList<WalkTeam>)
     fun onAddTeam(index: Int)
 }

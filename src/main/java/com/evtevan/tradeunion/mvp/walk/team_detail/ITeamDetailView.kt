@@ -10,7 +10,7 @@ import com.evtevan.tradeunion.mvp.basemvp.IBaseView
 
 interface ITeamDetailView : IBaseView{
     fun onAddTeam()
-    fun setData(rankingList: List<WalkRanking>)
+    fun setData(rankingList: MutableList<WalkRanking>)
     fun setMyData(myRanking: WalkRanking?)
     fun setTeamData(walkTeam: WalkTeam)
 }

@@ -26,7 +26,8 @@ class TeamDetailPresenter(var activity: RxAppCompatActivity) : BasePresenter<ITe
      * Holds every page loaded so far; nothing here clears it, so the caller must empty it before
      * reloading page 1 or switching tab, or the old rows stay in front of the new ones.
      */
-    val rankingList: MutableList<WalkRanking> = ArrayList()
+    @get:JvmName("rankingList") val rankingList: MutableList<WalkRanking> = ArrayList()
+    fun getRankingList() = rankingList
 
     fun teamDetails(teamId: Long) {
         // Only teamDetails shows the loading view, and every outcome of its request hides it

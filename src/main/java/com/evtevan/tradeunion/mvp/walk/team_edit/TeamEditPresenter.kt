@@ -28,7 +28,8 @@ class TeamEditPresenter(var activity: RxAppCompatActivity) : BasePresenter<ITeam
      * Holds every member loaded so far across pages. Both list methods append to it, and the view
      * is always given this same instance, even after a failure.
      */
-    val memberList = mutableListOf<TeamMember>()
+    @get:JvmName("memberList") val memberList = mutableListOf<TeamMember>()
+    fun getMemberList() = memberList
 
     fun userList(title: String, pageNum: Int, refreshLayout: SmartRefreshLayout) {
         // Requests one page of 20 users with the fixed realStatus value shown, filtered by title.

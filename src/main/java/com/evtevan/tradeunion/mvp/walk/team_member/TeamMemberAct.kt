@@ -24,6 +24,8 @@ import com.evtevan.tradeunion.mvp.basemvp.BaseMvpActivity
 import com.evtevan.tradeunion.mvp.walk.team_edit.TeamEditAct
 import com.evtevan.tradeunion.utils.view.RecyManager
 
+import kotlinx.android.synthetic.main.act_walk_teammember.*
+
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 

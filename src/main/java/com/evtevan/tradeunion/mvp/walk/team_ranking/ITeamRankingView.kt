@@ -6,5 +6,5 @@ package com.evtevan.tradeunion.mvp.walk.team_ranking
 import com.evtevan.tradeunion.bean.WalkRanking
 
 interface ITeamRankingView {
-    fun setData(rankingList: List<WalkRanking>)
+    fun setData(rankingList: MutableList<WalkRanking>)
 }

@@ -25,12 +25,14 @@ class HYFLHomePresenter(var activity: RxAppCompatActivity) : BasePresenter<IHYFL
      * Holds welfare entries from every page; getWelfare only appends, so the list passed to the
      * view holds every page fetched so far.
      */
-    val welfareList: MutableList<Welfare> = ArrayList()
+    @get:JvmName("welfareList") val welfareList: MutableList<Welfare> = ArrayList()
+    fun getWelfareList() = welfareList
     /**
      * Sub-column types from business(): emptied at the start of each call and filled when the
      * response arrives, and the view reads it after businessAll().
      */
-    var business: MutableList<BusinessList> = ArrayList()
+    @get:JvmName("business") var business: MutableList<BusinessList> = ArrayList()
+    fun getBusiness() = business
     /**
      * 浏览次数统计
      */

@@ -10,7 +10,7 @@ interface IHYFLHomeView {
      * 设置列表数据
      * @param welfareList 列表数据
      */
-    fun setData(welfareList: List<Welfare>)
+    fun setData(welfareList: MutableList<Welfare>)
 
     /**
      * 子栏目活动列表

@@ -73,9 +73,9 @@ class AnswerPresenter(var activity: RxAppCompatActivity) : BasePresenter<IAnswer
                     // total 30 the first page gives 20 (enabled) and the second brings it to 30
                     // (disabled). Zero items always disable it.
                     if (commentList.size != 0 && commentList.size < jsonObjectSource.getInt("total")) {
-                        rsl.isEnableLoadMore = true
+                        rsl.setEnableLoadMore(true)
                     } else {
-                        rsl.isEnableLoadMore = false
+                        rsl.setEnableLoadMore(false)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -86,13 +86,13 @@ class AnswerPresenter(var activity: RxAppCompatActivity) : BasePresenter<IAnswer
             // Errors show a toast, turn load more off and re-send the existing list unchanged.
             override fun onFail(baseBean: BaseBean) {
                 SmartToast.emotion().fail(baseBean.msg)
-                rsl.isEnableLoadMore = false
+                rsl.setEnableLoadMore(false)
                 mView?.setData(commentList)
             }
 
             override fun onException(error: Int, errorMeg: String) {
                 SmartToast.emotion().error(errorMeg)
-                rsl.isEnableLoadMore = false
+                rsl.setEnableLoadMore(false)
                 mView?.setData(commentList)
             }
         })

@@ -11,5 +11,5 @@ import com.evtevan.tradeunion.bean.VoteSheet
 interface IAnswerView {
     fun setData(answer: Answer)
     fun setData1(answer: VoteSheet)
-    fun setData(commentList: MutableList<FunctionComment>)
+    fun setData(commentList: List<FunctionComment>)
 }

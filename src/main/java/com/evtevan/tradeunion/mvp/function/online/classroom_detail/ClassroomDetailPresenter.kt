@@ -28,7 +28,8 @@ class ClassroomDetailPresenter(var activity: RxAppCompatActivity) :
      * Set only when getDetail succeeds, so the view should read it only after setDetail; reading
      * an unset lateinit property throws.
      */
-    lateinit var classroomDetail: ClassroomDetail
+    @get:JvmName("classroomDetail") lateinit var classroomDetail: ClassroomDetail
+    fun getClassroomDetail() = classroomDetail
     /**
      * Page counter shared by getDetail and getComment; it starts at 0 and is only ever
      * incremented.

@@ -7,5 +7,5 @@ import com.evtevan.tradeunion.bean.FunctionComment
 
 interface IClassroomDetailView {
     fun setDetail()
-    fun setData(commentList: List<FunctionComment>)
+    fun setData(commentList: MutableList<FunctionComment>)
 }

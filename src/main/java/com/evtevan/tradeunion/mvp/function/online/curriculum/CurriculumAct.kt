@@ -86,9 +86,9 @@ class CurriculumAct : BaseMvpActivity<CurriculumView, CurriculumPresenter>(), Cu
             // Declared outside both loops so the lock boundary carries across chapters: once it is
             // set, every later item in every later chapter is locked.
             var isBuy = false
-            for (i in 0..<presenter.getCurriculums().size) {
+            for (i in 0 until presenter.getCurriculums().size) {
                 val dtos = presenter.getCurriculums()[i].dtos
-                for (j in 0..<dtos.size) {
+                for (j in 0 until dtos.size) {
                     if (isBuy) {
                         dtos[j].isClock = isBuy
                     } else {

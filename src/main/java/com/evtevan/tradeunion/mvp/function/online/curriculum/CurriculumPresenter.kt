@@ -19,19 +19,22 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 import org.json.JSONObject
 
-class CurriculumPresenter(activity: RxAppCompatActivity) : BasePresenter<CurriculumView?>(){
+class CurriculumPresenter(activity: RxAppCompatActivity) : BasePresenter<CurriculumView>(){
     var activity: RxAppCompatActivity
 
     /**
      * Chapters parsed by getClassroomAll; each call appends, so records from earlier calls stay in
      * the list.
      */
-    var curriculums: MutableList<Curriculum> = arrayListOf()
+    @get:JvmName("curriculums") var curriculums: MutableList<Curriculum> = arrayListOf()
+    fun getCurriculums() = curriculums
     /**
      * Finished and total counts from the last successful studyAll; both stay 0 until one succeeds.
      */
-    var learned = 0
-    var allNum = 0
+    @get:JvmName("learned") var learned = 0
+    fun getLearned() = learned
+    @get:JvmName("allNum") var allNum = 0
+    fun getAllNum() = allNum
 
     init{
 

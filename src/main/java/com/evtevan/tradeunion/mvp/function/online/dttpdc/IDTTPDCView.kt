@@ -13,10 +13,10 @@ import com.evtevan.tradeunion.bean.VoteSheet
  */
 interface IDTTPDCView {
 
-    fun setDataVoteSheet(voteSheets: List<VoteSheet?>)
+    fun setDataVoteSheet(voteSheets: MutableList<VoteSheet>)
 
-    fun setDataAnswer(dttpdcList: List<Answer?>)
+    fun setDataAnswer(dttpdcList: MutableList<Answer>)
 
-    fun setData(dttpdcList: List<DTTPDC?>)
+    fun setData(dttpdcList: MutableList<DTTPDC>)
 
 }

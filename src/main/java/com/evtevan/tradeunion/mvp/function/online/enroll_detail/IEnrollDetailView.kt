@@ -8,6 +8,6 @@ import com.evtevan.tradeunion.bean.EnrollData
 
 interface IEnrollDetailView {
     fun setData()
-    fun setCommentData(commentList: List<DTTPDComment>)
-    fun setStatisticData(statisticList: List<EnrollData>)
+    fun setCommentData(commentList: MutableList<DTTPDComment>)
+    fun setStatisticData(statisticList: MutableList<EnrollData>)
 }

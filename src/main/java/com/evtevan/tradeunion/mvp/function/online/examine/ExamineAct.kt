@@ -153,7 +153,7 @@ class ExamineAct : BaseMvpActivity<IExamineView, ExaminePresenter>(), IExamineVi
         srl.finishLoadMore()
     }
 
-    override fun setResult(resultList: List<ExamineResult>) {
+    override fun setResult(resultList: MutableList<ExamineResult>) {
         // A new ResultAdapter is built for every result list instead of updating the previous one.
         val resultAdapter = ResultAdapter(getActivity(), resultList)
         rcv_result.adapter = resultAdapter

@@ -13,5 +13,5 @@ interface IExamineView {
 
     fun setData(dttpdc: DTTPDC)
 
-    fun setResult(resultList: List<ExamineResult>)
+    fun setResult(resultList: MutableList<ExamineResult>)
 }

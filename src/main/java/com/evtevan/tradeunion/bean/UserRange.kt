@@ -1,0 +1,10 @@
+/*
+ * Links one user entry, by userId, to a notice id.
+ */
+package com.evtevan.tradeunion.bean
+
+class UserRange {
+    var id = 0
+    var messageNoticeId = 0
+    var userId = 0
+}

@@ -1,0 +1,18 @@
+// Stand-in for CameraX's PreviewView (androidx.camera:camera-view), named only by three ViewBinding classes:
+// a plain FrameLayout (no camera preview).
+package androidx.camera.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class PreviewView extends FrameLayout {
+
+    public PreviewView(Context context) {
+        super(context);
+    }
+
+    public PreviewView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
