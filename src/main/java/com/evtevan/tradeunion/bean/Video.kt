@@ -93,9 +93,9 @@ class Video : Serializable {
 
         /**
          * seekBar holds an Android widget reference on the data object and stays null until
-         * something assigns it.
+         * something assigns it. It is transient: JSON parsing and serialization leave the widget out.
          */
-        @get:JvmName("seekBar") @set:JvmName("seekBar") var seekBar:SeekBar?=null
+        @Transient @get:JvmName("seekBar") @set:JvmName("seekBar") var seekBar:SeekBar?=null
         fun getSeekBar() = seekBar
         fun setSeekBar(seekBar: SeekBar?) { this.seekBar = seekBar }
 
