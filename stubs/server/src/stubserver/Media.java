@@ -1,6 +1,6 @@
 // Stands in for the app's REST backend (no such server can be had): the files it serves (uploads
-// kept in memory, and small placeholder PNG pictures it draws for the seed's image addresses) and
-// the reading of multipart uploads.
+// kept in memory, small placeholder PNG pictures it draws for the seed's image addresses, and the
+// packages of the app releases) and the reading of multipart uploads.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -101,6 +101,27 @@ final class Media {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The package of the app release (appVersions) whose downloadPath names this file: a zip that
+     * holds the release's version and notes, or null when no release names it.
+     */
+    static Object[] release(Store s, String name) {
+        for (com.google.gson.JsonObject v : s.table("appVersions")) {
+            if (!Store.str(v, "downloadPath").endsWith("/files/" + name)) continue;
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry("release.txt"));
+                    zip.write((Store.str(v, "version") + "\n" + Store.str(v, "content")).getBytes(StandardCharsets.UTF_8));
+                }
+                return new Object[]{"application/vnd.android.package-archive", out.toByteArray()};
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return null;
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {

@@ -51,9 +51,26 @@ public final class StubServer {
                 ex.close();
             }
         });
+        // The AI-writing page (AiWritingAct, setting "aiHost"): a service that can't be had; this page only greets the
+        // staff member the app names in the query.
+        http.createContext("/share", ex -> {
+            try {
+                String query = ex.getRequestURI().getQuery();
+                String name = "";
+                for (String pair : query == null ? new String[0] : query.split("&")) {
+                    if (pair.startsWith("staffName=")) name = pair.substring(10);
+                }
+                String page = "<html><head><meta charset=\"utf-8\"><title>AI撰稿</title></head><body><h3>AI撰稿</h3><p>"
+                        + name.replace("<", "&lt;") + "</p></body></html>";
+                Router.write(ex, 200, "text/html; charset=utf-8", page.getBytes("UTF-8"));
+            } finally {
+                ex.close();
+            }
+        });
         http.createContext("/files/", ex -> {
             try {
-                Object[] file = s.files.get(ex.getRequestURI().getPath().substring(7));
+                String name = ex.getRequestURI().getPath().substring(7);
+                Object[] file = s.files.containsKey(name) ? s.files.get(name) : Media.release(s, name);
                 if (file == null) Router.write(ex, 404, "text/plain", "not found".getBytes("UTF-8"));
                 else Router.write(ex, 200, (String) file[0], (byte[]) file[1]);
             } finally {

@@ -2,15 +2,23 @@ package com.evtevan.tradeunion
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.evtevan.tradeunion.api.RequestURL
 import com.evtevan.tradeunion.utils.tools.SharedUtil
+import com.lxj.xpopup.core.BasePopupView
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** What the tests share: the backend stand-in, the app's settings pointing at it, waiting, and finding views. */
@@ -22,7 +30,11 @@ object AppTestSupport {
         // SharedUtil keeps the context of the first application it saw: each test has a new one
         SharedUtil::class.java.getDeclaredField("sharedUtil").apply { isAccessible = true }.set(null, null)
         RuntimeEnvironment.getApplication().getSharedPreferences("dqyt", Context.MODE_PRIVATE).edit()
-            .putBoolean("isTest", true).putString("testHost", StubServer.address()).commit()
+            .putBoolean("isTest", true).putString("testHost", StubServer.address())
+            .putString("aiHost", StubServer.address()).commit()
+        // What WelcomeAct.init does with these settings, for tests that open a later screen directly
+        RequestURL.ISTEST = true
+        RequestURL.TESTHOST = StubServer.address()
     }
 
     fun stopServer() = StubServer.stop()
@@ -44,8 +56,56 @@ object AppTestSupport {
         waitFor("an activity started from $from") { shadowOf(from).peekNextStartedActivity() != null }
         val intent = shadowOf(from).nextStartedActivity
         if (intent.component?.className != type.name) throw AssertionError("started ${intent.component}, not $type")
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return open(type, intent)
     }
+
+    private val opened = ArrayList<ActivityController<*>>()
+
+    /** Builds, creates and resumes the activity; closeAll() destroys it again. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
+
+    /** Destroys what open() and next() started: nothing of a test (EventBus subscribers, late answers) reaches the next. */
+    fun closeAll() {
+        opened.reversed().forEach { if (!it.get().isDestroyed) runCatching { it.pause().stop().destroy() } }
+        opened.clear()
+    }
+
+    /** Posts JSON straight to the stand-in (not through the app): what the server now holds. */
+    fun serverPost(path: String, json: String = "{}", token: String? = null): JSONObject {
+        val c = URL(StubServer.address() + "/daqing/" + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        if (token != null) c.setRequestProperty("Authorization", "Bearer $token")
+        c.outputStream.use { it.write(json.toByteArray()) }
+        return JSONObject(c.inputStream.bufferedReader().readText())
+    }
+
+    /** Logs a seed user in on the server and stores the session as the app does (for jobs that start logged in). */
+    fun loggedIn(phone: String, password: String = "Test@123"): String {
+        val token = serverPost("auth/login/app/password", """{"username":"$phone","password":"$password","type":"0"}""")
+            .getJSONObject("data").getString("accessToken")
+        SharedUtil.get().saveString("token", token)
+        SharedUtil.get().saveString("phone", phone)
+        return token
+    }
+
+    /** The popup showing last on the activity's window. */
+    fun popup(activity: Activity): View {
+        val decor = activity.window.decorView as ViewGroup
+        return (decor.childCount - 1 downTo 0).map { decor.getChildAt(it) }.firstOrNull { it is BasePopupView }
+            ?: throw AssertionError("no popup on $activity")
+    }
+
+    /** Types into the text field with the id. */
+    fun type(root: Activity, id: Int, text: String) = root.findViewById<TextView>(id).setText(text)
+
+    fun click(root: View, id: Int) = root.findViewById<View>(id).performClick()
+    fun click(root: Activity, id: Int) = root.findViewById<View>(id).performClick()
+
+    /** The text of the last toast shown (SmartToast shows its message in a plain Toast). */
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     /** Every text shown under the view, in order. */
     fun texts(root: View): List<String> {

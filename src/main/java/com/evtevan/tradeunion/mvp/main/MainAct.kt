@@ -200,11 +200,12 @@ class MainAct: BaseMvpActivity<IMainView, MainPresenter>(), IMainView {
         val date = Date()
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA) // 定义日期格式
         val nowTime = simpleDateFormat.format(date) // 格式化
-        // A notice whose getTimeDifference result (mode 1) exceeds 7 is skipped by recursing with
-        // the next index, so with three notices where the first two exceed 7 the third is shown
-        // directly; an empty createTime is never skipped.
+        // A notice created more than 7 days ago is skipped by recursing with the next index (mode 1
+        // negates the whole days from the first time to the second, so now comes first), so with
+        // three notices where the first two are older the third is shown directly; an empty
+        // createTime is never skipped.
         if (systemList[noticePossition].createTime.isNotEmpty()) {
-            val time = DateUtils.getTimeDifference(systemList[noticePossition].createTime, nowTime, DateUtils.PATTERN_YMDHMS, 1).toInt()
+            val time = DateUtils.getTimeDifference(nowTime, systemList[noticePossition].createTime, DateUtils.PATTERN_YMDHMS, 1).toInt()
             if (time > 7) {
                 noticePossition++
                 setSystemData(systemList)

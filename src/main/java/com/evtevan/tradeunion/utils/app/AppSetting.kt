@@ -28,6 +28,11 @@ object AppSetting {
      */
     const val TEST_HOST = "testHost"
 
+    /**
+     * Key of the AI-writing page's host (AiWritingAct), in place of its fixed address.
+     */
+    const val AI_HOST = "aiHost"
+
     //灰度图
     const val GRAY = "gray"
 

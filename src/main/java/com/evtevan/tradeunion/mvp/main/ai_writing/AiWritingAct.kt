@@ -30,7 +30,7 @@ class AiWritingAct : BaseMvpActivity<IAiWritingView, AiWritingPresenter>(), IAiW
         tvTitle.text = "AI撰稿"
         ivBack.setOnClickListener { finish() }
 
-        val url = "http://203.0.113.10:10000/share?staffNo=" + MyConstant.staffNo + "&staffName=" + MyConstant.staffName + "&postName=" + MyConstant.postName + "&group=" + MyConstant.group
+        val url = SharedUtil.get().getString("aiHost", "http://203.0.113.10:10000") + "/share?staffNo=" + MyConstant.staffNo + "&staffName=" + MyConstant.staffName + "&postName=" + MyConstant.postName + "&group=" + MyConstant.group
         agentWeb = AgentWeb.with(activity)
                 .setAgentWebParent(llWeb, LinearLayout.LayoutParams(-1, -1) as ViewGroup.LayoutParams)
                 .closeIndicator()

@@ -277,9 +277,14 @@ class HomeFragment : BaseMVPFragment<IHomeView, HomePresenter>(), IHomeView {
     }
 
     /**
+     * MainAct calls this and the four below from its timers and answers, which can come before
+     * this fragment's view exists or after it is gone: they do nothing then (init and the next
+     * answers fill the page).
+     *
      * Adds the "活动抽奖" entry at position 6 when openLottery is set, removes it otherwise.
      */
     fun setLuckDraw() {
+        if (view == null) return
         val index = functionAdapter.data.indexOfFirst { it.name == "活动抽奖" }
         if (MyConstant.functionConfig.openLottery) {
             if (index < 0) {
@@ -296,10 +301,12 @@ class HomeFragment : BaseMVPFragment<IHomeView, HomePresenter>(), IHomeView {
      * Reveals the sports-meet image when the config has one.
      */
     fun setSports() {
+        if (view == null) return
         presenter.sportMeetingConfig(ivSports)
     }
 
     fun setIntegral() {
+        if (view == null) return
         if (StringUtil.isEmpty(SharedUtil.get().getString("token", ""))) {
             tvIntegral.text = "--"
         } else {
@@ -308,10 +315,12 @@ class HomeFragment : BaseMVPFragment<IHomeView, HomePresenter>(), IHomeView {
     }
 
     fun setNoticeCount(count: Int) {
+        if (view == null) return
         vNotice.visibility = if (count > 0) View.VISIBLE else View.INVISIBLE
     }
 
     fun setLuckNotice(noticeList: MutableList<MyNotice>) {
+        if (view == null) return
         if (ArrayUtil.isEmpty(noticeList) || !MyConstant.functionConfig.openLottery) {
             llLuckHorn.visibility = View.GONE
         } else {

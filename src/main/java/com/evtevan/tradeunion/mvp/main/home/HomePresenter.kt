@@ -386,6 +386,9 @@ class HomePresenter( var fragment:RxFragment): BasePresenter<IHomeView>() {
         OpickLoader.onHeadPost(fragment, RequestURL.allCircleList1, data, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
                 try {
+                    // The fragment's onResume asks again while init's request is still out: each
+                    // answer replaces the list, or both answers would show.
+                    circleList.clear()
                     val jsonObj = JSONObject(OpickLoader.getGson().toJson(baseBean.data))
                     val jsonArray = jsonObj.getJSONArray("records")
                     val length = jsonArray?.length() ?: 0
@@ -422,6 +425,9 @@ class HomePresenter( var fragment:RxFragment): BasePresenter<IHomeView>() {
         OpickLoader.onHeadPost(fragment, RequestURL.recommendPost1, data, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
                 try {
+                    // The fragment's onResume asks again while init's request is still out: each
+                    // answer replaces the list, or both answers would show.
+                    postList.clear()
                     val jsonObj = JSONObject(OpickLoader.getGson().toJson(baseBean.data))
                     val jsonArray = jsonObj.getJSONArray("records")
                     val length = jsonArray?.length() ?: 0

@@ -1,0 +1,53 @@
+package com.evtevan.tradeunion.mvp.main
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.evtevan.tradeunion.AppTestSupport.waitFor
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** What the main-shell tests share. */
+object MainTestSupport {
+    private val started = ArrayList<ActivityController<MainAct>>()
+
+    /**
+     * MainAct as LoginAct or a later start opens it (WelcomeAct's own start is StartTest's); its first tab shown.
+     * With Bugly not started here, a fault fails the test instead of ending the JVM.
+     */
+    fun start(): ActivityController<MainAct> {
+        val main = Robolectric.buildActivity(MainAct::class.java).also { started.add(it) }.setup()
+        waitFor("the first tab") { main.get().supportFragmentManager.fragments.any { it.isResumed } }
+        return main
+    }
+
+    /** Destroys the MainActs started, so that none of them hears the next test's EventBus strings. */
+    fun closeAll() {
+        started.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        started.clear()
+    }
+
+    /** The shown view whose text is the given one. */
+    fun withText(root: View, text: String): View? {
+        if (root.visibility != View.VISIBLE) return null
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) withText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Taps the text as a finger would: the nearest view under it that listens for clicks. */
+    fun tap(root: View, text: String) {
+        var v: View = withText(root, text) ?: throw AssertionError("no \"$text\" shown")
+        while (!v.hasOnClickListeners()) v = v.parent as? View ?: throw AssertionError("\"$text\" can't be tapped")
+        v.performClick()
+    }
+
+    /** The intent of the next screen the activity (or one of its fragments or popups) opened, in order. */
+    fun opened(activity: Activity): Intent {
+        waitFor("a screen opened from $activity") { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+}
