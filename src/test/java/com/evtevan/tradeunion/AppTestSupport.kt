@@ -39,10 +39,16 @@ object AppTestSupport {
 
     fun stopServer() = StubServer.stop()
 
-    /** Runs the main looper (and its clock) until the condition holds: server answers arrive on other threads. */
+    private val hostCrashHandler = Thread.getDefaultUncaughtExceptionHandler()
+
+    /**
+     * Runs the main looper (and its clock) until the condition holds: server answers arrive on other threads.
+     * Accepting the agreement starts Bugly, whose crash handler would end the test JVM: the host's stays in place.
+     */
     fun waitFor(what: String, timeoutMs: Long = 10000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
+            Thread.setDefaultUncaughtExceptionHandler(hostCrashHandler)
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
             Thread.sleep(20)

@@ -6,12 +6,12 @@ import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.mvp.about_login.WelcomeAct
 import com.evtevan.tradeunion.mvp.main.MainAct
+import com.evtevan.tradeunion.mvp.main.home.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -20,13 +20,16 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartTest {
     @Before fun setUp() = AppTestSupport.startServer()
-    @After fun tearDown() = AppTestSupport.stopServer()
+    @After fun tearDown() {
+        AppTestSupport.closeAll()
+        AppTestSupport.stopServer()
+    }
 
     @Test
     fun launcherGoesThroughTheAgreementToTheHomeTab() {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName("com.evtevan.tradeunion", WelcomeAct::class.java.name)
-        val welcome = Robolectric.buildActivity(WelcomeAct::class.java, launch).setup().get()
+        val welcome = AppTestSupport.open(WelcomeAct::class.java, launch)
         AppTestSupport.idle(1600)
         val decor = welcome.window.decorView
         waitFor("the agreement popup") { decor.findViewById<android.view.View>(R.id.tvAgree) != null }
@@ -34,6 +37,6 @@ class StartTest {
         decor.findViewById<android.view.View>(R.id.tvAgree).performClick()
         val main = next(welcome, MainAct::class.java)
         waitFor("the home news") { texts(main.window.decorView).contains("劳模创新工作室交流会召开") }
-        println(texts(main.window.decorView))
+        assertTrue(main.supportFragmentManager.fragments.any { it is HomeFragment && it.isVisible })
     }
 }
