@@ -1,23 +1,19 @@
 /*
  * Builds every server address the app uses from a single switch. ISTEST picks between a test host
  * and a production host. Most members are getter properties that put baseUrl in front of a fixed
- * relative path, so each read reflects the current ISTEST value. A few share-page prefixes are
- * plain vals computed once when the object is initialized, and a few addresses are constants that
- * ignore the switch. Where a prefix ends in token= or ?, the caller appends a token value or a
- * query string. Nothing here sends requests or keeps any other state.
+ * relative path, so each read reflects the current ISTEST value, as do the share-page prefixes; a
+ * few addresses are constants that ignore the switch. Where a prefix ends in token= or ?, the
+ * caller appends a token value or a query string. Nothing here sends requests or keeps any other
+ * state.
  */
 package com.evtevan.tradeunion.api
 
 /**
- * Singleton whose initializer runs on the first access to any member. It evaluates the plain val
- * initializers in declaration order, so ISTEST already holds false when wj and the later vals with
- * initializers read it.
+ * Singleton whose initializer runs on the first access to any member.
  */
 object RequestURL {
     /**
-     * Mutable global switch. Changing it affects every getter-based address on its next read. It
-     * does not affect the vals given a value at initialization, because those were computed once
-     * when the object was created.
+     * Mutable global switch. Changing it affects every getter-based address on its next read.
      */
     var ISTEST = false
     /** Host of the test branches below; WelcomeAct sets it from the SharedUtil key "testHost". */
@@ -31,32 +27,30 @@ object RequestURL {
         get() = if (ISTEST) "$TESTHOST/daqing/"
         else "https://union-api.example/daqing/"
     /**
-     * Computed once during object initialization, like xqjy, bm, dc, dt, tp and sportsGuessAnswer,
-     * so a later assignment to ISTEST leaves its value as it was. It ends in token=, so the caller
-     * appends the token value directly with no separator.
+     * A getter like xqjy, bm, dc, dt, tp and sportsGuessAnswer, so it follows ISTEST on each read.
+     * It ends in token=, so the caller appends the token value directly with no separator.
      */
-    val wj = if (ISTEST) "$TESTHOST/daqingShare/questionnaireTest.html?token="
+    val wj get() = if (ISTEST) "$TESTHOST/daqingShare/questionnaireTest.html?token="
         else "https://union-api.example/daqingShare/questionnaireTest.html?token="
     /**
-     * Unlike wj, this is a getter and follows ISTEST on each read. It ends with ?, so the caller
+     * Also a getter. It ends with ?, so the caller
      * supplies the whole query string, for example name=value pairs joined by &.
      */
     val videoShareUrl
         get() = if (ISTEST) "$TESTHOST/daqingShare/videoInfo.html?"
         else "https://union-api.example/daqingShare/videoInfo.html?"
     /**
-     * Same pattern as wj: a value fixed at initialization, ending in token= for a token to be
-     * appended.
+     * Same pattern as wj: ending in token= for a token to be appended.
      */
-    val xqjy = if (ISTEST) "$TESTHOST/daqingShare/educationAppInfo.html?token="
+    val xqjy get() = if (ISTEST) "$TESTHOST/daqingShare/educationAppInfo.html?token="
         else "https://union-api.example/daqingShare/educationAppInfo.html?token="
-    val bm = if (ISTEST) "$TESTHOST/daqingShare/signUp.html?token="
+    val bm get() = if (ISTEST) "$TESTHOST/daqingShare/signUp.html?token="
         else "https://union-api.example/daqingShare/signUp.html?token="
-    val dc = if (ISTEST) "$TESTHOST/daqingShare/survey.html?token="
+    val dc get() = if (ISTEST) "$TESTHOST/daqingShare/survey.html?token="
         else "https://union-api.example/daqingShare/survey.html?token="
-    val dt = if (ISTEST) "$TESTHOST/daqingShare/answer.html?token="
+    val dt get() = if (ISTEST) "$TESTHOST/daqingShare/answer.html?token="
         else "https://union-api.example/daqingShare/answer.html?token="
-    val tp = if (ISTEST) "$TESTHOST/daqingShare/vote.html?token="
+    val tp get() = if (ISTEST) "$TESTHOST/daqingShare/vote.html?token="
         else "https://union-api.example/daqingShare/vote.html?token="
     /**
      * baseNewsUrl and baseNewsZCUrl are getters that follow ISTEST. Each expects a query string
@@ -69,9 +63,9 @@ object RequestURL {
         get() = if (ISTEST) "$TESTHOST/daqingShare/policyInfo.html?"
         else "https://union-api.example/daqingShare/policyInfo.html?"
     /**
-     * Initialized once like wj, so it keeps the host chosen when the object was first initialized.
+     * A getter like wj, ending in token=.
      */
-    val sportsGuessAnswer = if (ISTEST) "$TESTHOST/daqingShare/competition.html?token="
+    val sportsGuessAnswer get() = if (ISTEST) "$TESTHOST/daqingShare/competition.html?token="
         else "https://union-api.example/daqingShare/competition.html?token="
     /**
      * These two sit directly under the host root instead of under the daqing segment used by
