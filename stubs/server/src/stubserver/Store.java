@@ -1,5 +1,5 @@
 // Stands in for the app's REST backend (no such server can be had): the in-memory data of the
-// stand-in, loaded fresh from the seed file stubserver/seed.json on the class path at each start.
+// stand-in, loaded fresh from the seed files stubserver/seed*.json on the class path at each start.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -20,7 +19,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.function.Predicate;
 
 /**
@@ -47,21 +45,34 @@ final class Store {
     final Map<String, Object[]> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
+    /**
+     * The seed files, one per area of the app; a missing one is skipped. Tables of the same name
+     * are joined (rows appended); a setting may stand in one file only.
+     */
+    static final String[] SEEDS = {"seed.json", "seed-news.json", "seed-video.json", "seed-video-manage.json", "seed-circle.json",
+            "seed-function.json", "seed-walk.json", "seed-points.json", "seed-mine.json", "seed-spring.json",
+            "seed-sports.json"};
+
     Store() {
-        Reader reader = new InputStreamReader(
-                Objects.requireNonNull(Store.class.getResourceAsStream("seed.json"), "stubserver/seed.json"),
-                StandardCharsets.UTF_8);
         String now = format(new Date(), "yyyy-MM-dd HH:mm:ss");
         String today = format(new Date(), "yyyy-MM-dd");
-        JsonObject seed = JsonParser.parseReader(reader).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-            JsonElement value = fillDates(e.getValue(), now, today);
-            if (value.isJsonArray()) {
-                List<JsonObject> rows = new ArrayList<>();
-                for (JsonElement row : value.getAsJsonArray()) rows.add(row.getAsJsonObject());
-                tables.put(e.getKey(), rows);
-            } else {
-                settings.add(e.getKey(), value);
+        for (String name : SEEDS) {
+            java.io.InputStream in = Store.class.getResourceAsStream(name);
+            if (in == null) {
+                if (name.equals("seed.json")) throw new IllegalStateException("stubserver/seed.json missing");
+                continue;
+            }
+            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+                JsonElement value = fillDates(e.getValue(), now, today);
+                if (value.isJsonArray()) {
+                    for (JsonElement row : value.getAsJsonArray()) table(e.getKey()).add(row.getAsJsonObject());
+                } else if (settings.has(e.getKey())) {
+                    throw new IllegalStateException("setting " + e.getKey() + " stands in two seed files");
+                } else {
+                    settings.add(e.getKey(), value);
+                }
             }
         }
     }

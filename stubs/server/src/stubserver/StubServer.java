@@ -34,6 +34,13 @@ public final class StubServer {
         HomeApi.register(router);
         CircleApi.register(router);
         VideoApi.register(router);
+        VideoManageApi.register(router);
+        FunctionApi.register(router);
+        WalkApi.register(router);
+        PointsApi.register(router);
+        MineApi.register(router);
+        SpringApi.register(router);
+        SportsApi.register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", ex -> {
