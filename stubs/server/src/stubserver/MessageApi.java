@@ -1,6 +1,6 @@
 // Stands in for the app's REST backend (no such server can be had): message notices (official,
-// department and post groups, with the home-page popups and who has read what) and each user's
-// system messages.
+// department and post groups, with the home-page popups and who has read what; each group's list),
+// each user's system messages, and the likes that others gave the user's videos.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -24,6 +24,55 @@ final class MessageApi {
                 c.page(views(c, visible(c, m -> Store.bool(m, "homePage")))));
         r.login("system/app/messageNotice/readMessageNotice", MessageApi::markRead);
         r.login("system/app/messageNotice/groupMessageNoticeList", MessageApi::latestUnread);
+        r.login("system/app/messageNotice/systemMessageNoticeList", c -> groupPage(c, "0"));
+        r.login("system/app/messageNotice/deptMessageNoticeList", c -> groupPage(c, "1"));
+        r.login("system/app/messageNotice/postMessageNoticeList", c -> groupPage(c, "2"));
+        r.login("video/app/userSystemMessage", c -> {
+            List<JsonObject> rows = StartApi.copies(c.store.where("systemMessages", m -> Store.num(m, "receiveUserId") == c.myId()));
+            rows.sort(Store.byText("createTime").reversed());
+            return c.page(rows);
+        });
+        r.login("video/app/userSystemMessageById", c -> {
+            JsonObject m = c.store.find("systemMessages", c.num("id", 0));
+            if (m == null || Store.num(m, "receiveUserId") != c.myId()) throw Ctx.fail("消息不存在");
+            m.addProperty("userRead", "1");
+            return m.deepCopy();
+        });
+        r.login("video/app/videoLikedAllList", MessageApi::likesOfMyVideos);
+    }
+
+    /** One page of a group's notices (noticeType), newest first; the notices listed count as read. */
+    private static Object groupPage(Ctx c, String noticeType) {
+        JsonObject page = c.page(views(c, visible(c, m -> noticeType.equals(Store.str(m, "noticeType")))));
+        for (JsonElement e : page.getAsJsonArray("records"))
+            c.store.relate("messageReads", "userId", c.myId(), "messageNoticeId", Store.num(e.getAsJsonObject(), "id"), true);
+        return page;
+    }
+
+    /** Who liked the caller's videos (others only), newest first, with the follows both ways. */
+    private static Object likesOfMyVideos(Ctx c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject like : c.store.where("videoLikes", l -> Store.num(l, "userId") != c.myId())) {
+            JsonObject video = c.store.find("videos", Store.num(like, "videoId"));
+            if (video == null || Store.num(video, "userId") != c.myId()) continue;
+            long liker = Store.num(like, "userId");
+            JsonObject u = c.store.find("users", liker);
+            JsonObject p = new JsonObject();
+            p.addProperty("id", Store.num(like, "id"));
+            p.addProperty("userId", liker);
+            p.addProperty("realName", AccountApi.shownName(u));
+            p.addProperty("userNickName", u == null ? "" : Store.str(u, "nickName"));
+            p.addProperty("userAvatar", u == null ? "" : Store.str(u, "avatar"));
+            p.addProperty("videoId", Store.num(video, "id"));
+            p.addProperty("videoTitle", Store.str(video, "title"));
+            p.addProperty("videoCoverImg", Store.str(video, "videoCoverImg"));
+            p.addProperty("createTime", Store.str(like, "createTime"));
+            p.addProperty("followHim", c.store.related("userFollows", "userId", c.myId(), "followUserId", liker));
+            p.addProperty("followYou", c.store.related("userFollows", "userId", liker, "followUserId", c.myId()));
+            out.add(p);
+        }
+        out.sort(Store.byText("createTime").reversed());
+        return c.page(out);
     }
 
     interface Test {

@@ -42,6 +42,13 @@ class DslTabLayout @JvmOverloads constructor(
     private val indicatorPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val indicatorHeight = 2 * resources.displayMetrics.density
 
+    init {
+        // The library's tab_default_index attribute (declared under the app's R: the stand-in package has no R of its own)
+        val a = context.obtainStyledAttributes(attrs, com.evtevan.tradeunion.R.styleable.DslTabLayout)
+        tabDefaultIndex = a.getInt(com.evtevan.tradeunion.R.styleable.DslTabLayout_tab_default_index, 0)
+        a.recycle()
+    }
+
     /** The block gets the config both as receiver and as its parameter (the code uses either form). */
     fun configTabLayoutConfig(config: DslTabLayoutConfig.(DslTabLayoutConfig) -> Unit) {
         tabLayoutConfig.config(tabLayoutConfig)

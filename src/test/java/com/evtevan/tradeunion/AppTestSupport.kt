@@ -124,4 +124,21 @@ object AppTestSupport {
         walk(root)
         return out
     }
+
+    /** The running stand-in's data (Store), which the tests below change in-process: the next startServer loads the seed afresh. */
+    private fun store(): Any = StubServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(null)!!
+
+    /** A stored setting object (e.g. "functionConfig"): what a test changes in it holds until the server restarts. */
+    fun storedSetting(name: String): com.google.gson.JsonObject = (store().javaClass.getDeclaredField("settings")
+        .apply { isAccessible = true }.get(store()) as com.google.gson.JsonObject).getAsJsonObject(name)
+
+    /** The live rows of a stored table: what a test changes in them holds until the server restarts. */
+    @Suppress("UNCHECKED_CAST")
+    fun storedRows(table: String): MutableList<com.google.gson.JsonObject> = store().javaClass
+        .getDeclaredMethod("table", String::class.java).apply { isAccessible = true }.invoke(store(), table) as MutableList<com.google.gson.JsonObject>
+
+    /** The activity in front again once the screen it opened has closed: its onRestart, onStart and onResume run. */
+    fun backTo(activity: Activity) {
+        opened.first { it.get() === activity }.pause().stop().restart().start().resume()
+    }
 }

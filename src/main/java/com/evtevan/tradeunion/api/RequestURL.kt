@@ -79,9 +79,10 @@ object RequestURL {
         get() = if (ISTEST) "$TESTHOST/newYearsLuckDraw/index?"
         else "https://union-api.example/newYearsLuckDraw/index?"
     /**
-     * Fixed address with no test counterpart; ISTEST has no effect on it.
+     * The official-account QR picture; a getter that follows ISTEST like the share pages.
      */
-    val gzh = "https://cms-storage.example/image/gzh.jpg"
+    val gzh get() = if (ISTEST) "$TESTHOST/img/gzh.jpg"
+        else "https://cms-storage.example/image/gzh.jpg"
     /**
      * From here on, each getter joins baseUrl and a relative path at read time. A value stored in
      * a variable therefore keeps whichever host was active when it was read.

@@ -283,6 +283,9 @@ class Spring5Presenter(var fragment: RxFragment) : BasePresenter<ISpring5View>()
         OpickLoader.onHeadPost(fragment, RequestURL.allCircleList1, mJSONObject, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
                 try {
+                    // The fragment's onResume asks again while init's request is still out: each
+                    // answer replaces the list, or both answers would show.
+                    circleList.clear()
                     val jsonObject = JSONObject(OpickLoader.gson.toJson(baseBean.data))
                     val jsonArray = jsonObject.getJSONArray("records")
                     for (i in 0 until jsonArray.length()) {
@@ -319,6 +322,9 @@ class Spring5Presenter(var fragment: RxFragment) : BasePresenter<ISpring5View>()
         OpickLoader.onHeadPost(fragment, RequestURL.recommendPost1, mJSONObject, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
                 try {
+                    // The fragment's onResume asks again while init's request is still out: each
+                    // answer replaces the list, or both answers would show.
+                    postList.clear()
                     val jsonObject = JSONObject(OpickLoader.gson.toJson(baseBean.data))
                     val jsonArray = jsonObject.getJSONArray("records")
                     for (i in 0 until jsonArray.length()) {

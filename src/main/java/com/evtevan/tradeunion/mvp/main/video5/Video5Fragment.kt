@@ -465,7 +465,7 @@ class Video5Fragment : BaseMVPFragment<IVideo5View, Video5Presenter>(), IVideo5V
                         handler.postDelayed({
                             view!!.tabType.setCurrentItem(videoType)
                         }, 400)
-                    } else if (videoType == 4 && "yishiming" != MyConstant.myInfo.realStatus) {
+                    } else if (index == 4 && "yishiming" != MyConstant.myInfo.realStatus) {
                         adapter.emptyView = emptyView
                         MyPopup(activity!!, object : IPopupDismiss {
                             override fun onDismiss(msg: Int) {
