@@ -36,6 +36,19 @@ final class FunctionApi {
             rows.sort(Store.byText("createTime").reversed());
             return c.page(withUsers(c, rows));
         });
+        // what the enrolment page (RequestURL.bm) posts: open activities only, once per user
+        r.login("system/app/onlineActivity/onlineActivityEnroll", c -> {
+            JsonObject a = activity(c);
+            long id = Store.num(a, "activityId");
+            if (!"1".equals(activityStatus(a))) throw Ctx.fail("未在报名时间段！");
+            if (c.store.count("activityEnrolls", e -> Store.num(e, "activityId") == id && Store.num(e, "userId") == c.myId()) > 0)
+                throw Ctx.fail("您已报名该活动");
+            JsonObject e = new JsonObject();
+            e.addProperty("activityId", id);
+            e.addProperty("userId", c.myId());
+            e.addProperty("createTime", Store.now());
+            return c.store.insert("activityEnrolls", e);
+        });
         r.login("system/app/onlineActivity/onlineActivityEnrollCancel", c -> {
             long id = Store.num(activity(c), "activityId");
             if (!c.store.removeWhere("activityEnrolls", e -> Store.num(e, "activityId") == id && Store.num(e, "userId") == c.myId()))

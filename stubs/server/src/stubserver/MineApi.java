@@ -18,6 +18,7 @@ final class MineApi {
         r.login("system/app/userDeptChangeApplyLog", MineApi::deptChangeLog);
         r.login("system/app/userDeptChangeApply", MineApi::deptChangeApply);
         r.login("system/app/changePhoneNumber", MineApi::changePhone);
+        r.login("union/app/news/collectList", MineApi::collectedNews);
         r.login("system/app/feedback", c -> {
             JsonObject f = new JsonObject();
             f.addProperty("userId", c.myId());
@@ -26,6 +27,18 @@ final class MineApi {
             c.store.insert("feedbacks", f);
             return null;
         });
+    }
+
+    /** The published news the caller collected (B10), the latest collected first. */
+    private static Object collectedNews(Ctx c) {
+        List<JsonObject> marks = c.store.where("newsCollects", m -> Store.num(m, "userId") == c.myId());
+        marks.sort(Store.byText("createTime").reversed());
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject m : marks) {
+            JsonObject n = c.store.find("news", Store.num(m, "newsId"));
+            if (n != null && "0".equals(Store.str(n, "status"))) rows.add(n);
+        }
+        return NewsApi.views(c, rows);
     }
 
     /** Sets what is posted of sex ("0"/"1"/"2"), birthdayTime, nickName, email, avatar; id, when sent, must be the caller's. */

@@ -24,7 +24,12 @@ final class SpringApi {
         r.open("system/anonymous/videoProgramCategory", c -> Ctx.array(shown(c.store, "programCategories", Store.byNum("orderNum"))));
         r.open("system/anonymous/videoProgram", c -> c.page(programViews(c, c.store.where("programs",
                 p -> !c.has("programCategoryId") || c.num("programCategoryId", 0) == Store.num(p, "programCategoryId")))));
-        r.open("system/anonymous/videoProgramTidbits", c -> c.page(shown(c.store, "programTidbits", Store.byNum("orderNum"))));
+        r.open("system/anonymous/videoProgramTidbits", c -> {
+            List<JsonObject> rows = shown(c.store, "programTidbits", Store.byNum("orderNum"));
+            for (JsonObject v : rows)
+                v.addProperty("lookCount", c.store.count("programWatches", w -> Store.num(w, "videoId") == Store.num(v, "id")));
+            return c.page(rows);
+        });
         // The app asks for the names with a slash too many after the base address (RequestURL).
         r.open("/system/anonymous/yearCoupletsCategoryNames", SpringApi::categoryNames);
         r.open("system/anonymous/yearCouplets", c -> c.page(couplets(c, x -> !c.has("categoryName")
@@ -41,6 +46,8 @@ final class SpringApi {
         r.login("system/app/yearCoin/videoProgramRanking", c -> {
             List<JsonObject> rows = programViews(c, c.store.where("programs", p -> "0".equals(Store.str(p, "status"))));
             rows.sort(Store.byNum("assistCount").reversed());
+            // the ranking shows the assists under the video's like count
+            for (JsonObject v : rows) v.add("likedCount", v.get("assistCount"));
             return Ctx.array(rows);
         });
     }

@@ -35,6 +35,12 @@ object AppTestSupport {
         // What WelcomeAct.init does with these settings, for tests that open a later screen directly
         RequestURL.ISTEST = true
         RequestURL.TESTHOST = StubServer.address()
+        // PermissionX runs one request at a time under a static flag: one an earlier test left unanswered would drop all later ones
+        com.permissionx.guolindev.request.PermissionBuilder::class.java.getDeclaredField("inRequestFlow")
+            .apply { isAccessible = true }.setBoolean(null, false)
+        // FileProvider keeps the roots it first saw (an earlier test's files folder): each test has new ones
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .get(null) as HashMap<*, *>).clear()
     }
 
     fun stopServer() = StubServer.stop()

@@ -58,7 +58,7 @@ class HomeFragmentTest {
     }
 
     private fun act() = main.get()
-    private fun home() = act().supportFragmentManager.findFragmentByTag(MainAct.HOME)!!.requireView()
+    private fun home() = MainTestSupport.homeView(act())
     private fun <T : View> inHome(id: Int): T = home().findViewById(id)
     private fun rows(id: Int) = texts(inHome(id))
     private fun openedClass() = opened(act()).component!!.className

@@ -68,7 +68,7 @@ class MainActTest {
     private fun act() = main.get()
     private fun shown(id: Int): View? = act().window.decorView.findViewById(id)
     private fun text(id: Int) = (shown(id) as TextView).text.toString()
-    private fun home() = act().supportFragmentManager.findFragmentByTag(MainAct.HOME)!!.requireView()
+    private fun home() = MainTestSupport.homeView(act())
     private fun installed(version: String) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = version

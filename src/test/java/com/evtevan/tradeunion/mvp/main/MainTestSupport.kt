@@ -30,6 +30,12 @@ object MainTestSupport {
         started.clear()
     }
 
+    /** The HOME tab's view, once the config's answer has picked it (on a busy machine it comes late). */
+    fun homeView(main: MainAct): View {
+        waitFor("the home tab") { main.supportFragmentManager.findFragmentByTag(MainAct.HOME)?.view != null }
+        return main.supportFragmentManager.findFragmentByTag(MainAct.HOME)!!.requireView()
+    }
+
     /** The shown view whose text is the given one. */
     fun withText(root: View, text: String): View? {
         if (root.visibility != View.VISIBLE) return null

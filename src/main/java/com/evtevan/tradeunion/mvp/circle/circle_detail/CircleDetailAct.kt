@@ -160,8 +160,8 @@ class CircleDetailAct : BaseMvpActivity<ICircleDetailView, CircleDetailPresenter
                 holder.setText(R.id.tvRealName, item.realName)
                 holder.setText(R.id.tvTime, item.createTime)
                 holder.setText(R.id.tvCircelTitle, item.postsTitle)
-                holder.setText(R.id.tvPostLike, item.commentCount.toString())
-                holder.setText(R.id.tvCommentCount,item.likedCount.toString())
+                holder.setText(R.id.tvCommentCount, item.commentCount.toString())
+                holder.setText(R.id.tvPostLike,item.likedCount.toString())
                 holder.setText(R.id.tvLookCount,item.lookCount.toString())
                 holder.setText(R.id.tvCircleName, item.circleName)
 

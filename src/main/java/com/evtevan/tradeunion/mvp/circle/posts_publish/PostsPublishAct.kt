@@ -207,10 +207,10 @@ class PostsPublishAct : BaseMvpActivity<IPostsPublishView, PostsPublishPresenter
                 SmartToast.emotion().waiting("请选择照片！")
                 return@setOnClickListener
             }
-            // Copies indices 0 to size-2 and drops the last entry, which is normally the empty add
-            // slot. With ["a","b",""], the array gets "a" and "b".
+            // Copies every picture and skips the empty add slot, which is gone once nine are
+            // chosen. With ["a","b",""], the array gets "a" and "b".
             for (i in 0..adapter.data.size){
-                if (i<adapter.data.size-1){
+                if (i<adapter.data.size && !StringUtil.isEmpty(adapter.data[i])){
                     array.put(adapter.data[i])
 
                 }

@@ -491,6 +491,7 @@ class Spring5Fragment : BaseMVPFragment<ISpring5View,Spring5Presenter>(), ISprin
      * 设置个人积分信息
      */
     fun setIntegral() {
+        if (view == null) return
         // Without a token the score reads "--"; otherwise it shows the integral stored on
         // MyConstant.myInfo.
         if (StringUtil.isEmpty(SharedUtil.get().getString("token", ""))) {

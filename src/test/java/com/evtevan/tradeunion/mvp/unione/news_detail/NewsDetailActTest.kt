@@ -60,7 +60,7 @@ class NewsDetailActTest {
         return main
     }
 
-    private fun home(main: MainAct) = main.supportFragmentManager.findFragmentByTag(MainAct.HOME)!!.requireView()
+    private fun home(main: MainAct) = com.evtevan.tradeunion.mvp.main.MainTestSupport.homeView(main)
 
     private fun article(token: String?, path: String, id: Int): JSONObject =
         serverPost(path, """{"id":$id}""", token).getJSONObject("data")

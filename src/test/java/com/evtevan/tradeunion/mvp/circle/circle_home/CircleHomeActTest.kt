@@ -1,0 +1,109 @@
+package com.evtevan.tradeunion.mvp.circle.circle_home
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.evtevan.tradeunion.AppTestSupport
+import com.evtevan.tradeunion.AppTestSupport.click
+import com.evtevan.tradeunion.AppTestSupport.popup
+import com.evtevan.tradeunion.AppTestSupport.texts
+import com.evtevan.tradeunion.AppTestSupport.waitFor
+import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.circleHome
+import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.circles
+import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.titles
+import com.evtevan.tradeunion.mvp.circle.circle_all.AllCircleAct
+import com.evtevan.tradeunion.mvp.circle.circle_create.CircleCreateAct
+import com.evtevan.tradeunion.mvp.circle.circle_detail.CircleDetailAct
+import com.evtevan.tradeunion.mvp.circle.posts_detail.PostsDetailAct
+import com.evtevan.tradeunion.mvp.circle.posts_publish.PostsPublishAct
+import com.evtevan.tradeunion.mvp.circle.posts_search.SearchPostsAct
+import com.evtevan.tradeunion.mvp.htmlnew.HtmlPageAct1
+import com.evtevan.tradeunion.mvp.main.MainTestSupport
+import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
+import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The circle home (CircleHomeAct: CircleFragment, FollowFragment, CirclePublishPopup), reached from the home grid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class CircleHomeActTest {
+    @Before fun setUp() = AppTestSupport.startServer()
+
+    @After fun tearDown() {
+        AppTestSupport.closeAll()
+        MainTestSupport.closeAll()
+        AppTestSupport.stopServer()
+    }
+
+    private fun list(home: CircleHomeAct, id: Int) = circles(home).findViewById<RecyclerView>(id)
+    private fun openedClass(home: CircleHomeAct) = opened(home).component!!.className
+
+    @Test
+    fun circleHomeShowsTheMostFollowedCirclesHotAndNewPostsAndRoutesItsBanners() {
+        val home = circleHome()
+        assertEquals(listOf("健步走", "钓鱼", "摄影爱好者", "乒乓球", "读书会", "羽毛球", "书法", "更多"),
+            texts(list(home, R.id.rcvCircle)).filter { !it.first().isDigit() })
+        assertEquals(listOf("夕阳下的抽油机", "今天走了两万步，打卡！", "推荐一本好书：《平凡的世界》", "周末水库钓鱼收获满满",
+            "健步走小组周六集合", "临帖一周的练习"), titles(list(home, R.id.rcvPosts)))
+        click(circles(home), R.id.tvNew)
+        waitFor("the newest first") { titles(list(home, R.id.rcvPosts)).firstOrNull() == "周末水库钓鱼收获满满" }
+        assertEquals("临帖一周的练习", titles(list(home, R.id.rcvPosts)).last())
+
+        tap(list(home, R.id.rcvCircle), "钓鱼")
+        val circle = opened(home)
+        assertEquals(CircleDetailAct::class.java.name, circle.component!!.className)
+        assertEquals(4, circle.getBundleExtra("bundle")!!.getInt("circle"))
+        tap(list(home, R.id.rcvCircle), "更多")
+        assertEquals(AllCircleAct::class.java.name, openedClass(home))
+        tap(list(home, R.id.rcvPosts), "临帖一周的练习")
+        assertEquals(7, opened(home).getBundleExtra("bundle")!!.getInt("circlePostsId"))
+        click(circles(home), R.id.llSearch)
+        assertEquals(SearchPostsAct::class.java.name, openedClass(home))
+
+        // the banners (resourceConfig 7) route by recourceType: 4 a circle, 2 a web page
+        val pager = (circles(home).findViewById<ViewGroup>(R.id.banner_circle)).getChildAt(0) as ViewPager
+        waitFor("the banners") { pager.adapter?.count == 2 }
+        fun page(position: Int): View {
+            pager.currentItem = position
+            AppTestSupport.idle(100)
+            return (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == position * pager.width }
+        }
+        page(0).performClick()
+        assertEquals(3, opened(home).getBundleExtra("bundle")!!.getInt("circle"))
+        page(1).performClick()
+        val link = opened(home)
+        assertEquals(HtmlPageAct1::class.java.name, link.component!!.className)
+        assertTrue(link.getBundleExtra("bundle")!!.getString("url")!!.endsWith("/pages/photo.html"))
+
+        // the publish popup offers a post (D6) and a circle (D7)
+        click(home, R.id.ivPublish)
+        click(popup(home), R.id.llPosts)
+        assertEquals(PostsPublishAct::class.java.name, openedClass(home))
+        click(home, R.id.ivPublish)
+        click(popup(home), R.id.llCircle)
+        assertEquals(CircleCreateAct::class.java.name, openedClass(home))
+    }
+
+    @Test
+    fun theFollowTabShowsTheFollowedCirclesAndTheirPosts() {
+        val home = circleHome()
+        tap(home.findViewById(R.id.tab), "关注")
+        waitFor("the follow tab") { home.followFragment?.view != null }
+        val follow = home.followFragment!!.requireView()
+        fun shown() = texts(follow)
+        waitFor("the followed circles and posts") { shown().contains("钓鱼") && shown().contains("今天走了两万步，打卡！") }
+        assertTrue(shown().containsAll(listOf("健步走", "周末水库钓鱼收获满满", "健步走小组周六集合")))
+        assertTrue(!shown().contains("临帖一周的练习") && !shown().contains("书法"))
+        assertEquals(listOf("周末水库钓鱼收获满满", "健步走小组周六集合", "今天走了两万步，打卡！"),
+            shown().filter { it.contains("钓鱼收获") || it.contains("周六集合") || it.contains("两万步") })
+    }
+}

@@ -1,0 +1,240 @@
+package com.evtevan.tradeunion.mvp.main.spring5
+
+import android.view.View
+import android.widget.TextView
+import com.evtevan.tradeunion.AppTestSupport
+import com.evtevan.tradeunion.AppTestSupport.click
+import com.evtevan.tradeunion.AppTestSupport.loggedIn
+import com.evtevan.tradeunion.AppTestSupport.next
+import com.evtevan.tradeunion.AppTestSupport.popup
+import com.evtevan.tradeunion.AppTestSupport.storedRows
+import com.evtevan.tradeunion.AppTestSupport.storedSetting
+import com.evtevan.tradeunion.AppTestSupport.texts
+import com.evtevan.tradeunion.AppTestSupport.waitFor
+import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.mvp.circle.circle_home.CircleHomeAct
+import com.evtevan.tradeunion.mvp.home.luck.LuckAct
+import com.evtevan.tradeunion.mvp.home.news.HomeNewsAct
+import com.evtevan.tradeunion.mvp.htmlnew.HtmlPageAct1
+import com.evtevan.tradeunion.mvp.main.MainAct
+import com.evtevan.tradeunion.mvp.main.MainTestSupport
+import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
+import com.evtevan.tradeunion.mvp.main.MainTestSupport.start
+import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
+import com.evtevan.tradeunion.mvp.mine.check_name.CheckNameAct
+import com.evtevan.tradeunion.mvp.spring.SpringHtmlPageAct
+import com.evtevan.tradeunion.mvp.spring5.archives.ArchivesAct
+import com.evtevan.tradeunion.mvp.spring5.couplets.CoupletsAct
+import com.evtevan.tradeunion.mvp.spring5.couplets_search.CoupletsSearchAct
+import com.evtevan.tradeunion.mvp.spring5.dynamics.DynamicsAct
+import com.evtevan.tradeunion.mvp.spring5.felicitate.FelicitateAct
+import com.evtevan.tradeunion.mvp.spring5.play.PlayAct
+import com.evtevan.tradeunion.mvp.spring5.program.ProgramAct
+import com.evtevan.tradeunion.mvp.spring5.trivia.TriviaAct
+import com.evtevan.tradeunion.mvp.unione.news_detail.NewsDetailAct
+import com.evtevan.tradeunion.utils.app.MyConstant
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/** The festival home page (Spring5Fragment, the HOME tab when the config sets openNewYearActivity2025) and the gala jobs it leads to. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class Spring5FragmentTest {
+    private lateinit var main: ActivityController<MainAct>
+
+    @Before fun setUp() {
+        AppTestSupport.startServer()
+        MyConstant.myInfo = MyInfo()
+        storedSetting("functionConfig").addProperty("openNewYearActivity2025", true)
+    }
+
+    @After fun tearDown() {
+        AppTestSupport.closeAll()
+        MainTestSupport.closeAll()
+        AppTestSupport.stopServer()
+    }
+
+    private fun act() = main.get()
+    private fun home() = act().supportFragmentManager.findFragmentByTag(MainAct.SPRING)!!.requireView()
+    private fun <T : View> inHome(id: Int): T = home().findViewById(id)
+    private fun rows(id: Int) = texts(inHome(id))
+    private fun openedClass() = opened(act()).component!!.className
+
+    /** MainAct with the festival page loaded for the user (null: a guest). */
+    private fun festival(phone: String? = "13800000003") {
+        if (phone != null) loggedIn(phone)
+        main = start()
+        waitFor("every section") {
+            act().supportFragmentManager.findFragmentByTag(MainAct.SPRING)?.isResumed == true && rows(R.id.rcvProgram).isNotEmpty()
+                    && rows(R.id.rcvSpring).isNotEmpty() && rows(R.id.rcvHddt).isNotEmpty() && rows(R.id.rcvNews).isNotEmpty()
+                    && rows(R.id.rcvCircle).isNotEmpty() && rows(R.id.rcvPosts).isNotEmpty()
+        }
+    }
+
+    @Test
+    fun theFestivalPageShowsItsSectionsAndItsTapsOpenTheirScreens() {
+        festival()
+        assertEquals(View.VISIBLE, inHome<View>(R.id.tvHeci).visibility)
+        assertEquals(View.VISIBLE, inHome<View>(R.id.rlVideo).visibility)
+        assertEquals(listOf("开场舞《油城春早》", "相声《井场趣事》", "压轴《明年春天》"), rows(R.id.rcvProgram))
+        assertEquals(listOf("2024网络春晚", "2023网络春晚", "2022网络春晚"), rows(R.id.rcvSpring))
+        assertTrue(rows(R.id.rcvHddt).containsAll(listOf("春晚彩排圆满完成", "网络春晚节目征集启动")))
+        assertTrue(rows(R.id.rcvNews).contains("劳模创新工作室交流会召开"))
+        assertTrue(rows(R.id.rcvCircle).contains("健步走"))
+        assertTrue(rows(R.id.rcvPosts).contains("夕阳下的抽油机"))
+        tap(inHome(R.id.rcvNews), "劳模创新工作室交流会召开")
+        assertEquals(NewsDetailAct::class.java.name, openedClass())
+        tap(inHome(R.id.rcvFunction), "圈子")
+        assertEquals(CircleHomeAct::class.java.name, openedClass())
+        tap(inHome(R.id.rcvFunction), "活动抽奖")
+        assertEquals(LuckAct::class.java.name, openedClass())
+        click(home(), R.id.llMoreNews)
+        assertEquals(HomeNewsAct::class.java.name, openedClass())
+    }
+
+    /** K1: the gala live stream inside its window opens its page. */
+    @Test
+    fun theGalaBlockOpensTheLiveStreamPage() {
+        festival()
+        click(home(), R.id.rlVideo)
+        val page = opened(act())
+        assertEquals(SpringHtmlPageAct::class.java.name, page.component!!.className)
+        assertTrue(page.getBundleExtra("bundle")!!.getString("url")!!.endsWith("/pages/gala-live.html"))
+    }
+
+    /** K1: with the live window past, the replay inside its own window plays in PlayAct. */
+    @Test
+    fun theReplayInsideItsWindowPlaysTheVideo() {
+        storedRows("springVideoConfigs").forEach {
+            if (it["id"].asInt == 1) it.addProperty("endTime", "2001-01-01 00:00:00")
+            if (it["id"].asInt == 2) it.addProperty("endTime", "2099-12-31 23:59:59")
+        }
+        festival()
+        click(home(), R.id.rlVideo)
+        val play = opened(act())
+        assertEquals(PlayAct::class.java.name, play.component!!.className)
+        assertTrue((play.getBundleExtra("bundle")!!.getSerializable("videoList") as List<*>).size == 1)
+    }
+
+    /** K2: a programme row plays it; "more" lists the programmes. */
+    @Test
+    fun aProgrammePlaysAndMoreListsThem() {
+        festival()
+        tap(inHome(R.id.rcvProgram), "相声《井场趣事》")
+        val play = opened(act())
+        assertEquals(PlayAct::class.java.name, play.component!!.className)
+        assertEquals(1, play.getBundleExtra("bundle")!!.getInt("positon"))
+        // the programme still to come can't be played yet
+        tap(inHome(R.id.rcvProgram), "压轴《明年春天》")
+        AppTestSupport.idle(200)
+        assertNull(shadowOf(act()).peekNextStartedActivity())
+        click(home(), R.id.llMoreJmzb)
+        val list = next(act(), ProgramAct::class.java)
+        waitFor("the programmes") { texts(list.window.decorView).contains("开场舞《油城春早》") }
+        MainTestSupport.tap(list.window.decorView, "开场舞《油城春早》")
+        assertEquals(PlayAct::class.java.name, opened(list).component!!.className)
+    }
+
+    /** K3: the trivia section opens the clips list. */
+    @Test
+    fun triviaMoreListsTheClips() {
+        festival()
+        click(home(), R.id.llMoreJchx)
+        val trivia = next(act(), TriviaAct::class.java)
+        waitFor("the clips") { texts(trivia.window.decorView).containsAll(listOf("后台探班：演员们的年三十", "彩排花絮：道具组的一天")) }
+        assertTrue(!texts(trivia.window.decorView).contains("已下线的花絮"))
+    }
+
+    /** K4: an archive inside its window opens its programmes; a locked one does nothing. */
+    @Test
+    fun anOpenArchiveListsItsProgrammesAndALockedOneDoesNothing() {
+        festival()
+        tap(inHome(R.id.rcvSpring), "2022网络春晚")
+        AppTestSupport.idle(200)
+        assertNull(shadowOf(act()).peekNextStartedActivity())
+        tap(inHome(R.id.rcvSpring), "2024网络春晚")
+        val archives = next(act(), ArchivesAct::class.java)
+        waitFor("the programmes") { texts(archives.window.decorView).containsAll(listOf("2024合唱《石油工人之歌》", "2024小品《回家》")) }
+        MainTestSupport.tap(archives.window.decorView, "2024小品《回家》")
+        assertEquals(PlayAct::class.java.name, opened(archives).component!!.className)
+    }
+
+    /** K5: activity news lists the items and one opens its page. */
+    @Test
+    fun activityNewsOpensTheItemsPage() {
+        festival()
+        click(home(), R.id.llMoreHddt)
+        val news = next(act(), DynamicsAct::class.java)
+        waitFor("the news") { texts(news.window.decorView).contains("网络春晚节目征集启动") }
+        MainTestSupport.tap(news.window.decorView, "网络春晚节目征集启动")
+        val page = opened(news)
+        assertEquals(HtmlPageAct1::class.java.name, page.component!!.className)
+        assertTrue(page.getBundleExtra("bundle")!!.getString("url")!!.endsWith("/pages/dynamic-1.html"))
+    }
+
+    /** K7: the greeting inside its window opens and shows it. */
+    @Test
+    fun theGreetingOpensAndShowsIt() {
+        festival()
+        click(home(), R.id.tvHeci)
+        val greeting = next(act(), FelicitateAct::class.java)
+        assertTrue(texts(greeting.window.decorView).contains("2025新春贺词"))
+        assertEquals(View.VISIBLE, greeting.findViewById<View>(R.id.rlVideo).visibility)
+    }
+
+    /** K6: the unit couplets list, and a search by unit finds that unit's. */
+    @Test
+    fun theCoupletsListAndSearchByUnit() {
+        festival()
+        click(home(), R.id.ivChunlian)
+        val couplets = next(act(), CoupletsAct::class.java)
+        waitFor("the couplets") { texts(couplets.window.decorView).containsAll(listOf("油海扬帆千帆竞", "钻塔高耸迎新岁")) }
+        click(couplets, R.id.tvSearch)
+        val search = next(couplets, CoupletsSearchAct::class.java)
+        AppTestSupport.type(search, R.id.etContent, "二厂")
+        waitFor("the unit's couplet") { texts(search.window.decorView).contains("钻塔高耸迎新岁") }
+        assertTrue(!texts(search.window.decorView).contains("油海扬帆千帆竞"))
+    }
+
+    // ---- rules the page rests on
+
+    @Test
+    fun sectionsOutsideTheirWindowsAreHidden() {
+        storedRows("springGreetings").forEach { it.addProperty("endTime", "2001-01-01 00:00:00") }
+        storedRows("springVideoConfigs").forEach { it.addProperty("endTime", "2001-01-01 00:00:00") }
+        storedSetting("functionConfig").addProperty("homePageProgramCloseTime", "2001-01-01 00:00:00")
+        storedSetting("functionConfig").addProperty("homePageProgramGagsShowTime", "2099-01-01 00:00:00")
+        loggedIn("13800000003")
+        main = start()
+        waitFor("the sections loaded") {
+            act().supportFragmentManager.findFragmentByTag(MainAct.SPRING)?.isResumed == true && rows(R.id.rcvHddt).isNotEmpty()
+                    && rows(R.id.rcvNews).isNotEmpty() && inHome<View>(R.id.llJchx).visibility == View.GONE
+        }
+        AppTestSupport.idle(500)
+        assertEquals(View.GONE, inHome<View>(R.id.tvHeci).visibility)
+        assertEquals(View.GONE, inHome<View>(R.id.rlVideo).visibility)
+        assertEquals(View.GONE, inHome<View>(R.id.llJmzb).visibility)
+        assertEquals(View.GONE, inHome<View>(R.id.llJchx).visibility)
+    }
+
+    @Test
+    fun anUnverifiedUserIsAskedToVerifyBeforeTheGala() {
+        festival("13800000002")
+        click(home(), R.id.rlVideo)
+        val prompt = popup(act())
+        MainTestSupport.tap(prompt, "立即认证")
+        assertEquals(CheckNameAct::class.java.name, openedClass())
+        click(home(), R.id.ivChunlian)
+        assertTrue(texts(popup(act())).contains("需要实名认证"))
+    }
+}

@@ -1,0 +1,39 @@
+package com.evtevan.tradeunion.mvp.mine.integral_exchange
+
+import android.view.View
+import com.evtevan.tradeunion.AppTestSupport
+import com.evtevan.tradeunion.AppTestSupport.loggedIn
+import com.evtevan.tradeunion.AppTestSupport.texts
+import com.evtevan.tradeunion.AppTestSupport.waitFor
+import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.mvp.main.MainTestSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The orphan twin of the points history (G2): nothing opens it, its intent shows the served records. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class IntegralExchangeActTest {
+    @Before fun setUp() = AppTestSupport.startServer()
+
+    @After fun tearDown() {
+        AppTestSupport.closeAll()
+        MainTestSupport.closeAll()
+        AppTestSupport.stopServer()
+    }
+
+    @Test
+    fun itListsTheUsersPointsRecords() {
+        loggedIn("13800000003")
+        val act = AppTestSupport.open(IntegralExchangeAct::class.java)
+        val list = act.findViewById<View>(R.id.rcvIntegral)
+        waitFor("the records") { texts(list).contains("徒步奖励") }
+        assertEquals("徒步奖励", texts(list).first())
+        assertEquals(15, act.adapter.itemCount)
+    }
+}

@@ -1,0 +1,74 @@
+package com.evtevan.tradeunion.mvp.video.history_video
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.angcyo.tablayout.DslTabLayout
+import com.evtevan.tradeunion.AppTestSupport
+import com.evtevan.tradeunion.AppTestSupport.click
+import com.evtevan.tradeunion.AppTestSupport.next
+import com.evtevan.tradeunion.AppTestSupport.waitFor
+import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.mvp.about_login.LoginAct
+import com.evtevan.tradeunion.mvp.main.MainTestSupport
+import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
+import com.evtevan.tradeunion.mvp.video.VideoMoreSupport
+import com.evtevan.tradeunion.mvp.video.player_list.PlayerAct
+import com.evtevan.tradeunion.utils.app.MyConstant
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Past seasons (HistoryVideoAct, HistoryVideoPresenter): each season's recommended videos of its first category. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class HistoryVideoActTest {
+    @Before fun setUp() {
+        AppTestSupport.startServer()
+        MyConstant.myInfo = MyInfo()
+    }
+
+    @After fun tearDown() {
+        AppTestSupport.closeAll()
+        MainTestSupport.closeAll()
+        AppTestSupport.stopServer()
+    }
+
+    /** The past seasons from the VIDEO tab's 往期回顾 icon, the fourth season's list loaded. */
+    private fun history(phone: String?): HistoryVideoAct {
+        val feed = VideoMoreSupport.videoTab(phone)
+        click(feed.requireView(), R.id.llWqhg)
+        val act = next(feed.requireActivity(), HistoryVideoAct::class.java)
+        waitFor("the fourth season") { act.adapter.data.isNotEmpty() }
+        return act
+    }
+
+    private fun cover(act: HistoryVideoAct, position: Int) = act.findViewById<RecyclerView>(R.id.rcvVideo)
+        .findViewHolderForAdapterPosition(position)!!.itemView.findViewById<android.view.View>(R.id.rivVideo)
+
+    @Test
+    fun eachSeasonShowsItsVideosAndOpensThePlayer() {
+        val act = history("13800000001")
+        assertEquals(listOf("往届作品：钻井队的春节"), act.adapter.data.map { it.title })
+        VideoMoreSupport.tab(act.findViewById<DslTabLayout>(R.id.tabSeason), 1)
+        assertEquals("#云讲述第三季", act.findViewById<TextView>(R.id.tvSeasonText).text.toString())
+        waitFor("the third season") { act.adapter.data.map { it.title } == listOf("第三季：老队长的故事") }
+        cover(act, 0).performClick()
+        val intent = opened(act)
+        assertEquals(PlayerAct::class.java.name, intent.component!!.className)
+        val player = intent.getBundleExtra("bundle")!!
+        assertEquals(2, player.getInt("season"))
+        assertEquals(101, player.getInt("categoryId"))
+    }
+
+    @Test
+    fun aGuestTappingAVideoIsSentToLogin() {
+        val act = history(null)
+        cover(act, 0).performClick()
+        assertEquals(LoginAct::class.java.name, opened(act).component!!.className)
+    }
+}
