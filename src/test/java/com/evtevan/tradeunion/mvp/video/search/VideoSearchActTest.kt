@@ -1,0 +1,61 @@
+package com.evtevan.tradeunion.mvp.video.search
+
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.evtevan.tradeunion.AppTestSupport
+import com.evtevan.tradeunion.AppTestSupport.click
+import com.evtevan.tradeunion.AppTestSupport.next
+import com.evtevan.tradeunion.AppTestSupport.texts
+import com.evtevan.tradeunion.AppTestSupport.waitFor
+import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.mvp.main.MainTestSupport
+import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
+import com.evtevan.tradeunion.mvp.video.VideoMoreSupport
+import com.evtevan.tradeunion.utils.app.MyConstant
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Searching videos (VideoSearchAct, VideoSearchPresenter): by a person picked from the suggestions, or by title. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class VideoSearchActTest {
+    @Before fun setUp() {
+        AppTestSupport.startServer()
+        MyConstant.myInfo = MyInfo()
+    }
+
+    @After fun tearDown() {
+        AppTestSupport.closeAll()
+        MainTestSupport.closeAll()
+        AppTestSupport.stopServer()
+    }
+
+    /** The search from the VIDEO tab's 搜索 icon, its groups loaded. */
+    private fun search(): VideoSearchAct {
+        val feed = VideoMoreSupport.videoTab("13800000001")
+        click(feed.requireView(), R.id.llSs)
+        val act = next(feed.requireActivity(), VideoSearchAct::class.java)
+        waitFor("the groups") { act.presenter.groupList.isNotEmpty() }
+        return act
+    }
+
+    private fun titles(act: VideoSearchAct) = act.videoAdapter.data.map { it.title }
+
+    @Test
+    fun aPersonPickedFromTheSuggestionsShowsTheirVideosOfTheSeason() {
+        val act = search()
+        act.findViewById<EditText>(R.id.etContent).setText("周四")
+        val suggestions = act.findViewById<RecyclerView>(R.id.rcvKeyword)
+        waitFor("the suggestions") { texts(suggestions).contains("周四海") }
+        tap(suggestions, "周四海")
+        waitFor("the person's videos") { titles(act) == listOf("我的一天：井场日出", "好班组：注采一班的早晨") }
+    }
+}
