@@ -88,7 +88,7 @@ class IntegralActTest {
         click(centre, R.id.llRanking)
         val ranking = next(centre, IntegralRankingAct::class.java)
         val list = ranking.findViewById<View>(R.id.rcv)
-        waitFor("the units") { texts(list).isNotEmpty() }
+        waitFor("the units") { texts(list).contains("采油二厂") }
         val points = storedRows("users").groupBy { it.get("secondDeptId").asInt }.mapValues { e -> e.value.sumOf { it.get("integral").asInt } }
         assertEquals(listOf("1", "采油二厂", "${points[120]}", "2", "采油一厂", "${points[110]}"), texts(list))
         tap(ranking.window.decorView, "个人排行")

@@ -58,4 +58,17 @@ class VideoSearchActTest {
         tap(suggestions, "周四海")
         waitFor("the person's videos") { titles(act) == listOf("我的一天：井场日出", "好班组：注采一班的早晨") }
     }
+
+    @Test
+    fun aTitleSearchFindsItsVideosAndSaysWhenThereIsNone() {
+        val act = search()
+        val field = act.findViewById<EditText>(R.id.etContent)
+        field.setText("日出")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("the videos by title") { titles(act) == listOf("我的一天：井场日出") }
+        field.setText("没有这样的视频")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("nothing found") { texts(act.findViewById(R.id.rcvVideo)).contains("未找到相关视频") }
+        assertTrue(titles(act).isEmpty())
+    }
 }
