@@ -5,7 +5,10 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.waitFor
+import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.utils.app.MyConstant
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -21,6 +24,15 @@ object MainTestSupport {
     fun start(): ActivityController<MainAct> {
         val main = Robolectric.buildActivity(MainAct::class.java).also { started.add(it) }.setup()
         waitFor("the first tab") { main.get().supportFragmentManager.fragments.any { it.isResumed } }
+        return main
+    }
+
+    /** MainAct with the stored user's info loaded, on the MINE tab, as the user gets there. */
+    fun mineTab(): MainAct {
+        val main = start().get()
+        waitFor("the user") { MyConstant.myInfo.id != 0 }
+        AppTestSupport.click(main, R.id.ll_mine)
+        AppTestSupport.idle(500)
         return main
     }
 

@@ -45,10 +45,7 @@ class MyExchangeActTest {
     @Test
     fun mobileDataIsClaimedFromTheListAndACollectedItemShowsWhen() {
         loggedIn("13800000003")
-        val main = MainTestSupport.start().get()
-        waitFor("the user") { MyConstant.myInfo.id != 0 }
-        click(main, R.id.ll_mine)
-        idle(500)
+        val main = MainTestSupport.mineTab()
         click(main, R.id.llMyExchange)
         val exchanges = next(main, MyExchangeAct::class.java)
         val grid = exchanges.findViewById<RecyclerView>(R.id.rcvExchange)

@@ -58,10 +58,7 @@ class CheckNameActTest {
     }
 
     private fun main(): MainAct {
-        val main = MainTestSupport.start().get()
-        waitFor("the user") { MyConstant.myInfo.id != 0 }
-        click(main, R.id.ll_mine)
-        idle(500)
+        val main = MainTestSupport.mineTab()
         return main
     }
 

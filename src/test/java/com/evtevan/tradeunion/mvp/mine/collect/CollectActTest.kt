@@ -43,10 +43,7 @@ class CollectActTest {
         val token = loggedIn("13800000003")
         serverPost("union/app/oper/collect", """{"newsId":2,"operType":"0"}""", token)
         serverPost("union/app/oper/collect", """{"newsId":1,"operType":"1"}""", token)
-        val main = MainTestSupport.start().get()
-        waitFor("the user") { MyConstant.myInfo.id != 0 }
-        click(main, R.id.ll_mine)
-        idle(500)
+        val main = MainTestSupport.mineTab()
         click(main, R.id.llMyCollect)
         val collect = next(main, CollectAct::class.java)
         val news = collect.findViewById<RecyclerView>(R.id.rcvNews)

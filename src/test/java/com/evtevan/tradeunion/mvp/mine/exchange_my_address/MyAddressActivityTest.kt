@@ -51,10 +51,7 @@ class MyAddressActivityTest {
     /** Mine → points centre → mall → the posted bag → its address row: the user's addresses. */
     private fun addresses(): MyAddressActivity {
         loggedIn("13800000003")
-        val main = MainTestSupport.start().get()
-        waitFor("the user") { MyConstant.myInfo.id != 0 }
-        click(main, R.id.ll_mine)
-        idle(500)
+        val main = MainTestSupport.mineTab()
         click(main, R.id.llIntegral)
         val centre = next(main, IntegralAct::class.java)
         click(centre, R.id.btnExchange)

@@ -58,10 +58,7 @@ class FingerprintActTest {
     @Test
     fun theSensorsYesTurnsItOnForThisPhoneAndTheSwitchTurnsItOff() {
         loggedIn("13800000003")
-        val main = MainTestSupport.start().get()
-        waitFor("the user") { MyConstant.myInfo.id != 0 }
-        click(main, R.id.ll_mine)
-        idle(500)
+        val main = MainTestSupport.mineTab()
         click(main, R.id.llFingerprint)
         val act = next(main, FingerprintAct::class.java)
         assertFalse(switch(act).isChecked)

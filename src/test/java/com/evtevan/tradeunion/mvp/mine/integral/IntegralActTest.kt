@@ -55,10 +55,7 @@ class IntegralActTest {
     /** Mine → llIntegral as the seed user with the phone: the points centre with its data in. */
     private fun centre(phone: String): IntegralAct {
         loggedIn(phone)
-        val main = MainTestSupport.start().get()
-        waitFor("the user") { MyConstant.myInfo.id != 0 }
-        click(main, R.id.ll_mine)
-        idle(500)
+        val main = MainTestSupport.mineTab()
         click(main, R.id.llIntegral)
         val centre = next(main, IntegralAct::class.java)
         waitFor("the tasks") { text(centre, R.id.tvIntegral2) != "" }

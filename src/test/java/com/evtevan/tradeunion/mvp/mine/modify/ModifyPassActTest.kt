@@ -54,10 +54,7 @@ class ModifyPassActTest {
     @Test
     fun aCodeSentToTheAccountsPhoneSetsANewPassword() {
         loggedIn("13800000002")
-        val main = MainTestSupport.start().get()
-        waitFor("the user") { MyConstant.myInfo.id != 0 }
-        click(main, R.id.ll_mine)
-        idle(500)
+        val main = MainTestSupport.mineTab()
         click(main, R.id.llModifyPass)
         val pass = next(main, ModifyPassAct::class.java)
         assertEquals("138****0002", pass.findViewById<TextView>(R.id.tvTel).text.toString())

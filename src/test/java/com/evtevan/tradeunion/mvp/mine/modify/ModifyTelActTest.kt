@@ -58,10 +58,7 @@ class ModifyTelActTest {
     fun theAccountMovesToTheNewNumberAndLogsInAgain() {
         val token = loggedIn("13800000002")
         SharedUtil.get().saveString("fingerprint", "13800000002")
-        val main = MainTestSupport.start().get()
-        waitFor("the user") { MyConstant.myInfo.id != 0 }
-        click(main, R.id.ll_mine)
-        idle(500)
+        val main = MainTestSupport.mineTab()
         click(main, R.id.llModifyTel)
         val tel = next(main, ModifyTelAct::class.java)
         fill(tel, "13800000002", "13900000009", "Test@123")

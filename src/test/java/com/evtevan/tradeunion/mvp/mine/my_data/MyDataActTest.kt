@@ -52,10 +52,7 @@ class MyDataActTest {
 
     /** Mine → 我的资料, as the user gets there. */
     private fun myData(): MyDataAct {
-        val main = MainTestSupport.start().get()
-        waitFor("the user") { MyConstant.myInfo.id != 0 }
-        click(main, R.id.ll_mine)
-        idle(500)
+        val main = MainTestSupport.mineTab()
         click(main, R.id.llMyDate)
         return next(main, MyDataAct::class.java)
     }

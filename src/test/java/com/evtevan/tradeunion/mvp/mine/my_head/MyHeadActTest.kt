@@ -63,10 +63,7 @@ class MyHeadActTest {
     @Test
     fun aNewPhotoIsUploadedAndBecomesTheAvatar() {
         val token = loggedIn("13800000002")
-        val main = MainTestSupport.start().get()
-        waitFor("the user") { MyConstant.myInfo.id != 0 }
-        click(main, R.id.ll_mine)
-        idle(500)
+        val main = MainTestSupport.mineTab()
         click(main, R.id.rivHead)
         val head = next(main, MyHeadAct::class.java)
         val intent = camera(head)

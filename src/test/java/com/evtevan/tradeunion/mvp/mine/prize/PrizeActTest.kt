@@ -47,10 +47,7 @@ class PrizeActTest {
 
     private fun prizes(): PrizeAct {
         token = loggedIn("13800000003")
-        val main = MainTestSupport.start().get()
-        waitFor("the user") { MyConstant.myInfo.id != 0 }
-        click(main, R.id.ll_mine)
-        idle(500)
+        val main = MainTestSupport.mineTab()
         click(main, R.id.llPrize)
         val prizes = next(main, PrizeAct::class.java)
         waitFor("the prizes") { texts(prizes.window.decorView).contains("运动水杯") }

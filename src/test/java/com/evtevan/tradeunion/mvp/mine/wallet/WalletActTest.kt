@@ -41,10 +41,7 @@ class WalletActTest {
     @Test
     fun thePacketsAreListedByStateAndOneShowsItsHistory() {
         loggedIn("13800000001")
-        val main = MainTestSupport.start().get()
-        waitFor("the user") { MyConstant.myInfo.id != 0 }
-        click(main, R.id.ll_mine)
-        idle(500)
+        val main = MainTestSupport.mineTab()
         click(main, R.id.llWallet)
         val wallet = next(main, WalletAct::class.java)
         val list = wallet.findViewById<android.view.View>(R.id.rcvWallet)
