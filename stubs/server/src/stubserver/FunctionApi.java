@@ -278,7 +278,7 @@ final class FunctionApi {
         return now.compareTo(Store.str(a, "enrollEndTime")) <= 0 ? "1" : "2";
     }
 
-    private static List<JsonObject> activityViews(Ctx c, List<JsonObject> rows) {
+    static List<JsonObject> activityViews(Ctx c, List<JsonObject> rows) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : rows) {
             JsonObject v = a.deepCopy();
@@ -302,7 +302,7 @@ final class FunctionApi {
     }
 
     /** Sheets with the caller's number of completed answers (or votes) and the comment count. */
-    private static List<JsonObject> sheetViews(Ctx c, List<JsonObject> rows, String key, String records) {
+    static List<JsonObject> sheetViews(Ctx c, List<JsonObject> rows, String key, String records) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject s : rows) {
             JsonObject v = s.deepCopy();
@@ -358,7 +358,7 @@ final class FunctionApi {
     }
 
     /** The questionnaire without its items, with whether the caller has taken part. */
-    private static JsonObject questionnaireView(Ctx c, JsonObject q) {
+    static JsonObject questionnaireView(Ctx c, JsonObject q) {
         JsonObject v = q.deepCopy();
         v.remove("items");
         long id = Store.num(q, "questionnaireId");

@@ -1,6 +1,6 @@
 // Stands in for the app's REST backend (no such server can be had): the files it serves (uploads
 // kept in memory, small placeholder PNG pictures it draws for the seed's image addresses, and the
-// packages of the app releases) and the reading of multipart uploads.
+// packages of the app releases, the PDFs of the sports-meet programme booklets) and the reading of multipart uploads.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -122,6 +122,43 @@ final class Media {
             }
         }
         return null;
+    }
+
+    /**
+     * The sports-meet programme booklet (sportPrograms) whose fileUrl names this file: a one-page PDF with the
+     * booklet's title as its document title, or null when no booklet names it.
+     */
+    static Object[] programme(Store s, String name) {
+        for (com.google.gson.JsonObject p : s.table("sportPrograms")) {
+            if (Store.str(p, "fileUrl").endsWith("/files/" + name)) return new Object[]{"application/pdf", pdf(Store.str(p, "programTitle"))};
+        }
+        return null;
+    }
+
+    /** A minimal one-page PDF: the title in its document information (UTF-16), a line of text on an A4 page. */
+    static byte[] pdf(String title) {
+        StringBuilder hex = new StringBuilder("FEFF");
+        for (char ch : title.toCharArray()) hex.append(String.format("%04X", (int) ch));
+        String text = "BT /F1 18 Tf 72 770 Td (Programme) Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Title <" + hex + "> >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) out.append(String.format("%010d 00000 n \n", offset));
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R /Info 6 0 R >>\nstartxref\n")
+                .append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {

@@ -19,6 +19,20 @@ final class MineApi {
         r.login("system/app/userDeptChangeApply", MineApi::deptChangeApply);
         r.login("system/app/changePhoneNumber", MineApi::changePhone);
         r.login("union/app/news/collectList", MineApi::collectedNews);
+        r.login("system/app/channelNews/channelNewsCollectList", MineApi::collectedPolicies);
+        r.login("system/app/counterEspionage/listPropagandaEducationCollect", c -> c.page(published(mine(c, "educations", "id", "educationCollects", "educationId"))));
+        r.login("system/app/onlineActivity/onlineActivityMyList",
+                c -> c.page(FunctionApi.activityViews(c, published(mine(c, "onlineActivities", "activityId", "activityEnrolls", "activityId")))));
+        r.login("system/app/onlineQuestionnaire/onlineQuestionnaireMyList", c -> {
+            List<JsonObject> out = new java.util.ArrayList<>();
+            for (JsonObject q : published(mine(c, "questionnaires", "questionnaireId", "questionnaireAnswers", "questionnaireId")))
+                out.add(FunctionApi.questionnaireView(c, q));
+            return c.page(out);
+        });
+        r.login("system/app/onlineAnswerSheet/onlineAnswerSheetMyList", c -> c.page(FunctionApi.sheetViews(c,
+                published(mine(c, "answerSheets", "answerSheetId", "answerRecords", "answerSheetId")), "answerSheetId", "answerRecords")));
+        r.login("system/app/onlineVoteSheet/onlineVoteSheetMyList", c -> c.page(FunctionApi.sheetViews(c,
+                published(mine(c, "voteSheets", "voteSheetId", "voteRecords", "voteSheetId")), "voteSheetId", "voteRecords")));
         r.login("system/app/feedback", c -> {
             JsonObject f = new JsonObject();
             f.addProperty("userId", c.myId());
@@ -39,6 +53,39 @@ final class MineApi {
             if (n != null && "0".equals(Store.str(n, "status"))) rows.add(n);
         }
         return NewsApi.views(c, rows);
+    }
+
+    /**
+     * The rows of the table the caller has a record of in the records table (a collect, an enrolment, an answer, a vote),
+     * each once, the latest recorded first.
+     */
+    private static List<JsonObject> mine(Ctx c, String table, String key, String records, String recordKey) {
+        List<JsonObject> marks = c.store.where(records, m -> Store.num(m, "userId") == c.myId());
+        marks.sort(Store.byText("createTime").reversed());
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        java.util.Set<Long> seen = new java.util.HashSet<>();
+        for (JsonObject m : marks) {
+            JsonObject x = c.store.find(table, key, Store.num(m, recordKey));
+            if (x != null && seen.add(Store.num(m, recordKey))) rows.add(x);
+        }
+        return rows;
+    }
+
+    private static List<JsonObject> published(List<JsonObject> rows) {
+        rows.removeIf(x -> !"0".equals(Store.str(x, "status")));
+        return rows;
+    }
+
+    /** The published policy news of the requested channel the caller collected, the latest collected first; newsId names the item. */
+    private static Object collectedPolicies(Ctx c) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject n : published(mine(c, "channelNews", "id", "channelNewsCollects", "newsId"))) {
+            if (c.has("channelName") && !c.str("channelName").equals(Store.str(n, "channelName"))) continue;
+            JsonObject v = NewsApi.policyView(c, n);
+            v.addProperty("newsId", Store.num(n, "id"));
+            out.add(v);
+        }
+        return c.page(out);
     }
 
     /** Sets what is posted of sex ("0"/"1"/"2"), birthdayTime, nickName, email, avatar; id, when sent, must be the caller's. */

@@ -26,7 +26,7 @@ import java.util.function.Predicate;
  * setting, read with {@link #setting}. Rows handed out to callers are copies made by the handlers
  * ({@link JsonObject#deepCopy()}) before they add per-user fields. Image and file addresses in the
  * data begin with {@value #HOST}, which the server replaces with its own address in each answer.
- * In the seed, "{now}" and "{today}" stand for the time of loading.
+ * In the seed, "{now}" and "{today}" stand for the time of loading, "{today+N}"/"{today-N}" for N days from it.
  */
 final class Store {
     static final String HOST = "{host}";
@@ -51,7 +51,7 @@ final class Store {
      */
     static final String[] SEEDS = {"seed.json", "seed-news.json", "seed-video.json", "seed-video-manage.json", "seed-circle.json",
             "seed-function.json", "seed-walk.json", "seed-points.json", "seed-mine.json", "seed-spring.json",
-            "seed-sports.json"};
+            "seed-sports.json", "seed-wechat.json"};
 
     Store() {
         String now = format(new Date(), "yyyy-MM-dd HH:mm:ss");
@@ -80,6 +80,14 @@ final class Store {
     private static JsonElement fillDates(JsonElement e, String now, String today) {
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString();
+            // "{today+2}", "{today-1}": that many days from the day of loading (the sports meet's days)
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{today([+-]\\d+)\\}").matcher(s);
+            if (m.find()) {
+                StringBuffer sb = new StringBuffer();
+                do m.appendReplacement(sb, java.time.LocalDate.parse(today).plusDays(Long.parseLong(m.group(1).replace("+", ""))).toString());
+                while (m.find());
+                return fillDates(new JsonPrimitive(m.appendTail(sb).toString()), now, today);
+            }
             if (s.contains("{now}") || s.contains("{today}"))
                 return new JsonPrimitive(s.replace("{now}", now).replace("{today}", today));
         } else if (e.isJsonArray()) {

@@ -41,6 +41,7 @@ public final class StubServer {
         MineApi.register(router);
         SpringApi.register(router);
         SportsApi.register(router);
+        WeChatApi.register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", ex -> {
@@ -74,10 +75,29 @@ public final class StubServer {
                 ex.close();
             }
         });
+        // The web pages the app opens at the RequestURL share, form, lottery and bookstore addresses: pages that can't be
+        // had; each path gets a plain page that names it and the user whom the query's token (or userId) names.
+        com.sun.net.httpserver.HttpHandler page = ex -> {
+            try {
+                com.google.gson.JsonObject user = null;
+                for (String pair : String.valueOf(ex.getRequestURI().getQuery()).split("&")) {
+                    if (pair.startsWith("token=")) user = s.userByToken(pair.substring(6));
+                    if (pair.matches("userId=\\d+")) user = s.find("users", Long.parseLong(pair.substring(7)));
+                }
+                String path = ex.getRequestURI().getPath().replace("<", "&lt;");
+                String html = "<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h3>" + path
+                        + "</h3><p>" + AccountApi.shownName(user).replace("<", "&lt;") + "</p></body></html>";
+                Router.write(ex, 200, "text/html; charset=utf-8", html.getBytes("UTF-8"));
+            } finally {
+                ex.close();
+            }
+        };
+        for (String p : new String[]{"/daqingShare/", "/luckDraw", "/newYearsLuckDraw/", "/weixin/"}) http.createContext(p, page);
         http.createContext("/files/", ex -> {
             try {
                 String name = ex.getRequestURI().getPath().substring(7);
                 Object[] file = s.files.containsKey(name) ? s.files.get(name) : Media.release(s, name);
+                if (file == null) file = Media.programme(s, name);
                 if (file == null) Router.write(ex, 404, "text/plain", "not found".getBytes("UTF-8"));
                 else Router.write(ex, 200, (String) file[0], (byte[]) file[1]);
             } finally {

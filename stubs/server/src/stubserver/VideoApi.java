@@ -41,14 +41,14 @@ final class VideoApi {
         r.login("video/app/followUser", c -> follow(c, true));
         r.login("video/app/followUserCancel", c -> follow(c, false));
         r.login("video/app/userWatchVideoAddCount", c -> {
-            JsonObject v = video(c);
+            JsonObject v = watched(c);
             v.addProperty("lookCount", Store.num(v, "lookCount") + 1);
             return null;
         });
         r.login("video/app/userWatchVideoDuration", c -> {
             JsonObject w = new JsonObject();
             w.addProperty("userId", c.myId());
-            w.addProperty("videoId", Store.num(video(c), "id"));
+            w.addProperty("videoId", Store.num(watched(c), "id"));
             w.addProperty("videoTitle", c.str("videoTitle"));
             w.addProperty("playTime", c.num("playTime", 0));
             w.addProperty("createTime", Store.now());
@@ -101,7 +101,8 @@ final class VideoApi {
      * Published videos (status "1") filtered by the request: seasonNumber, videoThemeType,
      * videoThemeIds/videoGroupIds/videoTopicIds (any of), videoCategoryId, userId, videoId, title.
      * videoQueryType: "1" recommended, "2" most watched first, "3" the caller's colleagues (same
-     * second-level unit), "4" users the caller follows; others ("0", "6") newest first.
+     * second-level unit); others ("0", "4", "6") newest first. "4" is not "users one follows": the app sends
+     * it without a login (the ideology course, the feeds' tab next to colleagues, which only gate tabs 0 and 4).
      */
     static List<JsonObject> videos(Ctx c) {
         String query = c.str("videoQueryType");
@@ -130,8 +131,6 @@ final class VideoApi {
                     return Store.bool(v, "isRecommend");
                 case "3":
                     return author != null && Store.num(author, "secondDeptId") == myUnit;
-                case "4":
-                    return c.store.related("userFollows", "userId", c.myId(), "followUserId", Store.num(v, "userId"));
                 default:
                     return true;
             }
@@ -209,6 +208,12 @@ final class VideoApi {
         JsonObject v = c.store.find("videos", c.num("videoId", 0));
         if (v == null || !"1".equals(Store.str(v, "status")) && Store.num(v, "userId") != c.myId()) throw Ctx.fail("视频不存在");
         return v;
+    }
+
+    /** The video watched: a feed video, or else a micro video (PlayerAct1 reports those through the same calls). */
+    private static JsonObject watched(Ctx c) {
+        JsonObject m = c.store.find("videos", c.num("videoId", 0)) == null ? c.store.find("microVideos", c.num("videoId", 0)) : null;
+        return m != null ? m : video(c);
     }
 
     private static long userParam(Ctx c) {

@@ -147,4 +147,9 @@ object AppTestSupport {
     fun backTo(activity: Activity) {
         opened.first { it.get() === activity }.pause().stop().restart().start().resume()
     }
+
+    /** The activity closed as back closes it: paused, stopped and destroyed. */
+    fun close(activity: Activity) {
+        opened.first { it.get() === activity }.pause().stop().destroy()
+    }
 }

@@ -78,6 +78,8 @@ object RequestURL {
     val yearcoinLuckDraw
         get() = if (ISTEST) "$TESTHOST/newYearsLuckDraw/index?"
         else "https://union-api.example/newYearsLuckDraw/index?"
+    /** WeChat's sign-in service (WXEntryActivity); while ISTEST is on, the test host stands in for it. */
+    val wxApi get() = if (ISTEST) "$TESTHOST/" else "https://api.weixin.qq.com/"
     /**
      * The official-account QR picture; a getter that follows ISTEST like the share pages.
      */
@@ -471,11 +473,11 @@ object RequestURL {
     val userDeptChangeApply get() = "${baseUrl}system/app/userDeptChangeApply"
 
     /**
-     * Two external addresses that do not use baseUrl and ignore ISTEST. book ends in ? for an
+     * Two external addresses that do not use baseUrl; book follows ISTEST like the share pages. book ends in ? for an
      * appended query string.
      */
     val xlpc = "http://quiz.example"
-    val book = "https://books.example/weixin/index.html?"
+    val book get() = if (ISTEST) "$TESTHOST/weixin/index.html?" else "https://books.example/weixin/index.html?"
 
     /**
      * Sports meet endpoints under system/app/sportsMeet/content, many nested in its homePage

@@ -137,7 +137,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
         }
     }
     fun getWXopenidAccessToken(code:String) {
-        val requestUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=${code}&grant_type=authorization_code"
+        val requestUrl = "${RequestURL.wxApi}sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=${code}&grant_type=authorization_code"
         OpickLoader.onGet(getActivity(), requestUrl, object :
             DefaultObserver() {
             override fun onException(error: Int, errorMeg: String) {
@@ -154,7 +154,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
         })
     }
     fun getWXUserData(access_token:String,openid:String) {
-        val requestUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=${access_token}&openid=${openid}"
+        val requestUrl = "${RequestURL.wxApi}sns/userinfo?access_token=${access_token}&openid=${openid}"
         OpickLoader.onGet(getActivity(), requestUrl, object :
             DefaultObserver() {
             override fun onException(error: Int, errorMeg: String) {

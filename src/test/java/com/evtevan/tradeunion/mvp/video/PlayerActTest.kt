@@ -22,7 +22,9 @@ import com.evtevan.tradeunion.bean.MyInfo
 import com.evtevan.tradeunion.mvp.main.MainAct
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
+import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
 import com.evtevan.tradeunion.mvp.main.video5.Video5Fragment
+import com.evtevan.tradeunion.mvp.video.private_plot.PrivatePlotAct
 import com.evtevan.tradeunion.mvp.video.player_list.PlayerAct
 import com.evtevan.tradeunion.mvp.video.report.ReportAct
 import com.evtevan.tradeunion.mvp.video.report.ReportReasonAct
@@ -192,5 +194,55 @@ class PlayerActTest {
         assertEquals("涉嫌泄密", kept.get("reason").asString)
         assertEquals("画面含井场内部设备位置", kept.get("remark").asString)
         assertEquals(report.adapter.data[0], kept.get("reasonImg1").asString)
+    }
+
+    @Test
+    fun aCommentIsLikedAndUnlikedOnTheServer() {
+        hotList("13800000001", 1)
+        val player = watch("我的一天：井场日出")
+        click(page(player, 3)!!, R.id.llNumber)
+        val comments = popup(player)
+        val list = comments.findViewById<RecyclerView>(R.id.rcvComment)
+        shows(list, "日出真美")
+        fun liked() = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("日出真美", text(liked(), R.id.contentTv))
+        click(liked(), R.id.llLiked)
+        waitFor("the like") { text(liked(), R.id.tvLikedCount) == "1" }
+        assertTrue(row("videoCommentLikes", "userId" to 1, "videoCommentId" to 101) != null)
+        click(liked(), R.id.llLiked)
+        waitFor("the unlike") { text(liked(), R.id.tvLikedCount) == "0" }
+        assertTrue(row("videoCommentLikes", "userId" to 1, "videoCommentId" to 101) == null)
+    }
+
+    @Test
+    fun savingAVideoHandsTheServedFileToTheDownloadManager() {
+        hotList("13800000001", 1)
+        val player = watch("我的一天：井场日出")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        click(page(player, 3)!!, R.id.llShare)
+        click(popup(player), R.id.llSave)
+        assertEquals("已添加到下载列表", toast())
+        val downloads = shadowOf(player.getSystemService(android.app.DownloadManager::class.java))
+        waitFor("the download queued") { downloads.requestCount == 1 }
+        val id = org.robolectric.shadows.ShadowDownloadManager::class.java.getDeclaredField("queueCounter").apply { isAccessible = true }.getLong(null)
+        val uri = shadowOf(downloads.getRequest(id)).uri.toString()
+        assertEquals(player.presenter.videoList[3].aliyunVideoUrl, uri)
+        assertTrue(uri.endsWith("/files/video-3.mp4"))
+    }
+
+    @Test
+    fun theUnitTopicTagOpensTheUnitsTopics() {
+        hotList("13800000001", 1)
+        click(feed().requireView(), R.id.ivFilter)
+        tap(popup(main).findViewById(R.id.tabTheme), "案例选题")
+        waitFor("the unit topics' videos") { feed().adapter.data.any { it.title == "好班组：注采一班的早晨" } }
+        val player = watch("好班组：注采一班的早晨")
+        val page = page(player, feed().adapter.data.indexOfFirst { it.title == "好班组：注采一班的早晨" })!!
+        assertEquals("\"我身边的好班组\"", text(page, R.id.tvTheme))
+        click(page, R.id.llTheme)
+        val plot = opened(player)
+        assertEquals(PrivatePlotAct::class.java.name, plot.component!!.className)
+        assertEquals(110, plot.getBundleExtra("bundle")!!.getInt("deptId"))
     }
 }

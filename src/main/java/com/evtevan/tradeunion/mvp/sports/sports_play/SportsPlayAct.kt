@@ -77,11 +77,11 @@ class SportsPlayAct : BaseMvpActivity<ISportsPlayView, SportsPlayPresenter>(), I
             tabOther.addView(tvTab)
         }
         tabOther.setTabDefaultIndex(index)
-        // Builds the query id from the presenter's project list at position index, so index must
-        // lie inside that list when this runs.
+        // Builds the query id from the presenter's project list (the stadium list in stadium mode)
+        // at position index, so index must lie inside that list when this runs.
         presenter.queryCompetitionScheduleList(
             type,
-            result = presenter.getProjectList()[index].id
+            result = (if (type == 2) presenter.getStadiumList() else presenter.getProjectList())[index].id
         )
         index = 0
     }
@@ -154,13 +154,8 @@ class SportsPlayAct : BaseMvpActivity<ISportsPlayView, SportsPlayPresenter>(), I
                         tabOther.visibility = if (this@SportsPlayAct.type == 1) View.GONE else View.VISIBLE
                         when (type) {
                             0 -> {
-                                // setTab already queries its position 0, because index was reset,
-                                // and that is the same first project this call asks for.
+                                // setTab queries its position 0, because index was reset.
                                 setTab(presenter.getProjectList())
-                                presenter.queryCompetitionScheduleList(
-                                    this@SportsPlayAct.type,
-                                    result = presenter.getProjectList().first().id
-                                )
                             }
                             // Date mode reuses the existing date tabs and queries the first date.
                             1 -> {
@@ -172,10 +167,6 @@ class SportsPlayAct : BaseMvpActivity<ISportsPlayView, SportsPlayPresenter>(), I
                             // Stadium mode rebuilds the tabs with stadium names.
                             2 -> {
                                 setTab(presenter.getStadiumList())
-                                presenter.queryCompetitionScheduleList(
-                                    this@SportsPlayAct.type,
-                                    result = presenter.getProjectList().first().id
-                                )
                             }
                         }
                     }

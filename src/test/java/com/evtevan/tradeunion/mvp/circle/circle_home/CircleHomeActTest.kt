@@ -2,10 +2,13 @@ package com.evtevan.tradeunion.mvp.circle.circle_home
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
+import com.evtevan.tradeunion.AppTestSupport.next
+import com.evtevan.tradeunion.AppTestSupport.storedRows
 import com.evtevan.tradeunion.AppTestSupport.popup
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
@@ -23,6 +26,7 @@ import com.evtevan.tradeunion.mvp.htmlnew.HtmlPageAct1
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
+import com.evtevan.tradeunion.mvp.main.MainTestSupport.withText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -105,5 +109,24 @@ class CircleHomeActTest {
         assertTrue(!shown().contains("临帖一周的练习") && !shown().contains("书法"))
         assertEquals(listOf("周末水库钓鱼收获满满", "健步走小组周六集合", "今天走了两万步，打卡！"),
             shown().filter { it.contains("钓鱼收获") || it.contains("周六集合") || it.contains("两万步") })
+    }
+
+    @Test
+    fun aCircleFollowedShowsInTheFollowFeedWhereItsPostIsLiked() {
+        val home = circleHome()
+        tap(list(home, R.id.rcvCircle), "书法")
+        val circle = next(home, CircleDetailAct::class.java)
+        waitFor("the circle") { circle.findViewById<TextView>(R.id.tvCircleName).text == "书法" }
+        click(circle, R.id.ivFollow)
+        waitFor("the follow") { storedRows("circleFollows").any { it["userId"].asInt == 3 && it["circleId"].asInt == 7 } }
+        tap(home.findViewById(R.id.tab), "关注")
+        waitFor("the follow tab") { home.followFragment?.view != null }
+        val follow = home.followFragment!!.requireView()
+        waitFor("the circle and its post in the feed") { texts(follow).containsAll(listOf("书法", "临帖一周的练习")) }
+        fun row() = generateSequence(withText(follow, "临帖一周的练习")) { it.parent as? View }.first { it.id == R.id.llItem }
+        val likes = row().findViewById<TextView>(R.id.tvPostsMsg2).text.toString().toInt()
+        row().findViewById<View>(R.id.llFollow).performClick()
+        waitFor("the like counted") { row().findViewById<TextView>(R.id.tvPostsMsg2).text == "${likes + 1}" }
+        assertTrue(storedRows("postLikes").any { it["userId"].asInt == 3 && it["circlePostsId"].asInt == 7 })
     }
 }

@@ -2,7 +2,6 @@ package com.evtevan.tradeunion.mvp.home.notice
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.next
@@ -10,7 +9,7 @@ import com.evtevan.tradeunion.AppTestSupport.serverPost
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.main.MainAct
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
@@ -18,9 +17,7 @@ import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.video.user_home.UserHomeAct
 import com.evtevan.tradeunion.utils.app.MyConstant
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,18 +26,7 @@ import org.robolectric.annotation.Config
 /** Likes of my videos and my system messages (B14): NoticeAct from the Mine tab's likes counter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class NoticeActTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class NoticeActTest : ScreenTest() {
     @Test
     fun likesListWhoLikedMyVideosAndOpenTheirPagesAndTheSystemTabReadsTheMessages() {
         val token = loggedIn("13800000001")

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.next
@@ -14,7 +13,7 @@ import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.bean.SearchWords
 import com.evtevan.tradeunion.mvp.about_login.LoginAct
 import com.evtevan.tradeunion.mvp.main.MainAct
@@ -23,10 +22,7 @@ import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.unione.news_detail.NewsDetailAct
 import com.evtevan.tradeunion.mvp.video.user_home.UserHomeAct
-import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
@@ -36,18 +32,7 @@ import org.robolectric.annotation.Config
 /** Searching news and people from the home page (B12), with the recent words kept in LitePal. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class SearchActTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class SearchActTest : ScreenTest() {
     private fun openSearch(): SearchAct {
         val main = MainTestSupport.start().get()
         click(com.evtevan.tradeunion.mvp.main.MainTestSupport.homeView(main), R.id.llSearch)

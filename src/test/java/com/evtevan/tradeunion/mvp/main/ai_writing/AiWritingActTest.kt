@@ -12,7 +12,7 @@ import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.about_login.LoginAct
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
@@ -20,10 +20,8 @@ import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.mine.check_name.CheckNameAct
 import com.evtevan.tradeunion.utils.app.MyConstant
 import com.evtevan.tradeunion.utils.view.VerifyCode
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,18 +34,7 @@ import java.net.URL
 /** AI-assisted writing (B15): the centre button opens the AI page for the logged-in, verified staff member. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class AiWritingActTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class AiWritingActTest : ScreenTest() {
     @Test
     fun theAiPageOpensWithTheStaffFieldsOfTheLogin() {
         // the staff fields come from the login's answer

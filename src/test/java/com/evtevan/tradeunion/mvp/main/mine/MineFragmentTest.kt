@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.idle
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
@@ -13,6 +12,7 @@ import com.evtevan.tradeunion.AppTestSupport.serverPost
 import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.bean.MyInfo
 import com.evtevan.tradeunion.mvp.about_login.LoginAct
 import com.evtevan.tradeunion.mvp.main.MainAct
@@ -26,9 +26,7 @@ import com.evtevan.tradeunion.mvp.video.manage.ManageAct
 import com.evtevan.tradeunion.utils.app.MyConstant
 import com.evtevan.tradeunion.utils.tools.AESUtils
 import com.evtevan.tradeunion.utils.tools.SharedUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,19 +37,8 @@ import org.robolectric.annotation.Config
 /** The MINE tab (MineFragment, MinePresenter): profile summary and counts (H1), the service line (H11), the rows' gates. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class MineFragmentTest {
+class MineFragmentTest : ScreenTest() {
     private lateinit var main: MainAct
-
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
 
     /** MainAct with its user loaded, on the MINE tab. */
     private fun mine(): View {

@@ -1,7 +1,9 @@
 package com.evtevan.tradeunion.mvp.main.spring5
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
@@ -33,6 +35,7 @@ import com.evtevan.tradeunion.mvp.spring5.play.PlayAct
 import com.evtevan.tradeunion.mvp.spring5.program.ProgramAct
 import com.evtevan.tradeunion.mvp.spring5.trivia.TriviaAct
 import com.evtevan.tradeunion.mvp.unione.news_detail.NewsDetailAct
+import com.evtevan.tradeunion.mvp.video.player_view.AliyunListPlayerView
 import com.evtevan.tradeunion.utils.app.MyConstant
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 /** The festival home page (Spring5Fragment, the HOME tab when the config sets openNewYearActivity2025) and the gala jobs it leads to. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +66,7 @@ class Spring5FragmentTest {
         AppTestSupport.closeAll()
         MainTestSupport.closeAll()
         AppTestSupport.stopServer()
+        ShadowChoreographer.setPaused(false)
     }
 
     private fun act() = main.get()
@@ -69,6 +74,14 @@ class Spring5FragmentTest {
     private fun <T : View> inHome(id: Int): T = home().findViewById(id)
     private fun rows(id: Int) = texts(inHome(id))
     private fun openedClass() = opened(act()).component!!.className
+
+    /** The gala player the screen opened, its page at the position laid out; the page's loading line animates without end. */
+    private fun player(from: Activity, position: Int): PlayAct {
+        ShadowChoreographer.setPaused(true)
+        val play = next(from, PlayAct::class.java)
+        waitFor("the page") { play.findViewById<RecyclerView>(R.id.rcvListPlayer).findViewHolderForAdapterPosition(position) != null }
+        return play
+    }
 
     /** MainAct with the festival page loaded for the user (null: a guest). */
     private fun festival(phone: String? = "13800000003") {
@@ -126,23 +139,24 @@ class Spring5FragmentTest {
         assertTrue((play.getBundleExtra("bundle")!!.getSerializable("videoList") as List<*>).size == 1)
     }
 
-    /** K2: a programme row plays it; "more" lists the programmes. */
+    /** K2: a programme row plays it and a view of more than ten seconds counts; "more" lists the programmes. */
     @Test
-    fun aProgrammePlaysAndMoreListsThem() {
+    fun aProgrammePlaysItsViewCountsAndMoreListsThem() {
         festival()
-        tap(inHome(R.id.rcvProgram), "相声《井场趣事》")
-        val play = opened(act())
-        assertEquals(PlayAct::class.java.name, play.component!!.className)
-        assertEquals(1, play.getBundleExtra("bundle")!!.getInt("positon"))
         // the programme still to come can't be played yet
         tap(inHome(R.id.rcvProgram), "压轴《明年春天》")
         AppTestSupport.idle(200)
         assertNull(shadowOf(act()).peekNextStartedActivity())
+        tap(inHome(R.id.rcvProgram), "相声《井场趣事》")
+        val play = player(act(), 1)
+        play.findViewById<AliyunListPlayerView>(R.id.listPlayer).playTime = 11
+        AppTestSupport.close(play)
+        waitFor("the view counted") { storedRows("programWatches").map { it["videoId"].asInt } == listOf(2) }
         click(home(), R.id.llMoreJmzb)
         val list = next(act(), ProgramAct::class.java)
         waitFor("the programmes") { texts(list.window.decorView).contains("开场舞《油城春早》") }
         MainTestSupport.tap(list.window.decorView, "开场舞《油城春早》")
-        assertEquals(PlayAct::class.java.name, opened(list).component!!.className)
+        player(list, 0)
     }
 
     /** K3: the trivia section opens the clips list. */
@@ -153,6 +167,8 @@ class Spring5FragmentTest {
         val trivia = next(act(), TriviaAct::class.java)
         waitFor("the clips") { texts(trivia.window.decorView).containsAll(listOf("后台探班：演员们的年三十", "彩排花絮：道具组的一天")) }
         assertTrue(!texts(trivia.window.decorView).contains("已下线的花絮"))
+        MainTestSupport.tap(trivia.window.decorView, "彩排花絮：道具组的一天")
+        player(trivia, 1)
     }
 
     /** K4: an archive inside its window opens its programmes; a locked one does nothing. */
@@ -166,7 +182,18 @@ class Spring5FragmentTest {
         val archives = next(act(), ArchivesAct::class.java)
         waitFor("the programmes") { texts(archives.window.decorView).containsAll(listOf("2024合唱《石油工人之歌》", "2024小品《回家》")) }
         MainTestSupport.tap(archives.window.decorView, "2024小品《回家》")
-        assertEquals(PlayAct::class.java.name, opened(archives).component!!.className)
+        player(archives, 1)
+    }
+
+    /** E13: the inclusive services, which no grid entry names, hand their Alipay link to the browser once confirmed. */
+    @Test
+    fun theInclusiveServicesHandTheirLinkToTheBrowser() {
+        festival()
+        (act().supportFragmentManager.findFragmentByTag(MainAct.SPRING) as Spring5Fragment).openActivity("普惠服务")
+        tap(popup(act()), "确定")
+        val link = opened(act()).getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals(android.content.Intent.ACTION_VIEW, link.action)
+        assertTrue(link.dataString!!.startsWith("https://ds.alipay.com/?scheme=alipays"))
     }
 
     /** K5: activity news lists the items and one opens its page. */

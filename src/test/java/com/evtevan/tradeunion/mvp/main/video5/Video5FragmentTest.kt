@@ -7,6 +7,7 @@ import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.idle
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.popup
+import com.evtevan.tradeunion.AppTestSupport.storedRows
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.waitFor
@@ -23,6 +24,7 @@ import com.evtevan.tradeunion.utils.app.MyConstant
 import com.angcyo.tablayout.DslTabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -136,5 +138,20 @@ class Video5FragmentTest {
         click(video().requireView(), R.id.ivFbsp)
         waitFor("the recorder's answer") { toast() != null }
         assertEquals("当前版本不支持视频录制", toast())
+    }
+
+    @Test
+    fun theNextPageLoadsOnLoadMoreUntilTheListEnds() {
+        // twenty more published videos: the most watched are 25, a page holds 20
+        val model = storedRows("videos").first { it.get("id").asInt == 5 }
+        repeat(20) { i -> storedRows("videos").add(model.deepCopy().apply { addProperty("id", 1001 + i); addProperty("title", "巡检随手拍${i + 1}"); addProperty("lookCount", 0) }) }
+        videoTab(null)
+        tab("热门")
+        waitFor("the first page") { video().adapter.data.size == 20 }
+        val refresh = video().requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
+        assertTrue(refresh.autoLoadMore())
+        waitFor("the second page") { video().adapter.data.size == 25 }
+        assertEquals(25, titles().distinct().size)
+        assertFalse("the end of the list", refresh.autoLoadMore())
     }
 }

@@ -8,11 +8,8 @@ import com.evtevan.tradeunion.AppTestSupport.storedRows
 import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
-import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,18 +18,7 @@ import org.robolectric.annotation.Config
 /** About (H14): AboutAct and its manual update check against the stored releases. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class AboutActTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class AboutActTest : ScreenTest() {
     @Test
     fun theCheckFindsTheInstalledVersionIsTheLatest() {
         val main = MainTestSupport.start().get()

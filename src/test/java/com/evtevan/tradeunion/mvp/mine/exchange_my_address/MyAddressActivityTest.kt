@@ -2,28 +2,26 @@ package com.evtevan.tradeunion.mvp.mine.exchange_my_address
 
 import android.app.Activity
 import android.widget.TextView
-import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.idle
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.next
+import com.evtevan.tradeunion.AppTestSupport.popup
 import com.evtevan.tradeunion.AppTestSupport.storedRows
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.mine.exchange_address_edit.AddressEditAct
 import com.evtevan.tradeunion.mvp.mine.exchange_goods_detail.GoodsDetailActivity
 import com.evtevan.tradeunion.mvp.mine.integral.IntegralAct
 import com.evtevan.tradeunion.mvp.mine.integral_mall.IntegralMallAct
-import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,18 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Delivery addresses (G6): chosen for a posted mall item, added with the region picker, edited. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class MyAddressActivityTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class MyAddressActivityTest : ScreenTest() {
     private lateinit var detail: GoodsDetailActivity
 
     /** Mine → points centre → mall → the posted bag → its address row: the user's addresses. */
@@ -112,5 +99,19 @@ class MyAddressActivityTest {
         result(edit, list)
         waitFor("the edited address") { texts(list.window.decorView).contains("黑龙江省大庆市萨尔图区新村路2号") }
         assertEquals("新村路2号", storedRows("addresses").first { it.get("id").asInt == 1 }.get("receiveAddress").asString)
+    }
+
+    @Test
+    fun aRemovedAddressLeavesTheList() {
+        val list = addresses()
+        click(list.rcv().getChildAt(0), R.id.iv_edit)
+        val edit = next(list, AddressEditAct::class.java)
+        click(edit, R.id.tvRight)
+        idle(500)
+        tap(popup(edit), "确定")
+        waitFor("the removal") { edit.isFinishing }
+        result(edit, list)
+        waitFor("the list emptied") { (list.rcv().adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.isEmpty() }
+        assertTrue(storedRows("addresses").none { it.get("userid").asInt == 3 })
     }
 }

@@ -2,7 +2,6 @@ package com.evtevan.tradeunion.mvp.mine.fans_follow
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.backTo
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.next
@@ -10,16 +9,12 @@ import com.evtevan.tradeunion.AppTestSupport.storedRows
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
-import com.evtevan.tradeunion.mvp.main.MainTestSupport
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.video.VideoMoreSupport
 import com.evtevan.tradeunion.mvp.video.user_home.UserHomeAct
-import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,18 +23,7 @@ import org.robolectric.annotation.Config
 /** Followers and following (FansFollowAct, FansFollowPresenter), from one's video home page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class FansFollowActTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class FansFollowActTest : ScreenTest() {
     private lateinit var home: UserHomeAct
 
     /** The list (fans: llFans, follows: llFollow) of user 1's home page, loaded. */

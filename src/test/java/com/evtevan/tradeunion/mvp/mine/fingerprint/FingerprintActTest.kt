@@ -15,6 +15,8 @@ import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.FakeAndroidKeyStore
 import com.evtevan.tradeunion.R
 import com.evtevan.tradeunion.api.OpickLoader
+import com.evtevan.tradeunion.mvp.about_login.SetFingerprintAct
+import com.evtevan.tradeunion.mvp.main.MainAct
 import com.evtevan.tradeunion.bean.MyInfo
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.utils.app.MyConstant
@@ -90,5 +92,18 @@ class FingerprintActTest {
         switch(act).performClick()
         assertFalse(switch(act).isChecked)
         assertEquals("", SharedUtil.get().getString("fingerprint"))
+    }
+
+    /** SetFingerprintAct, which nothing opens: by its intent, the sensor's yes keeps this phone for fingerprint login and goes on to MainAct. */
+    @Test
+    fun theSetUpScreenKeepsThePhoneOnTheSensorsYes() {
+        loggedIn("13800000003")
+        val act = AppTestSupport.open(SetFingerprintAct::class.java)
+        click(act, R.id.ivFingerprint)
+        popup(act)
+        sensor.authenticationSucceeds()
+        waitFor("the sensor's yes") { toast() == "设置成功" }
+        assertEquals("13800000003", SharedUtil.get().getString("fingerprint"))
+        assertEquals(MainAct::class.java.name, MainTestSupport.opened(act).component!!.className)
     }
 }

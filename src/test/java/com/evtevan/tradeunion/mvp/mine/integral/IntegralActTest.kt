@@ -1,8 +1,8 @@
 package com.evtevan.tradeunion.mvp.mine.integral
 
+import android.Manifest
 import android.view.View
 import android.widget.TextView
-import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.idle
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
@@ -13,8 +13,11 @@ import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
+import com.evtevan.tradeunion.mvp.home.luck.LuckAct
+import com.evtevan.tradeunion.mvp.main.MainAct
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
+import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.mine.check_name.CheckNameAct
 import com.evtevan.tradeunion.mvp.mine.exchange_goods_detail.GoodsDetailActivity
@@ -26,36 +29,27 @@ import com.evtevan.tradeunion.mvp.mine.integral_detail.IntegralDetailAct
 import com.evtevan.tradeunion.mvp.mine.integral_mall.IntegralMallAct
 import com.evtevan.tradeunion.mvp.mine.integral_ranking.IntegralRankingAct
 import com.evtevan.tradeunion.mvp.mine.integral_rule.IntegralRuleAct
+import com.evtevan.tradeunion.mvp.walk.step_ranking.StepRankingAct
 import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The points centre (G1), its history (G2) and redeeming a mall item from it (G5). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class IntegralActTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class IntegralActTest : ScreenTest() {
     /** Mine → llIntegral as the seed user with the phone: the points centre with its data in. */
+    private lateinit var main: MainAct
+
     private fun centre(phone: String): IntegralAct {
         loggedIn(phone)
-        val main = MainTestSupport.mineTab()
+        main = MainTestSupport.mineTab()
         click(main, R.id.llIntegral)
         val centre = next(main, IntegralAct::class.java)
         waitFor("the tasks") { text(centre, R.id.tvIntegral2) != "" }
@@ -151,5 +145,33 @@ class IntegralActTest {
         tap(popup(centre), "立即认证")
         idle(500)
         assertEquals(CheckNameAct::class.java.name, MainTestSupport.opened(centre).component!!.className)
+    }
+
+    /** Today's tasks: watching, liking and praising go to the VIDEO tab (whose points entry leads back), the walk to its ranking, the draw, the recorder. */
+    @Test
+    fun eachTaskGoesWhereItsButtonSends() {
+        val centre = centre("13800000003")
+        fun videoTab() = main.supportFragmentManager.findFragmentByTag(MainAct.VIDEO)?.takeIf { it.isResumed && !it.isHidden }
+        for (task in listOf(R.id.tvWatch, R.id.tvLike, R.id.tvPraise)) {
+            click(main, R.id.ll_mine)
+            click(centre, task)
+            assertEquals(MainAct::class.java.name, opened(centre).component!!.className)
+            waitFor("the VIDEO tab") { videoTab() != null }
+        }
+        click(videoTab()!!.requireView(), R.id.llJf)
+        val again = next(main, IntegralAct::class.java)
+        waitFor("the tasks") { text(again, R.id.tvIntegral2) == "3/5" }
+
+        click(centre, R.id.tvStep)
+        assertEquals(StepRankingAct::class.java.name, opened(centre).component!!.className)
+        click(centre, R.id.btnLuck)
+        val luck = opened(centre)
+        assertEquals(LuckAct::class.java.name, luck.component!!.className)
+        assertEquals(0, luck.getBundleExtra("bundle")!!.getInt("type"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO)
+        click(centre, R.id.tvPublish)
+        waitFor("the recorder's answer") { toast() == "当前版本不支持视频录制" }
     }
 }

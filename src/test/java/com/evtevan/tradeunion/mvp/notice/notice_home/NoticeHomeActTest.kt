@@ -3,7 +3,6 @@ package com.evtevan.tradeunion.mvp.notice.notice_home
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.next
@@ -12,7 +11,7 @@ import com.evtevan.tradeunion.AppTestSupport.serverPost
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.home.notice.NoticeAct
 import com.evtevan.tradeunion.mvp.main.MainAct
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
@@ -21,11 +20,8 @@ import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.notice.interact.InteractAct
 import com.evtevan.tradeunion.mvp.notice.message.MessageAct
 import com.evtevan.tradeunion.mvp.unione.news_detail.NewsDetailAct
-import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,18 +31,7 @@ import org.robolectric.annotation.Config
 /** The message centre (B13): NoticeHomeAct from the Mine tab, its notice lists (MessageAct), likes and system messages. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class NoticeHomeActTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class NoticeHomeActTest : ScreenTest() {
     /**
      * The shell on its Mine tab. The home-page notices are read first, as the start-up popups (B6) would, so
      * that the centre's groups do not depend on when those popups run.

@@ -143,6 +143,7 @@ class NewsDetailActTest {
         shown(detail)
         assertEquals("《工会法》修订要点解读", detail.findViewById<TextView>(R.id.tvNewsTitle).text)
         assertEquals(RequestURL.TESTHOST + "/daqingShare/policyInfo.html?id=1&token=$token&isRealName=1", url(detail))
+        assertTrue(java.net.URL(url(detail)).readText().contains("赵一鸣"))
         assertEquals(View.GONE, detail.findViewById<View>(R.id.ivRight).visibility)
         assertEquals("1", detail.findViewById<TextView>(R.id.tvPraise).text)
         click(detail, R.id.llPraise)

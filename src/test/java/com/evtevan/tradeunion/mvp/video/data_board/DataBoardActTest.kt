@@ -2,21 +2,17 @@ package com.evtevan.tradeunion.mvp.video.data_board
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.next
 import com.evtevan.tradeunion.AppTestSupport.popup
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.video.VideoMoreSupport.videoTab
-import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,18 +21,7 @@ import org.robolectric.annotation.Config
 /** C11: the units' data dashboard (VIDEO tab → 数据看板: DataBoardAct, DetailPopup, SelectTextPopup). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class DataBoardActTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class DataBoardActTest : ScreenTest() {
     /** Picks the text in the popup once its list is laid out. */
     private fun pick(board: DataBoardAct, text: String) {
         waitFor(text) { MainTestSupport.withText(popup(board), text) != null }

@@ -3,21 +3,16 @@ package com.evtevan.tradeunion.mvp.video.history_video
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.angcyo.tablayout.DslTabLayout
-import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.next
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.about_login.LoginAct
-import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
 import com.evtevan.tradeunion.mvp.video.VideoMoreSupport
 import com.evtevan.tradeunion.mvp.video.player_list.PlayerAct
-import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,18 +21,7 @@ import org.robolectric.annotation.Config
 /** Past seasons (HistoryVideoAct, HistoryVideoPresenter): each season's recommended videos of its first category. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class HistoryVideoActTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class HistoryVideoActTest : ScreenTest() {
     /** The past seasons from the VIDEO tab's 往期回顾 icon, the fourth season's list loaded. */
     private fun history(phone: String?): HistoryVideoAct {
         val feed = VideoMoreSupport.videoTab(phone)

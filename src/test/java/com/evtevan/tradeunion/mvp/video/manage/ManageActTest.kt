@@ -78,6 +78,11 @@ class ManageActTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.ivImg).performClick()
     }
 
+    private fun laidOut(list: RecyclerView) = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        layout(left, top, right, bottom)
+    }
+
     /** Gives a reason in the reason popup and confirms it. */
     private fun reason(a: Activity, text: String) {
         val ask = popup(a)
@@ -148,6 +153,41 @@ class ManageActTest {
         waitFor("the dot gone") { dot(0) == View.GONE }
         assertEquals(null, video(2))
         assertEquals(0, serverPost("video/app/videoDataCenter", "", token).getJSONObject("data").getInt("videoNeedComplaintConfirmCount"))
+    }
+
+    @Test
+    fun aManagerTakesAPublishedVideoDownWithAReasonAndSeesWhyAVideoWasRejected() {
+        val centre = centre("13800000003")
+        click(centre, R.id.rlManage)
+        val manage = next(centre, ManageListAct::class.java)
+        val list = manage.findViewById<RecyclerView>(R.id.rcvVideo)
+        fun titles() = manage.adapter.data.map { it.title }
+        waitFor("the unit's published videos") { titles().size == 2 && list.findViewHolderForAdapterPosition(1) != null }
+        assertEquals(listOf("班组安全早会", "思政微课：劳模精神"), titles())
+        cover(list, 1)
+        val apply = next(manage, ManageApplyAct::class.java)
+        click(apply, R.id.btnManage)
+        val sheet = popup(apply)
+        assertTrue(!sheet.findViewById<View>(R.id.btnAdopt).isShown && !sheet.findViewById<View>(R.id.btnReject).isShown)
+        click(sheet, R.id.btnDelete)
+        click(popup(apply), R.id.tvSure)
+        assertEquals("a take-down needs its reason", "请填写理由", toast())
+        reason(apply, "内容与主题不符")
+        waitFor("the take-down") { apply.isFinishing }
+        assertEquals("已下架", toast())
+        waitFor("the row gone") { titles() == listOf("班组安全早会") }
+        assertEquals(null, video(4))
+        assertEquals("内容与主题不符", AppTestSupport.storedRows("videos").first { it.get("id").asInt == 4 }.get("removeReason").asString)
+
+        // the frames stay paused (the list's loading line pulses without end): its rows are laid out by hand
+        tab(manage.findViewById(R.id.tab), 1)
+        waitFor("the rejected videos") { titles() == listOf("已驳回：计量间一角") && laidOut(list).findViewHolderForAdapterPosition(0) != null }
+        cover(list, 0)
+        val rejected = next(manage, ManageApplyAct::class.java)
+        click(rejected, R.id.btnManage)
+        val why = popup(rejected)
+        assertEquals("驳回理由：画面模糊，请重新拍摄", why.findViewById<TextView>(R.id.tvRejectReason).text.toString())
+        assertTrue(!why.findViewById<View>(R.id.llBottom).isShown)
     }
 
     @Test

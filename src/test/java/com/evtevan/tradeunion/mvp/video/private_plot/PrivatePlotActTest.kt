@@ -10,7 +10,7 @@ import com.evtevan.tradeunion.AppTestSupport.popup
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.bean.Video
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
@@ -20,11 +20,9 @@ import com.evtevan.tradeunion.mvp.video.VideoMoreSupport.videoTab
 import com.evtevan.tradeunion.mvp.video.player_list.PlayerAct
 import com.evtevan.tradeunion.mvp.video.private_plot_depart.PrivatePlotDepartAct
 import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,18 +32,7 @@ import org.robolectric.annotation.Config
 /** C9: a unit's own topics (VIDEO tab → 案例选题: PrivatePlotAct → PrivatePlotDepartAct → player). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class PrivatePlotActTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class PrivatePlotActTest : ScreenTest() {
     private fun open(phone: String): PrivatePlotAct {
         val tab = videoTab(phone)
         click(tab.requireView(), R.id.llZzxt)

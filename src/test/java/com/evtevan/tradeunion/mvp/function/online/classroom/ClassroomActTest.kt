@@ -2,7 +2,6 @@ package com.evtevan.tradeunion.mvp.function.online.classroom
 
 import android.view.View
 import android.widget.TextView
-import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.next
@@ -12,19 +11,15 @@ import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.function.online.classroom_detail.ClassroomDetailAct
 import com.evtevan.tradeunion.mvp.function.online.curriculum.CurriculumAct
 import com.evtevan.tradeunion.mvp.main.MainAct
-import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.withText
-import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,18 +28,7 @@ import org.robolectric.annotation.Config
 /** The online classroom (E5): the home grid's "在线课堂", a course, its comments, its chapters and the study progress. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class ClassroomActTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class ClassroomActTest : ScreenTest() {
     /** The course "安全生产十讲" as the seed user 3, who has finished its first lesson. */
     private fun course(): ClassroomDetailAct {
         loggedIn("13800000003")

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.next
@@ -14,22 +13,18 @@ import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.function.online.answer.AnswerAct
 import com.evtevan.tradeunion.mvp.function.online.answer_ranking.AnswerRankingAct
 import com.evtevan.tradeunion.mvp.function.online.examine.ExamineAct
 import com.evtevan.tradeunion.mvp.htmlnew.HtmlPageAct1
 import com.evtevan.tradeunion.mvp.main.MainAct
-import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.withText
-import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,19 +33,8 @@ import org.robolectric.annotation.Config
 /** Quizzes (E2), votes (E3) and questionnaires (E4): their home grid entries, lists, details, comments and results. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class DTTPDCActTest {
+class DTTPDCActTest : ScreenTest() {
     private lateinit var token: String
-
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
 
     /** The list of the grid entry as the verified seed user 3, its row tapped: the detail screen of the type. */
     private fun <T : Activity> detail(entry: String, row: String, type: Class<T>): T {

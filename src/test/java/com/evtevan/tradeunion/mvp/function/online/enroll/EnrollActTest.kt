@@ -12,20 +12,16 @@ import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.function.online.enroll_detail.EnrollDetailAct
 import com.evtevan.tradeunion.mvp.htmlnew.HtmlPageAct1
 import com.evtevan.tradeunion.mvp.main.MainAct
-import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.withText
 import com.evtevan.tradeunion.mvp.mine.check_name.CheckNameAct
-import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,19 +30,8 @@ import org.robolectric.annotation.Config
 /** Online enrolment (E1): the home grid's "在线报名", the activity list, its detail, comments and the enrolment. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class EnrollActTest {
+class EnrollActTest : ScreenTest() {
     private lateinit var token: String
-
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
 
     /** Home as the seed user, its grid loaded, then the grid entry tapped. */
     private fun fromGrid(phone: String, entry: String): MainAct {
