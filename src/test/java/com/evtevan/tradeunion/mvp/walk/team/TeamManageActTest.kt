@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.next
+import com.evtevan.tradeunion.AppTestSupport.storedRows
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
@@ -21,7 +22,9 @@ import com.evtevan.tradeunion.mvp.walk.team_detail.TeamDetailAct
 import com.evtevan.tradeunion.mvp.walk.team_edit.TeamEditAct
 import com.evtevan.tradeunion.mvp.walk.team_head.TeamHeadAct
 import com.evtevan.tradeunion.mvp.walk.team_manage.TeamManageAct
+import com.evtevan.tradeunion.mvp.walk.team_member.TeamMemberAct
 import com.evtevan.tradeunion.mvp.walk.team_modity.TeamModityAct
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,7 +59,7 @@ class TeamManageActTest {
         waitFor("my team") { detail.findViewById<TextView>(R.id.tvTopRight).text == "团队管理" }
         click(detail, R.id.llTopRight)
         val manage = next(detail, TeamManageAct::class.java)
-        waitFor("the members") { names(manage) == listOf("孙三强", "吴一二") }
+        waitFor("the members") { names(manage).take(2) == listOf("孙三强", "吴一二") }
         return manage
     }
 
@@ -126,5 +129,23 @@ class TeamManageActTest {
         row(teams, R.id.rcvTeam, "机关晨跑团").findViewById<View>(R.id.llItem).performClick()
         val again = next(teams, TeamDetailAct::class.java)
         waitFor("under review") { again.findViewById<TextView>(R.id.tvTopRight).text == "待审核" }
+    }
+
+    @Test
+    fun aTeamOfMoreThanEighteenListsAllItsMembersOnTheirOwnScreen() {
+        for (n in 1..17) {
+            storedRows("users").add(JsonObject().apply {
+                addProperty("id", 300 + n); addProperty("realName", "队员$n"); addProperty("realStatus", "yishiming"); addProperty("status", "0")
+            })
+            storedRows("hikingTeamMembers").add(JsonObject().apply {
+                addProperty("hikingTeamId", 2); addProperty("userId", 300 + n); addProperty("joinTime", "2026-10-%02d 07:00:00".format(n))
+            })
+        }
+        val manage = manage()
+        assertEquals(18, names(manage).size)
+        click(manage, R.id.llMoreMember)
+        val all = next(manage, TeamMemberAct::class.java)
+        waitFor("all the members") { names(all).size == 19 }
+        assertEquals("队员17", names(all).last())
     }
 }
