@@ -4,6 +4,9 @@ import android.content.Intent
 import android.view.View
 import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.waitFor
+import com.aliyun.svideo.editor.bean.VideoGroup
+import com.evtevan.tradeunion.mvp.main.MainTestSupport
+import com.evtevan.tradeunion.utils.tools.SharedUtil
 import com.aliyun.svideo.editor.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,5 +38,19 @@ class FenLeiActivityTest {
         waitFor("the unit's case topics allowed") { act.findViewById<View>(R.id.tvZyTheme).performClick(); act.isFinishing }
         assertEquals(600, shadowOf(act).resultCode)
         assertEquals("案例选题讲述", shadowOf(act).resultIntent.getStringExtra("themeType"))
+    }
+
+    @Test
+    fun theThemePickerListsTheUnitsThemesAndReturnsTheOneChosen() {
+        AppTestSupport.loggedIn("13800000001")
+        SharedUtil.get().saveInt("secondDeptId", 110) // as LoginAct keeps it
+        val act = AppTestSupport.open(FenLeiActivity::class.java, Intent(RuntimeEnvironment.getApplication(), FenLeiActivity::class.java)
+            .putExtra("type", 1).putExtra("seasonText", "第五季").putExtra("themeType", "案例选题讲述"))
+        val themes = act.findViewById<View>(R.id.rcvTheme)
+        waitFor("the unit's themes") { AppTestSupport.texts(themes).contains("我身边的好班组") }
+        MainTestSupport.tap(themes, "我身边的好班组")
+        act.findViewById<View>(R.id.tvSave).performClick()
+        assertEquals(200, shadowOf(act).resultCode)
+        assertEquals(101, (shadowOf(act).resultIntent.getSerializableExtra("videoTheme") as VideoGroup).id)
     }
 }
