@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.next
@@ -22,6 +23,7 @@ import com.evtevan.tradeunion.mvp.main.MainAct
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.withText
+import com.evtevan.tradeunion.mvp.function.online.vote.VoteAct
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -105,5 +107,15 @@ class DTTPDCActTest : ScreenTest() {
         waitFor("the quiz") { join.text == "已结束" }
         assertFalse(join.isEnabled)
         assertEquals(View.GONE, quiz.findViewById<View>(R.id.btnRankingView).visibility)
+    }
+
+    @Test
+    fun theOrphanVoteScreenOpensByItsIntentAndListsWhatItsPresenterAsksFor() {
+        val token = loggedIn("13800000003")
+        val vote = AppTestSupport.open(VoteAct::class.java)
+        val served = AppTestSupport.serverPost("video/app/userFansListMy", """{"pageNum":0,"pageSize":20}""", token)
+            .getJSONObject("data").getJSONArray("records").length()
+        assertTrue(served > 0)
+        waitFor("the list") { vote.adapter.data.size == served }
     }
 }
