@@ -135,6 +135,14 @@ final class Media {
         return null;
     }
 
+    /** The classroom's document lesson (courseTimers) whose fileUrl names this file: a one-page PDF titled as the lesson, or null. */
+    static Object[] lesson(Store s, String name) {
+        for (com.google.gson.JsonObject t : s.table("courseTimers")) {
+            if (Store.str(t, "fileUrl").endsWith("/files/" + name) && name.endsWith(".pdf")) return new Object[]{"application/pdf", pdf(Store.str(t, "title"))};
+        }
+        return null;
+    }
+
     /** A minimal one-page PDF: the title in its document information (UTF-16), a line of text on an A4 page. */
     static byte[] pdf(String title) {
         StringBuilder hex = new StringBuilder("FEFF");

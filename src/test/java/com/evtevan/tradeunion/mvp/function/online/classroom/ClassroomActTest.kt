@@ -2,6 +2,7 @@ package com.evtevan.tradeunion.mvp.function.online.classroom
 
 import android.view.View
 import android.widget.TextView
+import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.next
@@ -14,16 +15,22 @@ import com.evtevan.tradeunion.R
 import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.function.online.classroom_detail.ClassroomDetailAct
 import com.evtevan.tradeunion.mvp.function.online.curriculum.CurriculumAct
+import com.evtevan.tradeunion.mvp.htmlnew.ShowPDFFileAct
 import com.evtevan.tradeunion.mvp.main.MainAct
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.withText
+import com.evtevan.tradeunion.utils.tools.FileManager
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubserver.StubServer
+import java.io.File
+import java.net.URL
 
 /** The online classroom (E5): the home grid's "在线课堂", a course, its comments, its chapters and the study progress. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +63,12 @@ class ClassroomActTest : ScreenTest() {
         assertTrue(audio.getBundleExtra("bundle")!!.getString("musicPath")!!.endsWith("/files/course-2.mp3"))
         waitFor("the progress raised") { progress.text == "66%" }
         assertEquals(1, storedRows("courseStudies").count { it.get("userId").asInt == 3 && it.get("timerId").asInt == 2 })
+        // the document lesson is downloaded from the stand-in and kept by its chapter
+        (withText(chapters.findViewById(R.id.rcv), "安全操作规程")!!.parent as View).findViewById<View>(R.id.tvButton).performClick()
+        AppTestSupport.open(ShowPDFFileAct::class.java, opened(chapters))
+        val file = File(FileManager.getDownloadPath(), "2.pdf")
+        waitFor("the download") { file.exists() && file.length() > 0 }
+        assertArrayEquals(URL(StubServer.address() + "/files/course-3.pdf").readBytes(), file.readBytes())
     }
 
     @Test
