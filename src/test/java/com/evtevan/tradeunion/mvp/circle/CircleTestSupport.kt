@@ -25,7 +25,7 @@ object CircleTestSupport {
         loggedIn(phone)
         val main = MainTestSupport.start().get()
         waitFor("the user's info and the grid") {
-            MyConstant.myInfo.realStatus != null && main.supportFragmentManager.findFragmentByTag(MainAct.HOME)?.view != null
+            MyConstant.myInfo.id != 0 && main.supportFragmentManager.findFragmentByTag(MainAct.HOME)?.view != null
                     && withText(grid(main), "圈子") != null
         }
         return main

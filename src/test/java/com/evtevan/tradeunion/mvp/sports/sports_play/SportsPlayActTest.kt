@@ -89,6 +89,7 @@ class SportsPlayActTest : ScreenTest() {
         val calendar = AppTestSupport.open(SportsDateAct::class.java, request)
         val rest = LocalDate.now().plusDays(1)
         val grid = calendar.findViewById<RecyclerView>(R.id.rcv)
+        waitFor("the calendar") { grid.adapter != null }
         val adapter = grid.adapter as SportsDateAdapter
         val group = (rest.year - 2023) * 12 + rest.monthValue - 1
         val position = adapter.getPositionForGroupHeader(group) + 1 + rest.withDayOfMonth(1).dayOfWeek.value % 7 + rest.dayOfMonth - 1

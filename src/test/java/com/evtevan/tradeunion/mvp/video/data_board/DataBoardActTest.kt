@@ -45,6 +45,7 @@ class DataBoardActTest : ScreenTest() {
 
         click(board, R.id.llFilterTheme)
         pick(board, "全部主题")
+        waitFor("the whole ranking again") { texts(list) == listOf("采油一厂", "3", "详情", "采油二厂", "1", "详情") }
         click(board, R.id.llFilterCount)
         pick(board, "[记录生活]发布")
         waitFor("the life-topic ranking") { texts(list) == listOf("采油一厂", "2", "详情", "采油二厂", "0", "详情") }
