@@ -22,13 +22,11 @@ object CardTestSupport {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T> page(screen: Any, name: String): T = screen.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(screen) as T
+    fun <T> page(screen: Any, name: String): T = screen.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(screen) as T
 
     /** The user makes a wallet from the host's openPocket: the guide, "create", a password twice, the 12 words. */
     fun createWallet(host: Activity, password: String, returnDid: Boolean = false): CreateCardActivity {
-        DigitalPocket.instance().openPocket(host, returnDid)
-        val guide = next(host, ImportOrCreateActivity::class.java)
-        click(guide, R.id.start_btn)
+        val guide = guide(host, returnDid)
         click(guide, R.id.create_card)
         val create = next(guide, CreateCardActivity::class.java)
         val pass = page<DcFragmentCreateCardPasswordBinding>(create, "passwordPage")
@@ -39,6 +37,14 @@ object CardTestSupport {
         check(words.word.adapter!!.itemCount == 12)
         words.finishButton.performClick()
         return create
+    }
+
+    /** The guide that openPocket opens when there is no wallet, past its first page. */
+    fun guide(host: Activity, returnDid: Boolean): ImportOrCreateActivity {
+        DigitalPocket.instance().openPocket(host, returnDid)
+        val guide = next(host, ImportOrCreateActivity::class.java)
+        click(guide, R.id.start_btn)
+        return guide
     }
 
     /** A member credential in the wallet, kept as the wallet's credential screens (not in this SDK part) keep it. */

@@ -5,6 +5,10 @@ import android.content.Intent
 import android.widget.TextView
 import com.dordevik.digitalcard.CardTestSupport
 import com.dordevik.digitalcard.R
+import com.dordevik.digitalcard.databinding.DcFragmentCreateCardAddWordBinding
+import com.dordevik.digitalcard.databinding.DcFragmentImportStepFinishBinding
+import com.dordevik.digitalcard.databinding.DcFragmentImportStepOneBinding
+import com.dordevik.digitalcard.ui.card.importcard.ImportCardActivity
 import com.dordevik.digitalcard.ui.auth.AuthBridgeActivity
 import com.dordevik.digitalcard.ui.main.LoginActivity
 import com.evtevan.tradeunion.AppTestSupport
@@ -22,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -68,6 +73,32 @@ class DigitalPocketTest {
         val login = login(host, "135790")
         assertTrue(login.isFinishing)
         assertEquals(4, answer(login).type)
+    }
+
+    @Test
+    fun theTwelveWordsOfALostWalletImportItAgainUnderItsDid() {
+        val host = AppTestSupport.open(Activity::class.java)
+        val create = CardTestSupport.createWallet(host, "135790")
+        val did = pocket.getDid()
+        val words = CardTestSupport.page<List<String>>(
+            CardTestSupport.page<DcFragmentCreateCardAddWordBinding>(create, "wordPage").word.adapter!!, "words")
+        RuntimeEnvironment.getApplication().getSharedPreferences("dc_mmkv", 0).edit().clear().commit()
+        val guide = CardTestSupport.guide(host, returnDid = true)
+        click(guide, R.id.import_card)
+        val import = next(guide, ImportCardActivity::class.java)
+        val one = CardTestSupport.page<DcFragmentImportStepOneBinding>(import, "stepOne")
+        listOf(one.word1Layout, one.word2Layout, one.word3Layout, one.word4Layout, one.word5Layout, one.word6Layout, one.word7Layout,
+            one.word8Layout, one.word9Layout, one.word10Layout, one.word11Layout, one.word12Layout)
+            .forEachIndexed { i, field -> field.wordEt.setText(words[i]) }
+        // a new password: the words alone make the keys
+        one.pass.setText("246810")
+        one.confirmPass.setText("246810")
+        one.nextButton.performClick()
+        val finish = CardTestSupport.page<DcFragmentImportStepFinishBinding>(import, "stepFinish")
+        assertEquals(did, finish.did.text.toString())
+        finish.finishBtn.performClick()
+        assertEquals(did, (answer(import) as DidResponse).did)
+        assertEquals(did, pocket.hasPocket().did)
     }
 
     @Test

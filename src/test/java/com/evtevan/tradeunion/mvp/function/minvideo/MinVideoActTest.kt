@@ -95,6 +95,12 @@ class MinVideoActTest {
         click(comments, R.id.btnSend)
         waitFor("the new comment, in review") { texts(comments.findViewById(R.id.rcvComment)).take(3) == listOf("石油小哥", "师傅辛苦了", "待审核") }
         assertEquals("0", row("microVideoComments", "userId" to 1, "content" to "师傅辛苦了")!!.get("status").asString)
+        click(comments, R.id.ivClose)
+        AppTestSupport.closeAll()
+        // leaving reports the watch, and counts it (the seed's micro videos have no count yet)
+        waitFor("the watch reported and counted") {
+            row("videoWatches", "userId" to 1, "videoId" to 301) != null && row("microVideos", "id" to 301)!!.has("lookCount")
+        }
 
     }
 }
