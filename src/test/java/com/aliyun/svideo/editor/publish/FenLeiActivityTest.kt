@@ -68,7 +68,7 @@ class FenLeiActivityTest {
     }
 
     @Test
-    fun theGroupRecordCategoryAndSummaryPickersReturnWhatIsTapped() {
+    fun theGroupRecordCategorySummaryAndSeasonPickersReturnWhatIsTapped() {
         val group = picker(2)
         pick(group, R.id.rcvGroup, "个人作品")
         // the model workers' group, ticked on its own, needs their highest honour in the fifth season
@@ -98,5 +98,9 @@ class FenLeiActivityTest {
         assertEquals(listOf("一线工匠的绝活", "安全生产每一天", "其它"), AppTestSupport.texts(summary.findViewById(R.id.rcvTitle)))
         assertEquals(700, shadowOf(summary).resultCode)
         assertEquals(0, (shadowOf(summary).resultIntent.getSerializableExtra("videoTitle") as VideoGroup).id)
+        val season = picker(0)
+        season.findViewById<View>(R.id.tvSeason3).performClick()
+        assertEquals(300, shadowOf(season).resultCode)
+        assertEquals("第三季", shadowOf(season).resultIntent.getStringExtra("season"))
     }
 }
