@@ -7,9 +7,7 @@ import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.mvp.about_login.WelcomeAct
 import com.evtevan.tradeunion.mvp.main.MainAct
 import com.evtevan.tradeunion.mvp.main.home.HomeFragment
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,13 +16,7 @@ import org.robolectric.annotation.Config
 /** The start: the launcher, the agreement accepted, then MainAct with the home tab showing what the server served. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class StartTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class StartTest : ScreenTest() {
     @Test
     fun launcherGoesThroughTheAgreementToTheHomeTab() {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

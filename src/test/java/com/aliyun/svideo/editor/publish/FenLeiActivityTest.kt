@@ -7,13 +7,12 @@ import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.aliyun.svideo.editor.bean.VideoCategory
 import com.aliyun.svideo.editor.bean.VideoGroup
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.utils.tools.SharedUtil
 import com.aliyun.svideo.editor.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,14 +23,7 @@ import org.robolectric.annotation.Config
 /** The publish step's pickers (FenLeiActivity), as the recorder (not in this build) opens them, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class FenLeiActivityTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class FenLeiActivityTest : ScreenTest() {
     @Test
     fun theThemeTypePickerReturnsCaseTopicsOnceTheServerSaysTheUnitHasThem() {
         AppTestSupport.loggedIn("13800000001")

@@ -8,11 +8,10 @@ import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.utils.tools.SharedUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,13 +19,7 @@ import stubserver.StubServer
 
 /** Reset a forgotten password by SMS code (A8). */
 @RunWith(RobolectricTestRunner::class)
-class ForgetPassActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class ForgetPassActTest : ScreenTest() {
     private fun loginCode(password: String) = serverPost("auth/login/app/password",
         """{"username":"13800000004","password":"$password","type":"0"}""").getString("code")
 

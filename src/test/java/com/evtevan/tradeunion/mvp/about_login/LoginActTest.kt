@@ -15,17 +15,16 @@ import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.FakeAndroidKeyStore
 import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.api.RequestURL
 import com.evtevan.tradeunion.mvp.main.MainAct
 import com.evtevan.tradeunion.utils.app.MyConstant
 import com.evtevan.tradeunion.utils.tools.SharedUtil
 import com.evtevan.tradeunion.utils.view.VerifyCode
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,13 +36,7 @@ import stubserver.StubServer
 
 /** LoginAct: agreements (A2), password (A3), SMS code (A4), fingerprint (A5), guest (A6), server switch (A10). */
 @RunWith(RobolectricTestRunner::class)
-class LoginActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class LoginActTest : ScreenTest() {
     private fun open(): LoginAct = AppTestSupport.open(LoginAct::class.java)
 
     /** Answers the image captcha of the LoginCodePopup now showing. */

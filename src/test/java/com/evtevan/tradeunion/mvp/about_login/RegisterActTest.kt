@@ -15,15 +15,14 @@ import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.main.MainAct
 import com.evtevan.tradeunion.utils.app.MyConstant
 import com.evtevan.tradeunion.utils.tools.FileManager
 import com.evtevan.tradeunion.utils.tools.SharedUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,13 +33,7 @@ import java.io.FileOutputStream
 
 /** Sign-up (A7): RegisterAct verifies the number and takes the password, SetMyDataAct the avatar and nickname. */
 @RunWith(RobolectricTestRunner::class)
-class RegisterActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class RegisterActTest : ScreenTest() {
     private fun openRegister(): RegisterAct {
         val login = AppTestSupport.open(LoginAct::class.java)
         click(login, R.id.tvRegister)

@@ -10,12 +10,11 @@ import com.evtevan.tradeunion.AppTestSupport.serverPost
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.main.MainAct
 import com.evtevan.tradeunion.mvp.mine.setting.SettingAct
 import com.evtevan.tradeunion.utils.tools.SharedUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,13 +23,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The end of a session: the server no longer knows the token (A11), the user logs out (A12). */
 @RunWith(RobolectricTestRunner::class)
-class SessionTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class SessionTest : ScreenTest() {
     @Test
     fun expiredTokenAsksToLogInAgain() {
         SharedUtil.get().saveString("token", "expired-token")

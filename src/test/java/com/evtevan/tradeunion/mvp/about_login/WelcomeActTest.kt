@@ -5,12 +5,11 @@ import android.view.View
 import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.utils.tools.SharedUtil
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,13 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** First run (A1), the branch StartTest doesn't take: refusing the agreement. */
 @RunWith(RobolectricTestRunner::class)
-class WelcomeActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class WelcomeActTest : ScreenTest() {
     @Test
     fun refusingTheAgreementClosesTheAppWithoutConsent() {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

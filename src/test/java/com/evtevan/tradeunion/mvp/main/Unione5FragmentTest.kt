@@ -6,16 +6,15 @@ import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.start
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.main.unione5.Unione5Fragment
 import com.evtevan.tradeunion.mvp.unione.news_detail.NewsDetailAct
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,14 +23,7 @@ import org.robolectric.annotation.Config
 /** The UNION tab's news feed (Unione5Fragment, homeNews paged by 20). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class Unione5FragmentTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-
-    @After fun tearDown() {
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class Unione5FragmentTest : ScreenTest() {
     private val published = listOf("劳模创新工作室交流会召开", "工会召开年中工作推进会", "采油一厂开展夏季送清凉活动", "采油二厂职工书屋举办读书分享会",
         "职工技能比武决赛落幕")
 

@@ -18,7 +18,7 @@ import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.main.MainAct
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
@@ -31,11 +31,9 @@ import com.evtevan.tradeunion.mvp.video.report.ReportReasonAct
 import com.evtevan.tradeunion.utils.app.MyConstant
 import com.evtevan.tradeunion.utils.tools.FileManager
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,20 +46,8 @@ import java.io.FileOutputStream
 /** Watching in the vertical pager (PlayerAct, PlayerPresenter, VideoCommentDialog, VideoPraiseDialog) and reporting a video. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class PlayerActTest {
+class PlayerActTest : ScreenTest() {
     private lateinit var main: MainAct
-
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-        ShadowChoreographer.setPaused(false)
-    }
 
     private fun feed() = main.supportFragmentManager.findFragmentByTag(MainAct.VIDEO) as Video5Fragment
 

@@ -8,6 +8,7 @@ import com.evtevan.tradeunion.AppTestSupport.popup
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.circleHome
 import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.circles
 import com.evtevan.tradeunion.mvp.circle.circle_detail.CircleDetailAct
@@ -15,9 +16,7 @@ import com.evtevan.tradeunion.mvp.circle.posts_publish.PostsPublishAct
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,15 +26,7 @@ import org.robolectric.annotation.Config
 /** All circles A-Z (AllCircleAct): from the circle home's 更多, and as the circle picker of PostsPublishAct. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class AllCircleActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class AllCircleActTest : ScreenTest() {
     private fun names(all: AllCircleAct) = texts(all.findViewById(R.id.rcvCircle)).filter { !it.first().isDigit() }
 
     @Test

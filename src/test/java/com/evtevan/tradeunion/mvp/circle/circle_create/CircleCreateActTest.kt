@@ -12,16 +12,14 @@ import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.circleHome
-import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.utils.app.MyConstant
 import com.evtevan.tradeunion.utils.tools.FileManager
 import com.evtevan.tradeunion.utils.tools.SharedUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,15 +32,7 @@ import java.io.FileOutputStream
 /** Creating a circle (CircleCreateAct) from the circle home's publish popup. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class CircleCreateActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class CircleCreateActTest : ScreenTest() {
     private fun create(): CircleCreateAct {
         val home = circleHome()
         click(home, R.id.ivPublish)

@@ -13,6 +13,7 @@ import com.evtevan.tradeunion.AppTestSupport.popup
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.circleHome
 import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.circles
 import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.titles
@@ -27,10 +28,8 @@ import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.withText
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,15 +38,7 @@ import org.robolectric.annotation.Config
 /** The circle home (CircleHomeAct: CircleFragment, FollowFragment, CirclePublishPopup), reached from the home grid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class CircleHomeActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class CircleHomeActTest : ScreenTest() {
     private fun list(home: CircleHomeAct, id: Int) = circles(home).findViewById<RecyclerView>(id)
     private fun openedClass(home: CircleHomeAct) = opened(home).component!!.className
 

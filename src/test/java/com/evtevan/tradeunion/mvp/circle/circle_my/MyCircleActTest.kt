@@ -8,12 +8,11 @@ import com.evtevan.tradeunion.AppTestSupport.popup
 import com.evtevan.tradeunion.AppTestSupport.serverPost
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.titles
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,15 +21,7 @@ import org.robolectric.annotation.Config
 /** My posts and comments (MyCircleAct, which nothing opens: it opens by its intent). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class MyCircleActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class MyCircleActTest : ScreenTest() {
     private fun comments(my: MyCircleAct) = my.findViewById<RecyclerView>(R.id.rcvComment)
         .let { l -> (0 until l.childCount).mapNotNull { l.getChildAt(it).findViewById<TextView>(R.id.tvCommentMsg)?.text?.toString() } }
 

@@ -13,16 +13,15 @@ import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.circleHome
 import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.circles
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.utils.tools.SharedUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,15 +30,7 @@ import org.robolectric.annotation.Config
 /** Reading a post (PostsDetailAct): its comments, commenting, liking, following the author, the reply popup. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class PostsDetailActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class PostsDetailActTest : ScreenTest() {
     private fun text(act: PostsDetailAct, id: Int) = act.findViewById<TextView>(id).text.toString()
     private fun comments(act: PostsDetailAct) = act.findViewById<RecyclerView>(R.id.rcvComment)
         .let { l -> (0 until l.childCount).map { l.getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString() } }

@@ -10,15 +10,13 @@ import com.evtevan.tradeunion.AppTestSupport.serverPost
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.circleHome
 import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.circles
 import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.titles
-import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.utils.tools.SharedUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,15 +25,7 @@ import org.robolectric.annotation.Config
 /** Searching posts (SearchPostsAct) from the circle home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class SearchPostsActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class SearchPostsActTest : ScreenTest() {
     private fun search(): SearchPostsAct {
         val home = circleHome()
         click(circles(home), R.id.llSearch)

@@ -13,7 +13,7 @@ import com.evtevan.tradeunion.AppTestSupport.storedSetting
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.main.MainAct
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
@@ -21,7 +21,6 @@ import com.evtevan.tradeunion.mvp.video.VideoMoreSupport.tab
 import com.evtevan.tradeunion.mvp.video.player_list.PlayerAct1
 import com.evtevan.tradeunion.utils.app.MyConstant
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -33,19 +32,8 @@ import org.robolectric.shadows.ShadowChoreographer
 /** C13: the micro-video channel (festival grid → 微视: MinVideoAct → PlayerAct1). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class MinVideoActTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-        storedSetting("functionConfig").addProperty("openNewYearActivity2025", true)
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-        ShadowChoreographer.setPaused(false)
-    }
+class MinVideoActTest : ScreenTest() {
+    @Before fun festivalOn() = storedSetting("functionConfig").addProperty("openNewYearActivity2025", true)
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
     private fun row(table: String, vararg pairs: Pair<String, Any>): JsonObject? =

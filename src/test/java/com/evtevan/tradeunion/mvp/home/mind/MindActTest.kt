@@ -5,9 +5,8 @@ import android.widget.TextView
 import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.R
-import org.junit.After
+import com.evtevan.tradeunion.ScreenTest
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,14 +15,7 @@ import org.robolectric.annotation.Config
 /** The psychology hub (E16), which nothing opens: by its intent, its tabs pick the text shown. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class MindActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class MindActTest : ScreenTest() {
     @Test
     fun eachTabShowsItsSection() {
         val mind = AppTestSupport.open(MindAct::class.java)

@@ -14,7 +14,7 @@ import com.evtevan.tradeunion.AppTestSupport.storedSetting
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.circle.circle_home.CircleHomeAct
 import com.evtevan.tradeunion.mvp.home.luck.LuckAct
 import com.evtevan.tradeunion.mvp.home.news.HomeNewsAct
@@ -36,8 +36,6 @@ import com.evtevan.tradeunion.mvp.spring5.program.ProgramAct
 import com.evtevan.tradeunion.mvp.spring5.trivia.TriviaAct
 import com.evtevan.tradeunion.mvp.unione.news_detail.NewsDetailAct
 import com.evtevan.tradeunion.mvp.video.player_view.AliyunListPlayerView
-import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -53,21 +51,10 @@ import org.robolectric.shadows.ShadowChoreographer
 /** The festival home page (Spring5Fragment, the HOME tab when the config sets openNewYearActivity2025) and the gala jobs it leads to. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class Spring5FragmentTest {
+class Spring5FragmentTest : ScreenTest() {
     private lateinit var main: ActivityController<MainAct>
 
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-        storedSetting("functionConfig").addProperty("openNewYearActivity2025", true)
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-        ShadowChoreographer.setPaused(false)
-    }
+    @Before fun festivalOn() = storedSetting("functionConfig").addProperty("openNewYearActivity2025", true)
 
     private fun act() = main.get()
     private fun home() = act().supportFragmentManager.findFragmentByTag(MainAct.SPRING)!!.requireView()

@@ -10,10 +10,9 @@ import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import org.junit.After
+import com.evtevan.tradeunion.ScreenTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,13 +22,7 @@ import org.robolectric.RobolectricTestRunner
  * screen itself is opened here as a row would open it.
  */
 @RunWith(RobolectricTestRunner::class)
-class FeedbackActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class FeedbackActTest : ScreenTest() {
     @Test
     fun feedbackIsStoredWithItsSenderAndABlankOneIsNotSent() {
         loggedIn("13800000002")

@@ -6,10 +6,8 @@ import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.mvp.main.MainTestSupport
-import org.junit.After
+import com.evtevan.tradeunion.ScreenTest
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,15 +16,7 @@ import org.robolectric.annotation.Config
 /** The orphan twin of the points history (G2): nothing opens it, its intent shows the served records. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class IntegralExchangeActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class IntegralExchangeActTest : ScreenTest() {
     @Test
     fun itListsTheUsersPointsRecords() {
         loggedIn("13800000003")

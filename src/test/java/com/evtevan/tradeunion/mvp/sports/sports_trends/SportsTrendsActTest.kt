@@ -9,18 +9,14 @@ import com.evtevan.tradeunion.AppTestSupport.next
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
-import com.evtevan.tradeunion.mvp.main.MainTestSupport
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.sports.SportsMeetSupport
 import com.evtevan.tradeunion.mvp.spring.play.PlayAct
 import com.evtevan.tradeunion.mvp.unione.news_detail.NewsDetailAct
 import com.evtevan.tradeunion.mvp.video.player_view.AliyunListPlayerView
-import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,19 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer
 /** L7: the highlights (SportsTrendsAct), from the sports home's banner, each opening as a video or as news. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class SportsTrendsActTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        ShadowChoreographer.setPaused(false)
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class SportsTrendsActTest : ScreenTest() {
     /** The "more" arrow on the banner's last page. */
     private fun fromBanner(): SportsTrendsAct {
         val home = SportsMeetSupport.home()

@@ -5,9 +5,8 @@ import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import org.junit.After
+import com.evtevan.tradeunion.ScreenTest
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,14 +15,7 @@ import org.robolectric.annotation.Config
 /** K9: the older programme ranking (RankingAct), which nothing opens: by its intent it ranks the programmes by their assists. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class RankingActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class RankingActTest : ScreenTest() {
     @Test
     fun theRankingPutsTheMostAssistedProgrammeFirst() {
         loggedIn("13800000003")

@@ -14,7 +14,7 @@ import com.evtevan.tradeunion.AppTestSupport.storedSetting
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.home.luck.LuckAct
 import com.evtevan.tradeunion.mvp.main.MainAct
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
@@ -25,7 +25,6 @@ import com.evtevan.tradeunion.mvp.spring.yearcoin_detail.YearcoinDetailAct
 import com.evtevan.tradeunion.mvp.video.player_view.AliyunListPlayerView
 import com.google.gson.JsonObject
 import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -38,19 +37,8 @@ import org.robolectric.shadows.ShadowChoreographer
 /** K8: the year-coin centre (YearcoinAct) from the lottery page's bridge, its history, and the programmes to assist. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class YearcoinActTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-        storedSetting("functionConfig").addProperty("openNewYearActivity2025", true)
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-        ShadowChoreographer.setPaused(false)
-    }
+class YearcoinActTest : ScreenTest() {
+    @Before fun festivalOn() = storedSetting("functionConfig").addProperty("openNewYearActivity2025", true)
 
     private lateinit var centre: YearcoinAct
 

@@ -15,7 +15,7 @@ import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.main.MainAct
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
@@ -27,10 +27,8 @@ import com.evtevan.tradeunion.mvp.video.report_notice.ReportNoticeAct
 import com.evtevan.tradeunion.mvp.video.tatistic.StatisticAct
 import com.evtevan.tradeunion.utils.app.MyConstant
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,20 +38,8 @@ import org.robolectric.shadows.ShadowChoreographer
 /** C14-C16: the managers' centre (MINE → 管理: ManageAct → review, manage, reports, statistics). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class ManageActTest {
+class ManageActTest : ScreenTest() {
     private var token = ""
-
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-        ShadowChoreographer.setPaused(false)
-    }
 
     /** The manager's centre as MINE's row opens it (the row shows for any of the three rights). */
     private fun centre(phone: String): ManageAct {

@@ -9,7 +9,7 @@ import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.mvp.main.MainTestSupport
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.walk.team.TeamTestSupport.confirm
 import com.evtevan.tradeunion.mvp.walk.team.TeamTestSupport.hiking
 import com.evtevan.tradeunion.mvp.walk.team.TeamTestSupport.myTeams
@@ -19,10 +19,8 @@ import com.evtevan.tradeunion.mvp.walk.team.TeamTestSupport.teamAct
 import com.evtevan.tradeunion.mvp.walk.team_all.AllTeamAct
 import com.evtevan.tradeunion.mvp.walk.team_detail.TeamDetailAct
 import com.evtevan.tradeunion.mvp.walk.team_search.TeamSearchAct
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,15 +29,7 @@ import org.robolectric.annotation.Config
 /** Finding, joining and leaving walking teams (F5): TeamAct, AllTeamAct, TeamSearchAct, TeamDetailAct. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class TeamActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class TeamActTest : ScreenTest() {
     private fun names(act: android.app.Activity) = rows(act, R.id.rcvTeam).mapNotNull { it.firstOrNull() }
 
     @Test

@@ -8,17 +8,15 @@ import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.mvp.main.MainTestSupport
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.walk.team.TeamTestSupport.hiking
 import com.evtevan.tradeunion.mvp.walk.team.TeamTestSupport.row
 import com.evtevan.tradeunion.mvp.walk.team.TeamTestSupport.takePhoto
 import com.evtevan.tradeunion.mvp.walk.team.TeamTestSupport.teamAct
 import com.evtevan.tradeunion.mvp.walk.team_create.TeamCreateAct
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,15 +26,7 @@ import stubserver.StubServer
 /** Creating a walking team (F6): TeamAct → TeamCreateAct, its photo taken and uploaded. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class TeamCreateActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class TeamCreateActTest : ScreenTest() {
     private fun fill(create: TeamCreateAct, name: String) {
         type(create, R.id.etTeamName, name)
         type(create, R.id.etTeamLocation, "采油二厂")

@@ -10,7 +10,7 @@ import com.evtevan.tradeunion.AppTestSupport.storedRows
 import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.mvp.main.MainTestSupport
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.walk.team.TeamTestSupport.confirm
 import com.evtevan.tradeunion.mvp.walk.team.TeamTestSupport.hiking
 import com.evtevan.tradeunion.mvp.walk.team.TeamTestSupport.members
@@ -25,10 +25,8 @@ import com.evtevan.tradeunion.mvp.walk.team_manage.TeamManageAct
 import com.evtevan.tradeunion.mvp.walk.team_member.TeamMemberAct
 import com.evtevan.tradeunion.mvp.walk.team_modity.TeamModityAct
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,15 +37,7 @@ import stubserver.StubServer
 /** Managing my walking team (F7): TeamDetailAct → TeamManageAct → TeamModityAct, TeamHeadAct, TeamEditAct. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class TeamManageActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class TeamManageActTest : ScreenTest() {
     private lateinit var teams: TeamAct
     private lateinit var detail: TeamDetailAct
 

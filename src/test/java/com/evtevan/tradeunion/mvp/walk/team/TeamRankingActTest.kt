@@ -6,15 +6,14 @@ import com.evtevan.tradeunion.AppTestSupport.next
 import com.evtevan.tradeunion.AppTestSupport.storedRows
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.walk.team.TeamTestSupport.rows
 import com.evtevan.tradeunion.mvp.walk.team.TeamTestSupport.teamAct
 import com.evtevan.tradeunion.mvp.walk.team_ranking.TeamRankingAct
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,15 +23,7 @@ import java.time.LocalDate
 /** The team leaderboard (F8): TeamAct → TeamRankingAct, my teams first, then all by their members' stored steps. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class TeamRankingActTest {
-    @Before fun setUp() = AppTestSupport.startServer()
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class TeamRankingActTest : ScreenTest() {
     private fun ranking(): TeamRankingAct {
         val teams = teamAct()
         click(teams, R.id.llRanking)
