@@ -12,7 +12,7 @@ import com.evtevan.tradeunion.AppTestSupport.serverPost
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.bean.NewsColumn
 import com.evtevan.tradeunion.mvp.about_login.LoginAct
 import com.evtevan.tradeunion.mvp.circle.circle_detail.CircleDetailAct
@@ -30,11 +30,8 @@ import com.evtevan.tradeunion.mvp.sports.sports_home.SportsHomeAct
 import com.evtevan.tradeunion.mvp.unione.news_detail.NewsDetailAct
 import com.evtevan.tradeunion.mvp.unione.news_list.NewsListAct
 import com.evtevan.tradeunion.mvp.video.player_list.PlayerAct
-import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,18 +41,8 @@ import org.robolectric.annotation.Config
 /** The default home page (HomeFragment, HomePresenter): what it shows from the server and where its taps lead. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class HomeFragmentTest {
+class HomeFragmentTest : ScreenTest() {
     private lateinit var main: ActivityController<MainAct>
-
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
 
     private fun act() = main.get()
     private fun home() = MainTestSupport.homeView(act())

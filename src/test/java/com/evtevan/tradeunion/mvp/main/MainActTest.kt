@@ -13,7 +13,7 @@ import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.bean.NoticeTotal
 import com.evtevan.tradeunion.bean.UpdateApp
 import com.evtevan.tradeunion.mvp.circle.circle_detail.CircleDetailAct
@@ -25,17 +25,14 @@ import com.evtevan.tradeunion.mvp.mine.about.AboutAct
 import com.evtevan.tradeunion.mvp.mine.integral.IntegralAct
 import com.evtevan.tradeunion.mvp.mine.wallet.WalletAct
 import com.evtevan.tradeunion.mvp.unione.news_detail.NewsDetailAct
-import com.evtevan.tradeunion.utils.app.MyConstant
 import com.evtevan.tradeunion.utils.tools.DateUtils
 import com.evtevan.tradeunion.utils.tools.FileManager
 import com.evtevan.tradeunion.utils.tools.SharedUtil
 import com.evtevan.tradeunion.utils.tools.UpdateAppUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,18 +49,8 @@ import java.io.File
 /** The main shell (MainAct, MainPresenter) and what it chains at a start: update check, greeting, reminders, notices. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class MainActTest {
+class MainActTest : ScreenTest() {
     private lateinit var main: ActivityController<MainAct>
-
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
 
     private fun act() = main.get()
     private fun shown(id: Int): View? = act().window.decorView.findViewById(id)

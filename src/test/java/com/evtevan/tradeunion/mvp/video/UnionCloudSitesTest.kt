@@ -4,16 +4,13 @@ import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.htmlnew.HtmlPageAct1
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
 import com.evtevan.tradeunion.mvp.video.VideoMoreSupport.videoTab
-import com.evtevan.tradeunion.utils.app.MyConstant
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,17 +20,7 @@ import stubserver.StubServer
 /** C12: the national and provincial union cloud sites (VIDEO tab → 全总云 / 省总云 → HtmlPageAct1). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class UnionCloudSitesTest {
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
-
+class UnionCloudSitesTest : ScreenTest() {
     @Test
     fun bothCloudShortcutsOpenTheSitesTheServerNames() {
         val tab = videoTab(null)

@@ -12,7 +12,7 @@ import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
-import com.evtevan.tradeunion.bean.MyInfo
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.bean.Video
 import com.evtevan.tradeunion.mvp.about_login.LoginAct
 import com.evtevan.tradeunion.mvp.main.MainAct
@@ -22,12 +22,10 @@ import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.video.player_list.PlayerAct
 import com.evtevan.tradeunion.utils.app.MyConstant
 import com.angcyo.tablayout.DslTabLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,19 +36,8 @@ import org.robolectric.annotation.Config
 /** The VIDEO tab (Video5Fragment, Video5Presenter, Video5FilterPopup): the feed, its tabs and filters, and publishing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class Video5FragmentTest {
+class Video5FragmentTest : ScreenTest() {
     private lateinit var main: MainAct
-
-    @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
-    }
-
-    @After fun tearDown() {
-        MainTestSupport.closeAll()
-        AppTestSupport.closeAll()
-        AppTestSupport.stopServer()
-    }
 
     private fun video() = main.supportFragmentManager.findFragmentByTag(MainAct.VIDEO) as Video5Fragment
     private fun titles() = video().adapter.data.map { it.title }

@@ -14,14 +14,14 @@ import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.FakeAndroidKeyStore
 import com.evtevan.tradeunion.R
+import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.api.OpickLoader
+import com.evtevan.tradeunion.bean.MyInfo
 import com.evtevan.tradeunion.mvp.about_login.SetFingerprintAct
 import com.evtevan.tradeunion.mvp.main.MainAct
-import com.evtevan.tradeunion.bean.MyInfo
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.utils.app.MyConstant
 import com.evtevan.tradeunion.utils.tools.SharedUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,22 +37,14 @@ import org.robolectric.shadows.ShadowFingerprintManager
 /** Turning fingerprint login on and off (H8): FingerprintAct and FingerprintPopup over the simulated sensor. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class FingerprintActTest {
+class FingerprintActTest : ScreenTest() {
     private val sensor = Shadow.extract<ShadowFingerprintManager>(
         RuntimeEnvironment.getApplication().getSystemService(FingerprintManager::class.java))
 
     @Before fun setUp() {
-        AppTestSupport.startServer()
-        MyConstant.myInfo = MyInfo()
         FakeAndroidKeyStore.install()
         sensor.setIsHardwareDetected(true)
         sensor.setDefaultFingerprints(1)
-    }
-
-    @After fun tearDown() {
-        AppTestSupport.closeAll()
-        MainTestSupport.closeAll()
-        AppTestSupport.stopServer()
     }
 
     private fun switch(act: FingerprintAct) = act.findViewById<Switch>(R.id.stFingerprint)
