@@ -51,6 +51,7 @@ class SportsPlayActTest : ScreenTest() {
 
     /** Switches the schedule to the filter named ("赛事项目", "赛事日期", "赛事场馆"). */
     private fun filterBy(play: SportsPlayAct, filter: String) {
+        waitFor("the dates and stadiums") { play.presenter.getDateList().isNotEmpty() && play.presenter.getStadiumList().isNotEmpty() }
         click(play, R.id.llTitle)
         waitFor(filter) { MainTestSupport.withText(popup(play), filter) != null }
         tap(popup(play), filter)
