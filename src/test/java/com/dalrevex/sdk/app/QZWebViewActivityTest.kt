@@ -1,14 +1,17 @@
 package com.dalrevex.sdk.app
 
+import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -188,6 +191,22 @@ class QZWebViewActivityTest {
         next(ask, KBCallbackActivity::class.java)
         AppTestSupport.backTo(page)
         assertTrue(shadowOf(web(page)).lastEvaluatedJavascript.contains("_fromNative(\"appCallH5\",\"{\\\"type\\\":\\\"kbReset\\\"}\""))
+    }
+
+    @Test
+    fun aLocationIsAskedOfAMapOnlyWithTheGpsOnAndItsFailureAnswered() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val gps = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val page = container()
+        assertEquals("{code:-1}", fromPage(page, """{"type":"getAppLocation"}"""))
+        // with the GPS on, AMap's client (its service registered) is started; with no fix from AMap here, it answers its failure
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        assertEquals(null, fromPage(page, """{"type":"getAppLocation"}"""))
+        assertEquals("定位中,请稍后……", AppTestSupport.toast())
+        AppTestSupport.waitFor("AMap's answer", 30000) { answer(page) != null }
+        assertEquals("{code:-1}", answer(page))
     }
 
     @Test
