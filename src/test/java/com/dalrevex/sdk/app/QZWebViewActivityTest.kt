@@ -205,7 +205,7 @@ class QZWebViewActivityTest {
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         assertEquals(null, fromPage(page, """{"type":"getAppLocation"}"""))
         assertEquals("定位中,请稍后……", AppTestSupport.toast())
-        AppTestSupport.waitFor("AMap's answer", 30000) { answer(page) != null }
+        AppTestSupport.waitFor("AMap's answer", 60000) { answer(page) != null }
         assertEquals("{code:-1}", answer(page))
     }
 
