@@ -36,6 +36,13 @@ object MainTestSupport {
         return main
     }
 
+    /** The screen that a row of the Mine tab opens, as the user gets there. */
+    fun <T : Activity> fromMine(row: Int, type: Class<T>): T {
+        val main = mineTab()
+        AppTestSupport.click(main, row)
+        return AppTestSupport.next(main, type)
+    }
+
     /** Destroys the MainActs started, so that none of them hears the next test's EventBus strings. */
     fun closeAll() {
         started.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }

@@ -30,9 +30,7 @@ class MyExchangeActTest : ScreenTest() {
     @Test
     fun mobileDataIsClaimedFromTheListAndACollectedItemShowsWhen() {
         loggedIn("13800000003")
-        val main = MainTestSupport.mineTab()
-        click(main, R.id.llMyExchange)
-        val exchanges = next(main, MyExchangeAct::class.java)
+        val exchanges = MainTestSupport.fromMine(R.id.llMyExchange, MyExchangeAct::class.java)
         val grid = exchanges.findViewById<RecyclerView>(R.id.rcvExchange)
         waitFor("the exchanges") { texts(grid).contains("100M手机流量") }
         val row = (0 until grid.childCount).map { grid.getChildAt(it) }.first { texts(it).contains("100M手机流量") }

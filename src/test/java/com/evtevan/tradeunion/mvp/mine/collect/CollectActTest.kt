@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.idle
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
-import com.evtevan.tradeunion.AppTestSupport.next
 import com.evtevan.tradeunion.AppTestSupport.serverPost
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
@@ -32,9 +31,7 @@ class CollectActTest : ScreenTest() {
         val token = loggedIn("13800000003")
         serverPost("union/app/oper/collect", """{"newsId":2,"operType":"0"}""", token)
         serverPost("union/app/oper/collect", """{"newsId":1,"operType":"1"}""", token)
-        val main = MainTestSupport.mineTab()
-        click(main, R.id.llMyCollect)
-        val collect = next(main, CollectAct::class.java)
+        val collect = MainTestSupport.fromMine(R.id.llMyCollect, CollectAct::class.java)
         val news = collect.findViewById<RecyclerView>(R.id.rcvNews)
         waitFor("the collected news") { texts(news).contains("工会召开年中工作推进会") }
         assertFalse(texts(news).contains("劳模创新工作室交流会召开"))
@@ -46,9 +43,7 @@ class CollectActTest : ScreenTest() {
     fun theCollectedPoliciesAndEducationAreListedAndOpen() {
         val token = loggedIn("13800000003")
         serverPost("system/app/channelNews/channelNewsCollect", """{"newsId":12,"operType":"0"}""", token)
-        val main = MainTestSupport.mineTab()
-        click(main, R.id.llMyCollect)
-        val collect = next(main, CollectAct::class.java)
+        val collect = MainTestSupport.fromMine(R.id.llMyCollect, CollectAct::class.java)
         tap(collect.findViewById(R.id.tab), "政策法规")
         val policies = collect.findViewById<RecyclerView>(R.id.rcvZCFG)
         waitFor("the collected policy") { texts(policies).contains("工会会员权益保障办法") }

@@ -38,9 +38,7 @@ class MyAddressActivityTest : ScreenTest() {
     /** Mine → points centre → mall → the posted bag → its address row: the user's addresses. */
     private fun addresses(): MyAddressActivity {
         loggedIn("13800000003")
-        val main = MainTestSupport.mineTab()
-        click(main, R.id.llIntegral)
-        val centre = next(main, IntegralAct::class.java)
+        val centre = MainTestSupport.fromMine(R.id.llIntegral, IntegralAct::class.java)
         click(centre, R.id.btnExchange)
         val mall = next(centre, IntegralMallAct::class.java)
         waitFor("the goods") { texts(mall.window.decorView).contains("户外运动背包") }

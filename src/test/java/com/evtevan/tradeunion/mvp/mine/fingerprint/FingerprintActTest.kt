@@ -7,7 +7,6 @@ import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.idle
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
-import com.evtevan.tradeunion.AppTestSupport.next
 import com.evtevan.tradeunion.AppTestSupport.popup
 import com.evtevan.tradeunion.AppTestSupport.serverPost
 import com.evtevan.tradeunion.AppTestSupport.toast
@@ -52,9 +51,7 @@ class FingerprintActTest : ScreenTest() {
     @Test
     fun theSensorsYesTurnsItOnForThisPhoneAndTheSwitchTurnsItOff() {
         loggedIn("13800000003")
-        val main = MainTestSupport.mineTab()
-        click(main, R.id.llFingerprint)
-        val act = next(main, FingerprintAct::class.java)
+        val act = MainTestSupport.fromMine(R.id.llFingerprint, FingerprintAct::class.java)
         assertFalse(switch(act).isChecked)
         switch(act).performClick()
         val prompt = popup(act)

@@ -6,7 +6,6 @@ import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.idle
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
-import com.evtevan.tradeunion.AppTestSupport.next
 import com.evtevan.tradeunion.AppTestSupport.serverPost
 import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.type
@@ -41,9 +40,7 @@ class ModifyPassActTest : ScreenTest() {
     @Test
     fun aCodeSentToTheAccountsPhoneSetsANewPassword() {
         loggedIn("13800000002")
-        val main = MainTestSupport.mineTab()
-        click(main, R.id.llModifyPass)
-        val pass = next(main, ModifyPassAct::class.java)
+        val pass = MainTestSupport.fromMine(R.id.llModifyPass, ModifyPassAct::class.java)
         assertEquals("138****0002", pass.findViewById<TextView>(R.id.tvTel).text.toString())
         assertEquals(View.GONE, pass.findViewById<View>(R.id.rlOlderPass).visibility)
         click(pass, R.id.tvGetCode)

@@ -45,9 +45,7 @@ class ModifyTelActTest : ScreenTest() {
     fun theAccountMovesToTheNewNumberAndLogsInAgain() {
         val token = loggedIn("13800000002")
         SharedUtil.get().saveString("fingerprint", "13800000002")
-        val main = MainTestSupport.mineTab()
-        click(main, R.id.llModifyTel)
-        val tel = next(main, ModifyTelAct::class.java)
+        val tel = MainTestSupport.fromMine(R.id.llModifyTel, ModifyTelAct::class.java)
         fill(tel, "13800000002", "13900000009", "Test@123")
         next(tel, LoginAct::class.java)
         assertEquals("手机号修改成功,请重新登录", toast())

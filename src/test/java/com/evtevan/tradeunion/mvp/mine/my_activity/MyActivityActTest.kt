@@ -1,9 +1,7 @@
 package com.evtevan.tradeunion.mvp.mine.my_activity
 
 import androidx.recyclerview.widget.RecyclerView
-import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
-import com.evtevan.tradeunion.AppTestSupport.next
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
@@ -28,9 +26,7 @@ class MyActivityActTest : ScreenTest() {
     @Test
     fun eachTabListsWhatTheUserTookPartInAndItsRowsOpen() {
         loggedIn("13800000003")
-        val main = MainTestSupport.mineTab()
-        click(main, R.id.llActivity)
-        val mine = next(main, MyActivityAct::class.java)
+        val mine = MainTestSupport.fromMine(R.id.llActivity, MyActivityAct::class.java)
         val list = mine.findViewById<RecyclerView>(R.id.rcv)
         fun tab(name: String?, shown: String, notShown: String, screen: Class<*>) {
             if (name != null) tap(mine.findViewById(R.id.tab), name)

@@ -42,9 +42,7 @@ class MyDataActTest : ScreenTest() {
 
     /** Mine → 我的资料, as the user gets there. */
     private fun myData(): MyDataAct {
-        val main = MainTestSupport.mineTab()
-        click(main, R.id.llMyDate)
-        return next(main, MyDataAct::class.java)
+        return MainTestSupport.fromMine(R.id.llMyDate, MyDataAct::class.java)
     }
 
     private fun text(act: MyDataAct, id: Int) = act.findViewById<TextView>(id).text.toString()

@@ -7,7 +7,6 @@ import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.idle
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
-import com.evtevan.tradeunion.AppTestSupport.next
 import com.evtevan.tradeunion.AppTestSupport.popup
 import com.evtevan.tradeunion.AppTestSupport.serverPost
 import com.evtevan.tradeunion.AppTestSupport.waitFor
@@ -50,9 +49,7 @@ class MyHeadActTest : ScreenTest() {
     @Test
     fun aNewPhotoIsUploadedAndBecomesTheAvatar() {
         val token = loggedIn("13800000002")
-        val main = MainTestSupport.mineTab()
-        click(main, R.id.rivHead)
-        val head = next(main, MyHeadAct::class.java)
+        val head = MainTestSupport.fromMine(R.id.rivHead, MyHeadAct::class.java)
         val intent = camera(head)
         FileOutputStream(FileManager.getFilePath(FileManager.getTemporaryFile(), head.temporaryImgName)).use {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)

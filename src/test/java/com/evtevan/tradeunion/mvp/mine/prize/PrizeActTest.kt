@@ -32,9 +32,7 @@ class PrizeActTest : ScreenTest() {
 
     private fun prizes(): PrizeAct {
         token = loggedIn("13800000003")
-        val main = MainTestSupport.mineTab()
-        click(main, R.id.llPrize)
-        val prizes = next(main, PrizeAct::class.java)
+        val prizes = MainTestSupport.fromMine(R.id.llPrize, PrizeAct::class.java)
         waitFor("the prizes") { texts(prizes.window.decorView).contains("运动水杯") }
         return prizes
     }

@@ -4,7 +4,6 @@ import android.widget.TextView
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.idle
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
-import com.evtevan.tradeunion.AppTestSupport.next
 import com.evtevan.tradeunion.AppTestSupport.popup
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
@@ -26,9 +25,7 @@ class WalletActTest : ScreenTest() {
     @Test
     fun thePacketsAreListedByStateAndOneShowsItsHistory() {
         loggedIn("13800000001")
-        val main = MainTestSupport.mineTab()
-        click(main, R.id.llWallet)
-        val wallet = next(main, WalletAct::class.java)
+        val wallet = MainTestSupport.fromMine(R.id.llWallet, WalletAct::class.java)
         val list = wallet.findViewById<android.view.View>(R.id.rcvWallet)
         waitFor("the packets") { texts(list).contains("8.8") }
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("6.66", "3", "5", "HB8K2M5Q")))
