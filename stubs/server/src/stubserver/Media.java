@@ -125,20 +125,17 @@ final class Media {
     }
 
     /**
-     * The sports-meet programme booklet (sportPrograms) whose fileUrl names this file: a one-page PDF with the
-     * booklet's title as its document title, or null when no booklet names it.
+     * The PDF that a sports-meet programme booklet (sportPrograms) or a classroom's document lesson (courseTimers) names
+     * by its fileUrl: a one-page PDF with the booklet's or lesson's title as its document title, or null when none names
+     * this .pdf file.
      */
-    static Object[] programme(Store s, String name) {
-        for (com.google.gson.JsonObject p : s.table("sportPrograms")) {
-            if (Store.str(p, "fileUrl").endsWith("/files/" + name)) return new Object[]{"application/pdf", pdf(Store.str(p, "programTitle"))};
-        }
-        return null;
-    }
-
-    /** The classroom's document lesson (courseTimers) whose fileUrl names this file: a one-page PDF titled as the lesson, or null. */
-    static Object[] lesson(Store s, String name) {
-        for (com.google.gson.JsonObject t : s.table("courseTimers")) {
-            if (Store.str(t, "fileUrl").endsWith("/files/" + name) && name.endsWith(".pdf")) return new Object[]{"application/pdf", pdf(Store.str(t, "title"))};
+    static Object[] document(Store s, String name) {
+        if (!name.endsWith(".pdf")) return null;
+        String[][] titled = {{"sportPrograms", "programTitle"}, {"courseTimers", "title"}};
+        for (String[] t : titled) {
+            for (com.google.gson.JsonObject row : s.table(t[0])) {
+                if (Store.str(row, "fileUrl").endsWith("/files/" + name)) return new Object[]{"application/pdf", pdf(Store.str(row, t[1]))};
+            }
         }
         return null;
     }

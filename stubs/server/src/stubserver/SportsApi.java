@@ -63,7 +63,7 @@ final class SportsApi {
             JsonObject out = new JsonObject();
             JsonObject current = null, notice = null;
             for (JsonObject g : guesses(c)) {
-                if (current == null && Store.str(g, "starttime").compareTo(now) <= 0 && Store.str(g, "endtime").compareTo(now) >= 0) current = g;
+                if (current == null && open(g, now)) current = g;
                 if (notice == null && Store.bool(g, "winnersPublished")) notice = g;
             }
             out.addProperty("guessId", current == null ? 0 : Store.num(current, "id"));
@@ -89,7 +89,7 @@ final class SportsApi {
                 row.addProperty("guessTitle", Store.str(g, "guessTitle"));
                 row.addProperty("starttime", Store.str(g, "starttime"));
                 row.addProperty("endtime", Store.str(g, "endtime"));
-                row.addProperty("guessStatus", Store.str(g, "starttime").compareTo(now) <= 0 && Store.str(g, "endtime").compareTo(now) >= 0 ? "1" : "2");
+                row.addProperty("guessStatus", open(g, now) ? "1" : "2");
                 boolean won = false;
                 for (JsonObject w : winners(c.store, g)) won |= Store.num(w, "id") == c.myId();
                 row.addProperty("prizeStatus", !Store.bool(g, "winnersPublished") ? 1 : won ? 3 : 2);
@@ -123,17 +123,12 @@ final class SportsApi {
             return live;
         });
         r.login(base + "homePage/burnInstant", c -> Ctx.array(published(c, "sportBurnPictures")));
-        r.login(base + "homePage/relatedProduct", c -> {
-            List<JsonObject> rows = StartApi.copies(c.store.where("sportProducts", p -> "0".equals(Store.str(p, "status"))));
-            rows.sort(Store.byNum("orderNum"));
-            return Ctx.array(rows);
-        });
+        r.login(base + "homePage/relatedProduct", c -> Ctx.array(inOrder(c, "sportProducts", p -> "0".equals(Store.str(p, "status")))));
         // The projects, each with its state from the schedule: "2" all finished, "1" under way (a result out or its
         // day come), "0" not started.
         r.login(base + "projectOption", c -> {
             String today = Store.format(new java.util.Date(), "yyyy-MM-dd");
-            List<JsonObject> rows = StartApi.copies(c.store.table("sportProjects"));
-            rows.sort(Store.byNum("orderNum"));
+            List<JsonObject> rows = inOrder(c, "sportProjects", p -> true);
             for (JsonObject p : rows) {
                 List<JsonObject> plays = c.store.where("sportSchedules", s -> Store.num(s, "projectClassifyId") == Store.num(p, "id"));
                 boolean all = !plays.isEmpty(), begun = false;
@@ -146,11 +141,7 @@ final class SportsApi {
             }
             return Ctx.array(rows);
         });
-        r.login(base + "stadiumOption", c -> {
-            List<JsonObject> rows = StartApi.copies(c.store.table("sportStadiums"));
-            rows.sort(Store.byNum("orderNum"));
-            return Ctx.array(rows);
-        });
+        r.login(base + "stadiumOption", c -> Ctx.array(inOrder(c, "sportStadiums", s -> true)));
         // Every day of the meet, and the day the home page shows: today while the meet runs, else its first or last day.
         r.login(base + "getCompetitionDate", c -> {
             JsonObject days = c.store.setting("sportMeetDays").getAsJsonObject();
@@ -191,6 +182,11 @@ final class SportsApi {
             out.addProperty("competitionResultDetail", sb.toString());
             return out;
         });
+    }
+
+    /** Whether the guess's window (starttime to endtime) holds at the time given. */
+    private static boolean open(JsonObject guess, String now) {
+        return Store.str(guess, "starttime").compareTo(now) <= 0 && Store.str(guess, "endtime").compareTo(now) >= 0;
     }
 
     /** The published guesses, latest start first. */
@@ -245,14 +241,10 @@ final class SportsApi {
         });
         // Highlights (type "1" a video at videoUrl, otherwise the union news article laborUnionCloudId).
         r.login(base + "splendidDynamic", c -> c.page(published(c, "sportDynamics")));
-        // The programme booklets; their fileUrl is a PDF the server makes from the row (Media.programme).
+        // The programme booklets; their fileUrl is a PDF the server makes from the row (Media.document).
         r.login(base + "sportProgram", c -> c.page(published(c, "sportPrograms")));
         // Cloud-sport events in their order; jumpType "0" ones name the online activity (signUpId) to enrol in.
-        r.login(base + "homePage/cloudSport", c -> {
-            List<JsonObject> rows = StartApi.copies(c.store.where("sportCloudEvents", e -> "0".equals(Store.str(e, "status"))));
-            rows.sort(Store.byNum("orderNum"));
-            return Ctx.array(rows);
-        });
+        r.login(base + "homePage/cloudSport", c -> Ctx.array(inOrder(c, "sportCloudEvents", e -> "0".equals(Store.str(e, "status")))));
     }
 
     /** Points for the 1st to 8th place. */
@@ -288,6 +280,13 @@ final class SportsApi {
             rows.get(i).addProperty("orderNum", i + 1);
         }
         return Ctx.array(rows);
+    }
+
+    /** Copies of the table's rows that pass the test, in their order (orderNum). */
+    private static List<JsonObject> inOrder(Ctx c, String table, java.util.function.Predicate<JsonObject> test) {
+        List<JsonObject> rows = StartApi.copies(c.store.where(table, test));
+        rows.sort(Store.byNum("orderNum"));
+        return rows;
     }
 
     /** Copies of the rows whose status is the one asked for ("0", published, when none is), newest first. */

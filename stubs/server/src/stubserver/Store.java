@@ -77,11 +77,13 @@ final class Store {
         }
     }
 
+    private static final java.util.regex.Pattern TODAY_OFFSET = java.util.regex.Pattern.compile("\\{today([+-]\\d+)\\}");
+
     private static JsonElement fillDates(JsonElement e, String now, String today) {
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString();
             // "{today+2}", "{today-1}": that many days from the day of loading (the sports meet's days)
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{today([+-]\\d+)\\}").matcher(s);
+            java.util.regex.Matcher m = TODAY_OFFSET.matcher(s);
             if (m.find()) {
                 StringBuffer sb = new StringBuffer();
                 do m.appendReplacement(sb, java.time.LocalDate.parse(today).plusDays(Long.parseLong(m.group(1).replace("+", ""))).toString());

@@ -97,8 +97,7 @@ public final class StubServer {
             try {
                 String name = ex.getRequestURI().getPath().substring(7);
                 Object[] file = s.files.containsKey(name) ? s.files.get(name) : Media.release(s, name);
-                if (file == null) file = Media.programme(s, name);
-                if (file == null) file = Media.lesson(s, name);
+                if (file == null) file = Media.document(s, name);
                 if (file == null) Router.write(ex, 404, "text/plain", "not found".getBytes("UTF-8"));
                 else Router.write(ex, 200, (String) file[0], (byte[]) file[1]);
             } finally {

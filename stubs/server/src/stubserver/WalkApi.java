@@ -124,14 +124,19 @@ final class WalkApi {
         JsonObject v = new JsonObject();
         v.addProperty("id", id);
         v.addProperty("userId", id);
-        v.addProperty("realName", AccountApi.shownName(u));
-        v.addProperty("avatar", Store.str(u, "avatar"));
-        v.addProperty("deptId", Store.num(u, "deptId"));
-        v.addProperty("deptName", AccountApi.deptName(c.store, Store.num(u, "deptId")));
+        withUser(c, v, u);
         JsonObject dept = c.store.find("depts", Store.num(u, "deptId"));
         v.addProperty("superiorDeptName", dept == null ? "" : AccountApi.deptName(c.store, Store.num(dept, "parentId")));
         v.addProperty("stepNumber", stepSum(c.store, id, w[0], w[1]));
         return v;
+    }
+
+    /** The user's name, avatar and department, as the ranking and member rows show them (blank for a user not found). */
+    private static void withUser(Ctx c, JsonObject v, JsonObject u) {
+        v.addProperty("realName", AccountApi.shownName(u));
+        v.addProperty("avatar", u == null ? "" : Store.str(u, "avatar"));
+        v.addProperty("deptId", u == null ? 0 : Store.num(u, "deptId"));
+        v.addProperty("deptName", u == null ? "" : AccountApi.deptName(c.store, Store.num(u, "deptId")));
     }
 
     private static JsonObject deptRow(Ctx c, long deptId, long steps) {
@@ -160,12 +165,8 @@ final class WalkApi {
             rows.clear();
             for (java.util.Map.Entry<Long, Long> e : byDept.entrySet()) rows.add(deptRow(c, e.getKey(), e.getValue()));
         }
-        rows.sort(Comparator.comparingLong((JsonObject x) -> -Store.num(x, "stepNumber")).thenComparing(Store.byNum("id")));
-        for (int i = 0; i < rows.size(); i++) {
-            rows.get(i).addProperty("ranking", i + 1);
-            rows.get(i).addProperty("hikingDate", w[1]);
-        }
-        return rows;
+        rows.sort(Store.byNum("id")); // equal steps stay in id order through ranked's stable sort
+        return ranked(rows, w[1]);
     }
 
     /**
@@ -195,11 +196,9 @@ final class WalkApi {
         String today = LocalDate.now().toString();
         long todaySteps = stepSum(c.store, c.myId(), today, today), all = stepSum(c.store, c.myId(), "", "9999-12-31");
         long whole = 0, next = 0;
-        for (JsonObject l : c.store.where("hikingLandmarks", l -> "NORMAL".equals(Store.str(l, "status")))) whole += Store.num(l, "taskStepNumber");
-        long need = 0;
         for (JsonObject l : landmarks(c)) {
-            need += Store.num(l, "taskStepNumber");
-            if (next == 0 && all < need) next = need - all;
+            whole += Store.num(l, "taskStepNumber");
+            if (next == 0 && all < whole) next = whole - all;
         }
         JsonObject v = new JsonObject();
         v.addProperty("stepNumber", todaySteps);
@@ -273,10 +272,7 @@ final class WalkApi {
                 JsonObject u = c.store.find("users", Store.num(m, "userId"));
                 if (!AccountApi.shownName(u).contains(title)) continue;
                 JsonObject v = m.deepCopy();
-                v.addProperty("realName", AccountApi.shownName(u));
-                v.addProperty("avatar", u == null ? "" : Store.str(u, "avatar"));
-                v.addProperty("deptId", u == null ? 0 : Store.num(u, "deptId"));
-                v.addProperty("deptName", u == null ? "" : AccountApi.deptName(c.store, Store.num(u, "deptId")));
+                withUser(c, v, u);
                 v.addProperty("totalStepNumber", stepSum(c.store, Store.num(m, "userId"), "", "9999-12-31"));
                 out.add(v);
             }
@@ -477,10 +473,7 @@ final class WalkApi {
             JsonObject v = new JsonObject();
             v.addProperty("id", userId);
             v.addProperty("userId", userId);
-            v.addProperty("realName", AccountApi.shownName(u));
-            v.addProperty("avatar", u == null ? "" : Store.str(u, "avatar"));
-            v.addProperty("deptId", u == null ? 0 : Store.num(u, "deptId"));
-            v.addProperty("deptName", u == null ? "" : AccountApi.deptName(c.store, Store.num(u, "deptId")));
+            withUser(c, v, u);
             v.addProperty("stepNumber", stepSum(c.store, userId, w[0], w[1]));
             rows.add(v);
         }
