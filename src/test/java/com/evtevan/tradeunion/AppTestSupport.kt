@@ -143,6 +143,13 @@ object AppTestSupport {
     fun storedRows(table: String): MutableList<com.google.gson.JsonObject> = store().javaClass
         .getDeclaredMethod("table", String::class.java).apply { isAccessible = true }.invoke(store(), table) as MutableList<com.google.gson.JsonObject>
 
+    /** The first stored row of the table whose fields hold the values given (compared as text), or null. */
+    fun storedRow(table: String, vararg pairs: Pair<String, Any>): com.google.gson.JsonObject? =
+        storedRows(table).firstOrNull { r -> pairs.all { (k, v) -> r.get(k)?.asString == v.toString() } }
+
+    /** The text of the TextView with the id under the view. */
+    fun text(root: View, id: Int): String = root.findViewById<TextView>(id).text.toString()
+
     /** The activity in front again once the screen it opened has closed: its onRestart, onStart and onResume run. */
     fun backTo(activity: Activity) {
         opened.first { it.get() === activity }.pause().stop().restart().start().resume()

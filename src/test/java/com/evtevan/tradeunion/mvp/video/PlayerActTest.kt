@@ -12,7 +12,8 @@ import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.next
 import com.evtevan.tradeunion.AppTestSupport.popup
-import com.evtevan.tradeunion.AppTestSupport.storedRows
+import com.evtevan.tradeunion.AppTestSupport.storedRow
+import com.evtevan.tradeunion.AppTestSupport.text
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.type
@@ -30,7 +31,6 @@ import com.evtevan.tradeunion.mvp.video.report.ReportAct
 import com.evtevan.tradeunion.mvp.video.report.ReportReasonAct
 import com.evtevan.tradeunion.utils.app.MyConstant
 import com.evtevan.tradeunion.utils.tools.FileManager
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -80,9 +80,6 @@ class PlayerActTest : ScreenTest() {
     /** Waits until the texts show under the view: with the frames paused, a list lays out as the clock moves. */
     private fun shows(root: View, vararg shown: String) = waitFor("${shown.toList()} shown") { texts(root).containsAll(shown.toList()) }
 
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-    private fun row(table: String, vararg pairs: Pair<String, Any>): JsonObject? =
-        storedRows(table).firstOrNull { r -> pairs.all { (k, v) -> r.get(k)?.asString == v.toString() } }
 
     @Test
     fun watchingLikesFollowsAndCommentsOnTheServer() {
@@ -96,10 +93,10 @@ class PlayerActTest : ScreenTest() {
 
         click(page, R.id.llLike)
         waitFor("the like") { text(page, R.id.tvLike) == "2" }
-        assertTrue(row("videoLikes", "userId" to 1, "videoId" to 3) != null)
+        assertTrue(storedRow("videoLikes", "userId" to 1, "videoId" to 3) != null)
         click(page, R.id.ivFollow)
         waitFor("the follow") { page.findViewById<View>(R.id.ivFollow).visibility == View.GONE }
-        assertTrue(row("userFollows", "userId" to 1, "followUserId" to 4) != null)
+        assertTrue(storedRow("userFollows", "userId" to 1, "followUserId" to 4) != null)
 
         click(page, R.id.llNumber)
         val comments = popup(player)
@@ -109,7 +106,7 @@ class PlayerActTest : ScreenTest() {
         comments.findViewById<TextView>(R.id.etComment).text = "拍得真好"
         click(comments, R.id.btnSend)
         waitFor("the new comment, in review") { texts(comments.findViewById(R.id.rcvComment)).take(3) == listOf("石油小哥", "拍得真好", "待审核") }
-        assertEquals("0", row("videoComments", "userId" to 1, "content" to "拍得真好")!!.get("status").asString)
+        assertEquals("0", storedRow("videoComments", "userId" to 1, "content" to "拍得真好")!!.get("status").asString)
     }
 
     @Test
@@ -124,10 +121,10 @@ class PlayerActTest : ScreenTest() {
         waitFor("the likers") { text(likers, R.id.tvPraise) == "2" && texts(list) == listOf("周四海", "关注", "孙三强", "已关注") }
         tap(list, "关注")
         waitFor("the follow") { texts(list) == listOf("周四海", "已关注", "孙三强", "已关注") }
-        assertTrue(row("userFollows", "userId" to 1, "followUserId" to 4) != null)
+        assertTrue(storedRow("userFollows", "userId" to 1, "followUserId" to 4) != null)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tvAttention).performClick()
         waitFor("the unfollow") { texts(list) == listOf("周四海", "已关注", "孙三强", "关注") }
-        assertTrue(row("userFollows", "userId" to 1, "followUserId" to 3) == null)
+        assertTrue(storedRow("userFollows", "userId" to 1, "followUserId" to 3) == null)
     }
 
     @Test
@@ -135,12 +132,12 @@ class PlayerActTest : ScreenTest() {
         hotList("13800000001", 1)
         watch("抽油机日常巡检")
         AppTestSupport.closeAll()
-        waitFor("the watch of one's own video") { row("videoWatches", "userId" to 1, "videoId" to 1) != null }
-        assertEquals(520, row("videos", "id" to 1)!!.get("lookCount").asInt)
+        waitFor("the watch of one's own video") { storedRow("videoWatches", "userId" to 1, "videoId" to 1) != null }
+        assertEquals(520, storedRow("videos", "id" to 1)!!.get("lookCount").asInt)
         watch("我的一天：井场日出")
         AppTestSupport.closeAll()
-        waitFor("the view counted") { row("videos", "id" to 3)!!.get("lookCount").asInt == 131 }
-        assertTrue(row("videoWatches", "userId" to 1, "videoId" to 3) != null)
+        waitFor("the view counted") { storedRow("videos", "id" to 3)!!.get("lookCount").asInt == 131 }
+        assertTrue(storedRow("videoWatches", "userId" to 1, "videoId" to 3) != null)
     }
 
     @Test
@@ -176,7 +173,7 @@ class PlayerActTest : ScreenTest() {
         click(report, R.id.btnSubmit)
         waitFor("the report sent") { report.isFinishing }
         assertEquals("举报成功", toast())
-        val kept = row("videoAccusations", "videoId" to 3, "accusationUserId" to 1)!!
+        val kept = storedRow("videoAccusations", "videoId" to 3, "accusationUserId" to 1)!!
         assertEquals("涉嫌泄密", kept.get("reason").asString)
         assertEquals("画面含井场内部设备位置", kept.get("remark").asString)
         assertEquals(report.adapter.data[0], kept.get("reasonImg1").asString)
@@ -194,10 +191,10 @@ class PlayerActTest : ScreenTest() {
         assertEquals("日出真美", text(liked(), R.id.contentTv))
         click(liked(), R.id.llLiked)
         waitFor("the like") { text(liked(), R.id.tvLikedCount) == "1" }
-        assertTrue(row("videoCommentLikes", "userId" to 1, "videoCommentId" to 101) != null)
+        assertTrue(storedRow("videoCommentLikes", "userId" to 1, "videoCommentId" to 101) != null)
         click(liked(), R.id.llLiked)
         waitFor("the unlike") { text(liked(), R.id.tvLikedCount) == "0" }
-        assertTrue(row("videoCommentLikes", "userId" to 1, "videoCommentId" to 101) == null)
+        assertTrue(storedRow("videoCommentLikes", "userId" to 1, "videoCommentId" to 101) == null)
     }
 
     @Test

@@ -8,8 +8,9 @@ import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.next
 import com.evtevan.tradeunion.AppTestSupport.popup
-import com.evtevan.tradeunion.AppTestSupport.storedRows
+import com.evtevan.tradeunion.AppTestSupport.storedRow
 import com.evtevan.tradeunion.AppTestSupport.storedSetting
+import com.evtevan.tradeunion.AppTestSupport.text
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
@@ -20,7 +21,6 @@ import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.video.VideoMoreSupport.tab
 import com.evtevan.tradeunion.mvp.video.player_list.PlayerAct1
 import com.evtevan.tradeunion.utils.app.MyConstant
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowChoreographer
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MinVideoActTest : ScreenTest() {
     @Before fun festivalOn() = storedSetting("functionConfig").addProperty("openNewYearActivity2025", true)
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-    private fun row(table: String, vararg pairs: Pair<String, Any>): JsonObject? =
-        storedRows(table).firstOrNull { r -> pairs.all { (k, v) -> r.get(k)?.asString == v.toString() } }
 
     @Test
     fun theChannelListsByOrderAndCategoryAndItsPlayerLikesFollowsAndComments() {
@@ -71,10 +67,10 @@ class MinVideoActTest : ScreenTest() {
         assertEquals("1", text(page, R.id.tvCommentNum))
         click(page, R.id.llLike)
         waitFor("the like") { text(page, R.id.tvLike) == "2" }
-        assertEquals(true, row("microVideoLikes", "userId" to 1, "videoId" to 301) != null)
+        assertEquals(true, storedRow("microVideoLikes", "userId" to 1, "videoId" to 301) != null)
         click(page, R.id.ivAttention)
         waitFor("the follow") { page.findViewById<View>(R.id.ivAttention).visibility == View.GONE }
-        assertEquals(true, row("userFollows", "userId" to 1, "followUserId" to 201) != null)
+        assertEquals(true, storedRow("userFollows", "userId" to 1, "followUserId" to 201) != null)
 
         click(page, R.id.llComment)
         val comments = popup(player)
@@ -82,12 +78,12 @@ class MinVideoActTest : ScreenTest() {
         comments.findViewById<TextView>(R.id.etComment).text = "师傅辛苦了"
         click(comments, R.id.btnSend)
         waitFor("the new comment, in review") { texts(comments.findViewById(R.id.rcvComment)).take(3) == listOf("石油小哥", "师傅辛苦了", "待审核") }
-        assertEquals("0", row("microVideoComments", "userId" to 1, "content" to "师傅辛苦了")!!.get("status").asString)
+        assertEquals("0", storedRow("microVideoComments", "userId" to 1, "content" to "师傅辛苦了")!!.get("status").asString)
         click(comments, R.id.ivClose)
         AppTestSupport.closeAll()
         // leaving reports the watch, and counts it (the seed's micro videos have no count yet)
         waitFor("the watch reported and counted") {
-            row("videoWatches", "userId" to 1, "videoId" to 301) != null && row("microVideos", "id" to 301)!!.has("lookCount")
+            storedRow("videoWatches", "userId" to 1, "videoId" to 301) != null && storedRow("microVideos", "id" to 301)!!.has("lookCount")
         }
 
     }

@@ -9,6 +9,7 @@ import com.evtevan.tradeunion.AppTestSupport.idle
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.popup
 import com.evtevan.tradeunion.AppTestSupport.serverPost
+import com.evtevan.tradeunion.AppTestSupport.text
 import com.evtevan.tradeunion.AppTestSupport.toast
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
@@ -49,7 +50,6 @@ class MineFragmentTest : ScreenTest() {
         return main.supportFragmentManager.findFragmentByTag(MainAct.MINE)!!.requireView()
     }
 
-    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
     private fun openedClass() = opened(main).component!!.className
 
     @Test
