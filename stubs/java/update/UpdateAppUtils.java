@@ -1,13 +1,16 @@
 // Stand-in for UpdateAppUtils 2.x (packages update, model, listener), which no registry serves:
 // init(context) starts following the resumed activity; getInstance() starts a new update request;
 // update() shows the update dialog over the resumed activity. Its confirm button downloads the apk
-// (HttpURLConnection, into UpdateConfig's path) and reports start, progress, finish and errors.
+// (HttpURLConnection, into UpdateConfig's path), reports start, progress, finish and errors, and
+// hands the finished package to the system installer through the app's FileProvider.
 package update;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +18,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +36,7 @@ import model.UpdateConfig;
 public final class UpdateAppUtils {
 
     private static Activity resumedActivity;
+    private static Context appContext;
 
     private String apkUrl;
     private CharSequence updateTitle;
@@ -45,6 +51,7 @@ public final class UpdateAppUtils {
     }
 
     public static void init(Context context) {
+        appContext = context.getApplicationContext();
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(
                 new Application.ActivityLifecycleCallbacks() {
                     @Override
@@ -197,6 +204,7 @@ public final class UpdateAppUtils {
                 main.post(() -> {
                     downloading = false;
                     if (downloadListener != null) downloadListener.onFinish();
+                    install(file);
                 });
             } catch (Exception e) {
                 main.post(() -> {
@@ -207,5 +215,12 @@ public final class UpdateAppUtils {
                 if (connection != null) connection.disconnect();
             }
         }).start();
+    }
+
+    /** Opens the system installer on the downloaded package (a content URI of the app's FileProvider). */
+    private static void install(File file) {
+        Uri uri = FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".fileprovider", file);
+        appContext.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 }

@@ -35,8 +35,7 @@ final class CircleApi {
         r.login("system/app/circle/circlePostsInfo", CircleApi::postInfo);
         r.login("system/app/circle/circlePostsCommentList", c -> {
             long id = post(c).get("circlePostsId").getAsLong();
-            return c.page(commentViews(c, c.store.where("postComments", x -> Store.num(x, "circlePostsId") == id
-                    && "0".equals(Store.str(x, "status")) && !"1".equals(Store.str(x, "removed")))));
+            return c.page(commentViews(c, c.store.where("postComments", x -> Store.num(x, "circlePostsId") == id && visible(x))));
         });
         r.login("system/app/circle/circlePostsComment", CircleApi::comment);
         r.login("system/app/circle/createCircle", CircleApi::createCircle);
@@ -50,6 +49,7 @@ final class CircleApi {
         });
         r.login("system/app/circle/createCirclePostsCommentList", c -> c.page(commentViews(c, c.store.where("postComments",
                 x -> Store.num(x, "userId") == c.myId() && !"1".equals(Store.str(x, "removed"))))));
+        r.login("system/app/circle/deleteCirclePostsComment", CircleApi::deleteComment);
     }
 
     /**
@@ -108,8 +108,9 @@ final class CircleApi {
         return out;
     }
 
+    /** A shown post or comment: status "2" (the app's "0" awaits review, "1" is rejected, "3" closed), not removed; having no reviewer, the stand-in shows what is written at once. */
     static boolean visible(JsonObject p) {
-        return "0".equals(Store.str(p, "status")) && !"1".equals(Store.str(p, "removed"));
+        return "2".equals(Store.str(p, "status")) && !"1".equals(Store.str(p, "removed"));
     }
 
     static int likes(Ctx c, long postId) {
@@ -155,7 +156,7 @@ final class CircleApi {
         v.addProperty("userAvatar", u == null ? "" : Store.str(u, "avatar"));
         v.addProperty("likedCount", likes(c, id));
         List<JsonObject> comments = c.store.where("postComments",
-                x -> Store.num(x, "circlePostsId") == id && "0".equals(Store.str(x, "status")));
+                x -> Store.num(x, "circlePostsId") == id && visible(x));
         comments.sort(Store.byText("createTime").reversed());
         v.addProperty("commentCount", comments.size());
         v.addProperty("ifLiked", c.store.related("postLikes", "userId", c.myId(), "circlePostsId", id));
@@ -226,11 +227,20 @@ final class CircleApi {
         x.addProperty("userId", c.myId());
         x.addProperty("content", c.need("content", "评论内容"));
         x.addProperty("systemComment", "0");
-        x.addProperty("status", "0");
+        x.addProperty("status", "2");
         x.addProperty("removed", "0");
         x.addProperty("createBy", Store.str(c.me(), "userName"));
         x.addProperty("createTime", Store.now());
         c.store.insert("postComments", x);
+        return null;
+    }
+
+    /** Removes the caller's own comment; another's is refused. */
+    private static Object deleteComment(Ctx c) {
+        JsonObject x = c.store.find("postComments", c.num("id", 0));
+        if (x == null || "1".equals(Store.str(x, "removed"))) throw Ctx.fail("评论不存在");
+        if (Store.num(x, "userId") != c.myId()) throw Ctx.fail("只能删除自己的评论");
+        x.addProperty("removed", "1");
         return null;
     }
 
@@ -271,7 +281,7 @@ final class CircleApi {
         p.add("imageUrls", images);
         p.addProperty("lookCount", 0);
         p.addProperty("pageTop", "0");
-        p.addProperty("status", "0");
+        p.addProperty("status", "2");
         p.addProperty("removed", "0");
         p.addProperty("orderNum", 0);
         p.addProperty("createBy", Store.str(c.me(), "userName"));

@@ -75,8 +75,8 @@ public final class StubServer {
                 ex.close();
             }
         });
-        // The web pages the app opens at the RequestURL share, form, lottery and bookstore addresses: pages that can't be
-        // had; each path gets a plain page that names it and the user whom the query's token (or userId) names.
+        // The web pages the app opens at the RequestURL share, form, lottery and bookstore addresses, and those the seed names
+        // under /pages/ (cloud sites, live pages, links): pages that can't be had; each path gets a plain page that names it and the user whom the query's token (or userId) names.
         com.sun.net.httpserver.HttpHandler page = ex -> {
             try {
                 com.google.gson.JsonObject user = null;
@@ -92,7 +92,7 @@ public final class StubServer {
                 ex.close();
             }
         };
-        for (String p : new String[]{"/daqingShare/", "/luckDraw", "/newYearsLuckDraw/", "/weixin/"}) http.createContext(p, page);
+        for (String p : new String[]{"/daqingShare/", "/luckDraw", "/newYearsLuckDraw/", "/weixin/", "/pages/"}) http.createContext(p, page);
         http.createContext("/files/", ex -> {
             try {
                 String name = ex.getRequestURI().getPath().substring(7);

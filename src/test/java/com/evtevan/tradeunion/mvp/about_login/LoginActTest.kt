@@ -59,7 +59,9 @@ class LoginActTest : ScreenTest() {
             assertEquals(title, agreement.findViewById<TextView>(R.id.tvTitle).text.toString())
             val url = shadowOf(agreement.findViewById<WebView>(R.id.webView)).lastLoadedUrl
             assertEquals("file:///android_asset/$page", url)
-            RuntimeEnvironment.getApplication().assets.open(page).close()
+            // the page holds the text itself, not a placeholder
+            val text = RuntimeEnvironment.getApplication().assets.open(page).bufferedReader().readText()
+            assertTrue(text.contains("手机号") && text.contains("实名") && !text.contains("尚未提供"))
         }
     }
 

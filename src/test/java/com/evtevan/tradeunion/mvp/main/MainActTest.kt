@@ -1,5 +1,6 @@
 package com.evtevan.tradeunion.mvp.main
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.evtevan.tradeunion.AppTestSupport
@@ -98,7 +99,15 @@ class MainActTest : ScreenTest() {
         waitFor("the manual check's dialog") { ShadowDialog.getLatestDialog() !== offer }
         val apk = File(FileManager.getDownloadFile(), "dqyt3.5.9.apk").apply { delete() }
         click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.btn_update_sure)
-        waitFor("the package downloaded") { apk.length() > 0 }
+        // the downloaded package goes to the system installer through the app's FileProvider
+        val app = RuntimeEnvironment.getApplication()
+        var install: Intent? = null
+        waitFor("the installer") {
+            install = install ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
+            install != null
+        }
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertTrue(apk.readBytes().contentEquals(app.contentResolver.openInputStream(install!!.data!!)!!.readBytes()))
     }
 
     @Test

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** C12: the national and provincial union cloud sites (VIDEO tab → 全总云 / 省总云 → HtmlPageAct1). */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +32,8 @@ class UnionCloudSitesTest : ScreenTest() {
         assertEquals(HtmlPageAct1::class.java.name, national.component!!.className)
         assertEquals("全总云", national.getBundleExtra("bundle")!!.getString("title"))
         assertEquals(StubServer.address() + "/pages/national-cloud.html", national.getBundleExtra("bundle")!!.getString("url"))
+        // the page is served
+        assertEquals(200, (URL(national.getBundleExtra("bundle")!!.getString("url")).openConnection() as HttpURLConnection).responseCode)
         click(tab.requireView(), R.id.llSzy)
         val provincial = opened(tab.requireActivity()).getBundleExtra("bundle")!!
         assertEquals("省总云", provincial.getString("title"))

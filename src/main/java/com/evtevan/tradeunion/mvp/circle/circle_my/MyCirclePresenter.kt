@@ -147,7 +147,7 @@ class MyCirclePresenter(var activity: RxAppCompatActivity): BasePresenter<IMyCir
         // The comment's id is the only parameter sent.
         params.put("id", comment.id)
 
-        OpickLoader.onHeadPost(activity, RequestURL.createCirclePostsCommentList, params, object: DefaultObserver(){
+        OpickLoader.onHeadPost(activity, RequestURL.deleteCirclePostsComment, params, object: DefaultObserver(){
             override fun onSuccess(baseBean: BaseBean) {
                 // Reports the position the caller passed in without checking it against
                 // commentList; commentList itself is not changed here.

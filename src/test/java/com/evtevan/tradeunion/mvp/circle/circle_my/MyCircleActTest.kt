@@ -1,11 +1,12 @@
 package com.evtevan.tradeunion.mvp.circle.circle_my
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.popup
-import com.evtevan.tradeunion.AppTestSupport.serverPost
+import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
 import com.evtevan.tradeunion.ScreenTest
@@ -13,6 +14,7 @@ import com.evtevan.tradeunion.mvp.circle.CircleTestSupport.titles
 import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,19 +28,23 @@ class MyCircleActTest : ScreenTest() {
         .let { l -> (0 until l.childCount).mapNotNull { l.getChildAt(it).findViewById<TextView>(R.id.tvCommentMsg)?.text?.toString() } }
 
     @Test
-    fun itListsMyPostsAndCommentsAndDeletesACommentAsTheCodeSendsIt() {
-        val token = loggedIn("13800000003")
+    fun itListsMyPostsUntaggedAndMyCommentsAndADeletedCommentStaysGone() {
+        loggedIn("13800000003")
         val my = AppTestSupport.open(MyCircleAct::class.java)
         waitFor("my posts") { titles(my.findViewById(R.id.rcvPosts)).size == 2 }
         assertEquals(listOf("夕阳下的抽油机", "临帖一周的练习"), titles(my.findViewById(R.id.rcvPosts)))
+        // published posts carry no review tag
+        val posts = my.findViewById<RecyclerView>(R.id.rcvPosts)
+        assertTrue((0 until posts.childCount).all { posts.getChildAt(it).findViewById<View>(R.id.tvStatus).visibility == View.GONE })
         tap(my.findViewById(R.id.tab), "留言")
         waitFor("my comments") { comments(my) == listOf("厉害！") }
 
-        my.findViewById<RecyclerView>(R.id.rcvComment).getChildAt(0).findViewById<android.view.View>(R.id.ivDelCom).performClick()
+        my.findViewById<RecyclerView>(R.id.rcvComment).getChildAt(0).findViewById<View>(R.id.ivDelCom).performClick()
         tap(popup(my), "立即删除")
         waitFor("the row removed") { comments(my).isEmpty() }
-        // the delete goes to the list's address, which lists: the comment stays on the server
-        assertEquals(1, serverPost("system/app/circle/createCirclePostsCommentList", "{}", token)
-            .getJSONObject("data").getJSONArray("records").length())
+        my.finish()
+        val again = AppTestSupport.open(MyCircleAct::class.java)
+        waitFor("my comments listed again") { again.commentAdapter.emptyView?.let { texts(it).contains("暂无数据") } == true }
+        assertTrue(comments(again).isEmpty())
     }
 }

@@ -125,11 +125,11 @@ class MineFragmentTest : ScreenTest() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
         click(tab, R.id.llServiceTel)
         val call = popup(main)
-        assertEquals(MyConstant.functionConfig.contactUs, call.findViewById<TextView>(R.id.tvTel).text.toString())
+        assertEquals("0459-0000000", call.findViewById<TextView>(R.id.tvTel).text.toString())
         click(call, R.id.tvCall)
         val dial = opened(main)
         assertEquals(Intent.ACTION_CALL, dial.action)
-        assertEquals("tel:" + MyConstant.functionConfig.contactUs, dial.data.toString())
+        assertEquals("tel:0459-0000000", dial.data.toString())
 
         // no number configured: nothing to dial
         MyConstant.functionConfig.contactUs = ""
