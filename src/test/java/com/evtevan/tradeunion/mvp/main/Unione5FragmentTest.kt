@@ -31,7 +31,8 @@ class Unione5FragmentTest : ScreenTest() {
     fun unionTabListsThePublishedNewsNewestFirstRefreshesWithoutRepeatsAndOpensAnArticle() {
         val main = start().get()
         click(main, R.id.ll_union)
-        waitFor("the news") { main.supportFragmentManager.findFragmentByTag(MainAct.UNION)?.view?.let { texts(it).contains(published[0]) } == true }
+        waitFor("the news") { main.supportFragmentManager.findFragmentByTag(MainAct.UNION)?.view?.findViewById<RecyclerView>(R.id.rcvNews)
+            ?.let { texts(it).contains(published.last()) } == true }
         val union = main.supportFragmentManager.findFragmentByTag(MainAct.UNION) as Unione5Fragment
         val list = union.requireView().findViewById<RecyclerView>(R.id.rcvNews)
         fun titles() = texts(list).filter { it in published || it.startsWith("（草稿）") }
