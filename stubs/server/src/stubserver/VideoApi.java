@@ -101,8 +101,9 @@ final class VideoApi {
      * Published videos (status "1") filtered by the request: seasonNumber, videoThemeType,
      * videoThemeIds/videoGroupIds/videoTopicIds (any of), videoCategoryId, userId, videoId, title.
      * videoQueryType: "1" recommended, "2" most watched first, "3" the caller's colleagues (same
-     * second-level unit); others ("0", "4", "6") newest first. "4" is not "users one follows": the app sends
-     * it without a login (the ideology course, the feeds' tab next to colleagues, which only gate tabs 0 and 4).
+     * second-level unit), "0" those of the users the caller follows (the app asks for it only with a login);
+     * others ("4", "6") newest first. "4" is not "users one follows": the app sends it without a login (the
+     * ideology course, the feeds' tab next to colleagues, which only gate tabs 0 and 4).
      */
     static List<JsonObject> videos(Ctx c) {
         String query = c.str("videoQueryType");
@@ -131,6 +132,8 @@ final class VideoApi {
                     return Store.bool(v, "isRecommend");
                 case "3":
                     return author != null && Store.num(author, "secondDeptId") == myUnit;
+                case "0":
+                    return c.store.related("userFollows", "userId", c.myId(), "followUserId", Store.num(v, "userId"));
                 default:
                     return true;
             }

@@ -65,6 +65,7 @@ class WXEntryActivityTest {
         assertEquals("油田新人小周", entry.findViewById<TextView>(R.id.etNickname).text.toString())
         click(entry, R.id.btnNext)
         val bind = next(entry, BindingPhoneAct::class.java)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.etPass1, R.id.etPass2).map { bind.findViewById<View>(it).visibility })
         type(bind, R.id.etTel, "13900000101")
         click(bind, R.id.tvGetCode)
         waitFor("the SMS") { StubServer.lastSmsCode("13900000101", "2") != null }

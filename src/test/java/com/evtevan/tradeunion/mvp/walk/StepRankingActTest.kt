@@ -10,6 +10,7 @@ import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
 import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.bean.StepEntity
+import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.walk.WalkTestSupport.text
 import com.evtevan.tradeunion.utils.tools.AESUtils
 import com.evtevan.tradeunion.utils.tools.DateUtils
@@ -38,11 +39,13 @@ class StepRankingActTest : ScreenTest() {
         waitFor("today's steps sent") { text(ranking, R.id.tvWalkCount) == "9100步" }
         assertEquals(listOf(9100), myToday())
         assertEquals(1, LitePal.where("updateState = ?", "1").find(StepEntity::class.java).size)
-        click(ranking, R.id.tvRankingWeek)
+        assertEquals(listOf("日排行", "周排行", "月排行", "单位排行"),
+            listOf(R.id.tvRankingDay, R.id.tvRankingWeek, R.id.tvRankingMonth, R.id.tvRankingUnit).map { text(ranking, it) })
+        tap(ranking.window.decorView, "周排行")
         waitFor("my place this week") { ranking.findViewById<View>(R.id.llMyRanking).visibility == View.VISIBLE }
         assertEquals(listOf("3", "9100步"), listOf(text(ranking, R.id.tvRanking), text(ranking, R.id.tvWalkCount1)))
         waitFor("the week's walkers, most steps first") { ranking.adapter.data.map { it.realName } == listOf("郑一三", "周四海", "赵一鸣", "钱一百", "吴一二") }
-        click(ranking, R.id.tvRankingUnit)
+        tap(ranking.window.decorView, "单位排行")
         // units by this month's steps: 综合办公室 19800, 第一作业区 9100 + 6300, 第二作业区 12500
         waitFor("my unit's place") { ranking.findViewById<View>(R.id.llMyRanking).visibility == View.VISIBLE }
         assertEquals(listOf("2", "15400步", "第一作业区", "采油一厂"),

@@ -57,6 +57,9 @@ class FJFDActTest : ScreenTest() {
         val list = reports()
         click(list, R.id.btnReport)
         val form = next(list, FJFDSubmitAct::class.java)
+        // before anything is picked the two selector rows say what to pick
+        assertEquals("请选择紧急程度", form.findViewById<TextView>(R.id.tvUrgent).hint.toString())
+        assertEquals("请选择举报类型", form.findViewById<TextView>(R.id.tvType).hint.toString())
         pick(form, R.id.tvUrgent, "高")
         waitFor("the types") { form.typeList.isNotEmpty() }
         pick(form, R.id.tvType, "窃密行为")

@@ -101,6 +101,8 @@ class Video5FragmentTest : ScreenTest() {
         assertEquals(0, video().videoType)
         click(video().requireView(), R.id.ivFbsp)
         assertEquals(LoginAct::class.java.name, opened(main).component!!.className)
+        tab("最新")
+        waitFor("the newest first, with no login") { titles() == listOf("抽油机日常巡检", "班组安全早会", "我的一天：井场日出", "思政微课：劳模精神", "家庭生活：周末包饺子") }
     }
 
     @Test

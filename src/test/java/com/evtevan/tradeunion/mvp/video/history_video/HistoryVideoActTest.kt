@@ -5,11 +5,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.angcyo.tablayout.DslTabLayout
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.next
+import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
 import com.evtevan.tradeunion.ScreenTest
 import com.evtevan.tradeunion.mvp.about_login.LoginAct
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
+import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.video.VideoMoreSupport
 import com.evtevan.tradeunion.mvp.video.player_list.PlayerAct
 import org.junit.Assert.assertEquals
@@ -38,7 +40,7 @@ class HistoryVideoActTest : ScreenTest() {
     fun eachSeasonShowsItsVideosAndOpensThePlayer() {
         val act = history("13800000001")
         assertEquals(listOf("往届作品：钻井队的春节"), act.adapter.data.map { it.title })
-        VideoMoreSupport.tab(act.findViewById<DslTabLayout>(R.id.tabSeason), 1)
+        tap(act.findViewById<DslTabLayout>(R.id.tabSeason), "第三季")
         assertEquals("#云讲述第三季", act.findViewById<TextView>(R.id.tvSeasonText).text.toString())
         waitFor("the third season") { act.adapter.data.map { it.title } == listOf("第三季：老队长的故事") }
         cover(act, 0).performClick()
@@ -47,6 +49,22 @@ class HistoryVideoActTest : ScreenTest() {
         val player = intent.getBundleExtra("bundle")!!
         assertEquals(2, player.getInt("season"))
         assertEquals(101, player.getInt("categoryId"))
+    }
+
+    @Test
+    fun theFollowedTabListsTheVideosOfThoseIFollowAndTheFirstSeasonHasItsTab() {
+        // user 1 follows user 3, the author of the fourth season's video, not user 4 of the third's
+        val act = history("13800000001")
+        val type = act.findViewById<DslTabLayout>(R.id.tabType)
+        tap(type, "关注")
+        waitFor("the followed author's video") { act.adapter.data.map { it.title } == listOf("往届作品：钻井队的春节") }
+        tap(act.findViewById<DslTabLayout>(R.id.tabSeason), "第三季")
+        waitFor("the third season") { act.adapter.data.isNotEmpty() }
+        tap(type, "关注")
+        waitFor("nothing by those I follow") { act.adapter.emptyView?.let { texts(it).contains("暂无数据") } == true }
+        tap(act.findViewById<DslTabLayout>(R.id.tabSeason), "第一季")
+        assertEquals("#云讲述第一季", act.findViewById<TextView>(R.id.tvSeasonText).text.toString())
+        waitFor("the first season") { act.adapter.data.map { it.title } == listOf("第一季：第一口油井") }
     }
 
     @Test

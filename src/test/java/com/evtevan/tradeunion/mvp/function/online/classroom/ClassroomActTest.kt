@@ -74,6 +74,8 @@ class ClassroomActTest : ScreenTest() {
     @Test
     fun aCommentIsStoredAndAnEmptyOneRefused() {
         val detail = course()
+        tap(detail.findViewById(R.id.tab), "课程评论")
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.llComment).visibility)
         click(detail, R.id.btnSendPost1)
         assertEquals("请填写评论内容！", toast())
         type(detail, R.id.etComment1, "讲得很透彻")

@@ -75,6 +75,7 @@ class DTTPDCActTest : ScreenTest() {
         val vote = detail("在线投票", "最美一线职工评选", AnswerAct::class.java)
         val join = vote.findViewById<TextView>(R.id.btnJoin)
         waitFor("the vote") { join.text == "开始投票" }
+        assertEquals(listOf("投票简介", "投票评论"), texts(vote.findViewById(R.id.tab)))
         comment(vote, "投给采油班长")
         val stored = storedRows("voteComments").last()
         assertEquals("投给采油班长", stored.get("content").asString)

@@ -77,7 +77,7 @@ class EnrollActTest : ScreenTest() {
         val detail = next(list, EnrollDetailAct::class.java)
         waitFor("the detail") { detail.findViewById<TextView>(R.id.btnJoin).text == "取消报名" }
         val tabs = detail.findViewById<ViewGroup>(R.id.tab)
-        tabs.getChildAt(1).performClick()
+        tap(tabs, "活动评论")
         // the list the tab fills (the flat layout hides it with the intro)
         waitFor("the comments") { detail.commentAdapter.data.map { it.content } == listOf("已报名，期待比赛！") }
         // an empty comment is refused on the phone
@@ -89,7 +89,7 @@ class EnrollActTest : ScreenTest() {
         val comments = serverPost("system/app/onlineActivity/onlineActivityCommentList",
             """{"activityId":1,"pageNum":1,"pageSize":20}""", token).getJSONObject("data").getJSONArray("records")
         assertEquals("我也报名了", comments.getJSONObject(0).getString("content"))
-        tabs.getChildAt(2).performClick()
+        tap(tabs, "报名名单")
         waitFor("the enrollees") { detail.statisticAdapter.data.map { it.realName }.containsAll(listOf("赵一鸣", "孙三强")) }
     }
 
@@ -97,7 +97,7 @@ class EnrollActTest : ScreenTest() {
     fun aFinishedActivityCannotBeJoined() {
         val list = next(fromGrid("13800000003", "在线报名"), EnrollAct::class.java)
         waitFor("the activities") { withText(list.findViewById(R.id.rcv), "职工健步走比赛报名") != null }
-        list.findViewById<ViewGroup>(R.id.tab).getChildAt(1).performClick()
+        tap(list.findViewById(R.id.tab), "精彩回顾")
         waitFor("the finished ones") { withText(list.findViewById(R.id.rcv), "精彩回顾") != null }
         assertTrue(withText(list.findViewById(R.id.rcv), "职工健步走比赛报名") == null)
     }
