@@ -63,6 +63,7 @@ class WXEntryActivityTest {
         val entry = agreed("wx-code-0101")
         waitFor("the nickname asked") { entry.findViewById<View>(R.id.btnNext).isShown }
         assertEquals("油田新人小周", entry.findViewById<TextView>(R.id.etNickname).text.toString())
+        assertEquals("微信登录", entry.findViewById<TextView>(R.id.tvLable).text.toString())
         click(entry, R.id.btnNext)
         val bind = next(entry, BindingPhoneAct::class.java)
         assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.etPass1, R.id.etPass2).map { bind.findViewById<View>(it).visibility })
