@@ -105,7 +105,7 @@ class NoticeHomeActTest : ScreenTest() {
         // the home page's bell: an unverified user is asked to verify
         loggedIn("13800000002")
         val main = MainTestSupport.start().get()
-        fun bell() = click(main.supportFragmentManager.findFragmentByTag(MainAct.HOME)!!.requireView(), R.id.llNotice)
+        fun bell() = click(MainTestSupport.homeView(main), R.id.llNotice)
         bell()
         assertTrue(texts(popup(main)).contains("查看通知需要实名认证"))
     }
