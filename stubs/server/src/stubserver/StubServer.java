@@ -76,17 +76,24 @@ public final class StubServer {
             }
         });
         // The web pages the app opens at the RequestURL share, form, lottery and bookstore addresses, and those the seed names
-        // under /pages/ (cloud sites, live pages, links): pages that can't be had; each path gets a plain page that names it and the user whom the query's token (or userId) names.
+        // under /pages/ (cloud sites, live pages, links): pages that can't be had; each path gets a plain page that names it
+        // and the user whom the query's token (or userId) names. The news and policy pages show the article of their id.
         com.sun.net.httpserver.HttpHandler page = ex -> {
             try {
                 com.google.gson.JsonObject user = null;
+                long id = -1;
                 for (String pair : String.valueOf(ex.getRequestURI().getQuery()).split("&")) {
                     if (pair.startsWith("token=")) user = s.userByToken(pair.substring(6));
                     if (pair.matches("userId=\\d+")) user = s.find("users", Long.parseLong(pair.substring(7)));
+                    if (pair.matches("id=\\d+")) id = Long.parseLong(pair.substring(3));
                 }
                 String path = ex.getRequestURI().getPath().replace("<", "&lt;");
-                String html = "<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h3>" + path
-                        + "</h3><p>" + AccountApi.shownName(user).replace("<", "&lt;") + "</p></body></html>";
+                com.google.gson.JsonObject article = path.endsWith("/newsInfoApp.html") ? s.find("news", id)
+                        : path.endsWith("/policyInfo.html") ? s.find("channelNews", id) : null;
+                String title = article == null ? path : Store.str(article, "newsTitle").replace("<", "&lt;");
+                String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                        + "</h3>" + (article == null ? "" : Store.str(article, "newsContent"))
+                        + "<p>" + AccountApi.shownName(user).replace("<", "&lt;") + "</p></body></html>";
                 Router.write(ex, 200, "text/html; charset=utf-8", html.getBytes("UTF-8"));
             } finally {
                 ex.close();

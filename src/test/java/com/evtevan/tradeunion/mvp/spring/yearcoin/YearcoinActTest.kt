@@ -61,6 +61,7 @@ class YearcoinActTest : ScreenTest() {
     fun theCoinCentreShowsTheBalanceHistoryAndTheProgrammesToAssist() {
         centre = coinCentre()
         waitFor("the balance") { centre.findViewById<TextView>(R.id.tvYearcoin).text == "7" }
+        assertEquals("观看节目、为节目助力可获得年币。", centre.findViewById<TextView>(R.id.tvRule).text.toString())
         click(centre, R.id.tvDetail)
         val detail = next(centre, YearcoinDetailAct::class.java)
         waitFor("the history") { texts(detail.window.decorView).containsAll(listOf("年币抽奖", "观看节目", "实名认证奖励")) }

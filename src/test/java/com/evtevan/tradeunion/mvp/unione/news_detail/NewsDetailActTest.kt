@@ -70,6 +70,8 @@ class NewsDetailActTest : ScreenTest() {
         assertEquals("职工技能比武决赛落幕", detail.findViewById<TextView>(R.id.tvNewsTitle).text)
         assertEquals("1", detail.findViewById<TextView>(R.id.tvPraise).text)
         assertEquals(RequestURL.TESTHOST + "/daqingShare/newsInfoApp.html?id=5&token=$token&isRealName=1", url(detail))
+        // the page shows the article
+        assertTrue(java.net.URL(url(detail)).readText().contains("12名选手获得“技术能手”称号。"))
 
         click(detail, R.id.llPraise)
         waitFor("the like") { detail.findViewById<TextView>(R.id.tvPraise).text == "2" }
