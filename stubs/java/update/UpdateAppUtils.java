@@ -52,7 +52,7 @@ public final class UpdateAppUtils {
 
     public static void init(Context context) {
         appContext = context.getApplicationContext();
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(
+        ((Application) appContext).registerActivityLifecycleCallbacks(
                 new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityResumed(Activity activity) {

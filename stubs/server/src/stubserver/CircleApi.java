@@ -108,7 +108,10 @@ final class CircleApi {
         return out;
     }
 
-    /** A shown post or comment: status "2" (the app's "0" awaits review, "1" is rejected, "3" closed), not removed; having no reviewer, the stand-in shows what is written at once. */
+    /**
+     * A shown post or comment: status "2" (the app's "0" awaits review, "1" is rejected, "3" closed), not removed;
+     * having no reviewer, the stand-in shows what is written at once.
+     */
     static boolean visible(JsonObject p) {
         return "2".equals(Store.str(p, "status")) && !"1".equals(Store.str(p, "removed"));
     }

@@ -44,7 +44,8 @@ class MyCircleActTest : ScreenTest() {
         waitFor("the row removed") { comments(my).isEmpty() }
         my.finish()
         val again = AppTestSupport.open(MyCircleAct::class.java)
-        waitFor("my comments listed again") { again.commentAdapter.emptyView?.let { texts(it).contains("暂无数据") } == true }
+        tap(again.findViewById(R.id.tab), "留言")
+        waitFor("my comments listed again") { texts(again.findViewById(R.id.rcvComment)) == listOf("暂无数据") }
         assertTrue(comments(again).isEmpty())
     }
 }

@@ -61,7 +61,7 @@ class HistoryVideoActTest : ScreenTest() {
         tap(act.findViewById<DslTabLayout>(R.id.tabSeason), "第三季")
         waitFor("the third season") { act.adapter.data.isNotEmpty() }
         tap(type, "关注")
-        waitFor("nothing by those I follow") { act.adapter.emptyView?.let { texts(it).contains("暂无数据") } == true }
+        waitFor("nothing by those I follow") { texts(act.findViewById(R.id.rcvVideo)) == listOf("暂无数据") }
         tap(act.findViewById<DslTabLayout>(R.id.tabSeason), "第一季")
         assertEquals("#云讲述第一季", act.findViewById<TextView>(R.id.tvSeasonText).text.toString())
         waitFor("the first season") { act.adapter.data.map { it.title } == listOf("第一季：第一口油井") }
