@@ -109,7 +109,7 @@ public class MyAliyunvodView extends RelativeLayout {
                     if(imageView!=null){
                         imageView.setVisibility(GONE);
                     }
-                    if(view.getVisibility()!= View.VISIBLE){
+                    if(view.getVisibility()== View.VISIBLE){
                         view.setVisibility(View.GONE);
                     }
                 }else if(state == IPlayer.paused){
