@@ -185,9 +185,11 @@ public class FenLeiActivity extends Activity implements View.OnClickListener, It
         }
         videoGroupId = getIntent().getIntExtra("videoGroupId", 0);
         videoGroupWorkerId = getIntent().getIntExtra("videoGroupWorkerId", 0);
-        // Replaces the empty list created at the field. The cast expects the caller to have put an
-        // ArrayList of VideoGroup under "videoTopicList".
-        selectTopicList = (ArrayList<VideoGroup>) getIntent().getSerializableExtra("videoTopicList");
+        // Replaces the empty list created at the field when the caller sends one. The cast expects
+        // the caller to have put an ArrayList of VideoGroup under "videoTopicList".
+        if (getIntent().hasExtra("videoTopicList")) {
+            selectTopicList = (ArrayList<VideoGroup>) getIntent().getSerializableExtra("videoTopicList");
+        }
         type = getIntent().getIntExtra("type", 0);
         switch (type) {
             // The five season buttons each return a fixed label with code 300 from onClick, so no
@@ -500,7 +502,7 @@ public class FenLeiActivity extends Activity implements View.OnClickListener, It
                     ToastUtils.show(this, "请选择群体");
                     return;
                 }
-                if("第五季".equals(seasonText) && videoGroupWorker.isSelect() && TextUtils.isEmpty(workerTitle)){
+                if("第五季".equals(seasonText) && videoGroupWorker != null && videoGroupWorker.isSelect() && TextUtils.isEmpty(workerTitle)){
                     ToastUtils.show(this, "请输入最高荣誉名称");
                     return;
                 }
@@ -510,7 +512,7 @@ public class FenLeiActivity extends Activity implements View.OnClickListener, It
                 }
                 // Worker extras are added only while the worker group is selected, so the caller
                 // gets no "videoGroupWorker" when it is off. Result code is 100.
-                if (videoGroupWorker.isSelect()) {
+                if (videoGroupWorker != null && videoGroupWorker.isSelect()) {
                     intent.putExtra("videoGroupWorker", videoGroupWorker);
                     intent.putExtra("workerTitle", workerTitle);
                 }
@@ -726,6 +728,7 @@ public class FenLeiActivity extends Activity implements View.OnClickListener, It
                         if (selectTopicList != null && selectTopicList.size() == 1 && "JLSH".equals(selectTopicList.get(0).getTypeKey())) {
                             rg.check(R.id.rbJLSH);
                             rcvTopic.setVisibility(View.GONE);
+                            sowTopicList.clear();
                             for (VideoGroup item : topicList) {
                                 if ("JLSH".equals(item.getTypeKey())) {
                                     sowTopicList.add(item);
@@ -734,6 +737,7 @@ public class FenLeiActivity extends Activity implements View.OnClickListener, It
                         } else {
                             rg.check(R.id.rbJLGZ);
                             rcvTopic.setVisibility(View.VISIBLE);
+                            sowTopicList.clear();
                             for (VideoGroup item : topicList) {
                                 if ("JLGZ".equals(item.getTypeKey())) {
                                     sowTopicList.add(item);
