@@ -103,13 +103,17 @@ public class AMapHelper {
     }
 
     /**
-     * isNeedAddress takes effect only on the first call, because the option object is then kept
-     * and reused; later calls keep the first value.
+     * The option object is created on the first call and then kept and reused; isNeedAddress is
+     * applied to it on every call.
      */
     public void startLocation(Context context, AMapCallback aMapCallback, boolean isNeedAddress) {
         LogUtil.showLog("mLocationListener", "开始定位");
         this.aMapCallback = aMapCallback;
         try {
+            if (null != mLocationClient) {
+                mLocationClient.onDestroy();
+                mLocationClient = null;
+            }
             //初始化client
             mLocationClient = new AMapLocationClient(context);
             // 设置定位回调监听
@@ -126,11 +130,11 @@ public class AMapHelper {
                 //获取一次定位结果：
                 //该方法默认为false
                 aMapLocationClientOption.setOnceLocation(true);
-                //设置是否需要显示地址信息
-                aMapLocationClientOption.setNeedAddress(isNeedAddress);
                 //设置网络请求超时时间，允许设置范围5s-30s,默认30s
                 aMapLocationClientOption.setHttpTimeOut(20000);
             }
+            //设置是否需要显示地址信息
+            aMapLocationClientOption.setNeedAddress(isNeedAddress);
             //给定位客户端对象设置定位参数
             mLocationClient.setLocationOption(aMapLocationClientOption);
             //启动定位
@@ -141,9 +145,13 @@ public class AMapHelper {
                 mLocationClient.startLocation();
             }
         } catch (Exception e) {
-            // A failure to create or start the client is only logged, and the callback is never
-            // invoked.
+            // A failure to create or start the client is logged, and the callback receives the
+            // fallback values.
             LogUtil.showLog("定位SDKException", e);
+            backDefaultAddInfo();
+            if (null != this.aMapCallback) {
+                this.aMapCallback.onLocationBackData(appLocationInfo);
+            }
         }
     }
 
