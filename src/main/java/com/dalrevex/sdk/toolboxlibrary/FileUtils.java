@@ -66,7 +66,7 @@ public class FileUtils {
      * Copies a file into the public Download folder under fileName; returns false on failure.
      */
     public static boolean copyFileToDownload(Context context, String path, String fileName) {
-        try {
+        try (InputStream in = new FileInputStream(path)) {
             OutputStream out;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
@@ -85,7 +85,7 @@ public class FileUtils {
             if (out == null) {
                 return false;
             }
-            try (InputStream in = new FileInputStream(path); OutputStream o = out) {
+            try (OutputStream o = out) {
                 copy(in, o);
             }
             return true;
