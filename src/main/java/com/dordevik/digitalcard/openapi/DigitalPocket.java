@@ -432,7 +432,10 @@ public class DigitalPocket implements IOpenAPI {
                 key.setJsonString(object.toString());
                 // The signed text is the JSON object with "did" and "mobile", in that order.
                 sign=strategy.applySignData(key);//签名
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
             kbPushAppNeedInfo.onPushPhone(did,mobile,sign,signId);
         }
     }
