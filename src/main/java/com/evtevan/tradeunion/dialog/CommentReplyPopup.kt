@@ -193,10 +193,11 @@ class CommentReplyPopup(var activity: RxAppCompatActivity) {
                 obj,
                 object : DefaultObserver() {
                     override fun onSuccess(baseBean: BaseBean) {
-                        val comment = PostsComment()
-                        // A new PostsComment() is inserted at the top without any field taken from
-                        // content or baseBean. The input box is cleared only on success.
-                        adapter.addData(0,comment)
+                        // The list is reloaded from page 1 so it shows the comments as the server
+                        // stores them. The input box is cleared only on success.
+                        pageNum = 1
+                        commentList.clear()
+                        getComentReply()
                         findViewById<EditText>(R.id.etComment).setText("")
                     }
 
