@@ -216,12 +216,11 @@ import kotlinx.android.synthetic.main.popup_photo_msg.view.*
 
                         "6" //线上活动
                         -> if(noticeTotal.relationValue.isNotEmpty()){
-                            // Unlike relations "1", "2" and "4", relations "6" to "9" start their
-                            // screen without calling dismiss(), so the popup remains behind it.
                             val intent = Intent(activity, EnrollDetailAct::class.java)
                             bundle.putInt("activityId", noticeTotal.relationValue.toInt())
                             intent.putExtra("bundle", bundle)
                             activity.startActivity(intent)
+                            dismiss()
                         }else{
 
                             SmartToast.emotion().success("跳转ID为空！")
@@ -235,6 +234,7 @@ import kotlinx.android.synthetic.main.popup_photo_msg.view.*
                             bundle.putInt("type", 0)
                             intent.putExtra("bundle", bundle)
                             activity.startActivity(intent)
+                            dismiss()
                         }else{
 
                             SmartToast.emotion().success("跳转ID为空！")
@@ -247,6 +247,7 @@ import kotlinx.android.synthetic.main.popup_photo_msg.view.*
                             bundle.putString("showResult", "0")
                             intent.putExtra("bundle", bundle)
                             activity.startActivity(intent)
+                            dismiss()
                         }else{
 
                             SmartToast.emotion().success("跳转ID为空！")
@@ -258,6 +259,7 @@ import kotlinx.android.synthetic.main.popup_photo_msg.view.*
                             bundle.putInt("type", 1)
                             intent.putExtra("bundle", bundle)
                             activity.startActivity(intent)
+                            dismiss()
                         }else{
 
                             SmartToast.emotion().success("跳转ID为空！")

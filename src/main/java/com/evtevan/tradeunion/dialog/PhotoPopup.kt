@@ -193,6 +193,7 @@ class PhotoPopup(var activity: Activity, var noticeTotal: NoticeTotal,
                             )
                             intent.putExtra("bundle", bundle)
                             activity.startActivity(intent)
+                            dismiss()
                         } else {
                             SmartToast.emotion().success("跳转ID为空！")
                         }
@@ -204,6 +205,7 @@ class PhotoPopup(var activity: Activity, var noticeTotal: NoticeTotal,
                             bundle.putInt("type", 0)
                             intent.putExtra("bundle", bundle)
                             activity.startActivity(intent)
+                            dismiss()
                         } else {
                             SmartToast.emotion().success("跳转ID为空！")
                         }
@@ -220,6 +222,7 @@ class PhotoPopup(var activity: Activity, var noticeTotal: NoticeTotal,
                             bundle.putString("showResult", "0")
                             intent.putExtra("bundle", bundle)
                             activity.startActivity(intent)
+                            dismiss()
                         } else {
                             SmartToast.emotion().success("跳转ID为空！")
                         }
@@ -235,6 +238,7 @@ class PhotoPopup(var activity: Activity, var noticeTotal: NoticeTotal,
                             bundle.putInt("type", 1)
                             intent.putExtra("bundle", bundle)
                             activity.startActivity(intent)
+                            dismiss()
                         } else {
                             SmartToast.emotion().success("跳转ID为空！")
                         }
