@@ -192,6 +192,7 @@ class PlatformMsgPopup(
                             bundle.putInt("activityId", noticeTotal.relationValue.toInt())
                             intent.putExtra("bundle", bundle)
                             activity.startActivity(intent)
+                            dismiss()
                         } else {
                             SmartToast.emotion().success("跳转ID为空！")
                         }
@@ -206,6 +207,7 @@ class PlatformMsgPopup(
                             bundle.putInt("type", 0)
                             intent.putExtra("bundle", bundle)
                             activity.startActivity(intent)
+                            dismiss()
                         } else {
                             SmartToast.emotion().success("跳转ID为空！")
                         }
@@ -219,6 +221,7 @@ class PlatformMsgPopup(
                             bundle.putString("showResult", "0")
                             intent.putExtra("bundle", bundle)
                             activity.startActivity(intent)
+                            dismiss()
                         } else {
                             SmartToast.emotion().success("跳转ID为空！")
                         }
@@ -231,6 +234,7 @@ class PlatformMsgPopup(
                             bundle.putInt("type", 1)
                             intent.putExtra("bundle", bundle)
                             activity.startActivity(intent)
+                            dismiss()
                         } else {
                             SmartToast.emotion().success("跳转ID为空！")
                         }
