@@ -192,11 +192,15 @@ class SelectPhotoPopup(var activity: RxAppCompatActivity) {
                                     // There is nothing to release here because the bitmap is never
                                     // kept; it is only passed to insertImage.
                                     override fun onLoadCleared(placeholder: Drawable?) {}
+                                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                                        SmartToast.emotion().fail("保存失败")
+                                    }
                                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
                                         // Adds the bitmap to the system gallery with "head" as
                                         // both title and description.
-                                        MediaStore.Images.Media.insertImage(activity.contentResolver, resource, "head", "head")
-                                        SmartToast.emotion().success("已保存到相册")
+                                        val saved = MediaStore.Images.Media.insertImage(activity.contentResolver, resource, "head", "head")
+                                        if (saved != null) SmartToast.emotion().success("已保存到相册")
+                                        else SmartToast.emotion().fail("保存失败")
                                     }
                                 })
                         } catch (e: Exception) {
