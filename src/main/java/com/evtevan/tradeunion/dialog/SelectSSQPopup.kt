@@ -39,9 +39,10 @@ object SelectSSQPopup {
         // whitespace.
         try {
             val inputStream = context.assets.open("ssq.json")
-            val bufferedReader = BufferedReader(InputStreamReader(inputStream))
-            var line: String?
-            while (bufferedReader.readLine().also { line = it } != null) stringBuilder.append(line)
+            BufferedReader(InputStreamReader(inputStream)).use { bufferedReader ->
+                var line: String?
+                while (bufferedReader.readLine().also { line = it } != null) stringBuilder.append(line)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
