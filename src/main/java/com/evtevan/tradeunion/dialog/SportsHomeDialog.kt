@@ -29,6 +29,8 @@ class SportsHomeDialog (var activity: RxAppCompatActivity) {
 
     inner class MyCenterPopupView(var imgUrl: String): CenterPopupView(activity) {
 
+        private var timer: CountDownTimer? = null
+
         override fun onCreate() {
             findViewById<LinearLayout>(R.id.llClose).setOnClickListener { dismiss() }
 
@@ -36,7 +38,7 @@ class SportsHomeDialog (var activity: RxAppCompatActivity) {
             Glide.with(activity).load(imgUrl).into(findViewById<RoundedImageView>(R.id.rivCover))
 
             // Counts down 20 seconds on screen, then closes the popup
-            object: CountDownTimer(20000, 1000) {
+            timer = object: CountDownTimer(20000, 1000) {
                 override fun onFinish() {
                     dismiss()
                 }
@@ -49,6 +51,11 @@ class SportsHomeDialog (var activity: RxAppCompatActivity) {
                 }
 
             }.start()
+        }
+
+        override fun onDetachedFromWindow() {
+            super.onDetachedFromWindow()
+            timer?.cancel()
         }
 
         override fun getImplLayoutId(): Int {
