@@ -4,7 +4,7 @@
  * images, and renders the greeting's HTML in a transparent web view. show builds the popup. init
  * resizes the view and reattaches it before the library's own setup runs. onCreate wires up the
  * views and the player. The player keeps running until the close button stops and releases it and
- * reports code 1 through iPopupDismiss.
+ * reports code 1 through iPopupDismiss, or until the popup leaves the window, which also releases it.
  */
 package com.evtevan.tradeunion.dialog
 
@@ -42,6 +42,13 @@ class Spring3GreetingsPopup(var activity: Activity, var iPopupDismiss: IPopupDis
 
     inner class MyCenterPopupView(var greetings: SpringGreetings) :
         CenterPopupView(activity) {
+        private var mediaPlayer: MediaPlayer? = null
+
+        override fun onDetachedFromWindow() {
+            super.onDetachedFromWindow()
+            mediaPlayer?.release()
+            mediaPlayer = null
+        }
         override fun init() {
             // The view is detached from any current parent and re-added to the decor view with an
             // explicit height before super.init(), so the popup's container spans the screen minus
@@ -84,15 +91,16 @@ class Spring3GreetingsPopup(var activity: Activity, var iPopupDismiss: IPopupDis
             animation.fillAfter = true
             animation.duration = 3000 //动画时间ms
             findViewById<ImageView>(R.id.ivMusic).startAnimation(animation)
-            // prepare() is synchronous, so start() runs only once the source is ready. Looping
-            // keeps the audio going until the close button stops the player.
+            // prepareAsync() loads the source off the UI thread, and start() runs once it is ready.
+            // Looping keeps the audio going until the player is stopped or released.
             val player = MediaPlayer()
+            mediaPlayer = player
             player.setDataSource("https://cdn.example/erp/bj.mp3")
-            player.prepare()
+            player.setOnPreparedListener { it.start() }
             player.isLooping = true
-            player.start()
+            player.prepareAsync()
             // This is the toggle state shared with the music button's listener. It starts true
-            // because playback has just begun.
+            // because playback begins as soon as the source is ready.
             var isPlay = true
             // The header image depends only on whether the title contains a fixed substring.
             if (greetings.title.contains("王晓")) {
