@@ -42,9 +42,8 @@ class Video5FilterPopup(var fragment: Video5Fragment) {
             tabTopic.removeAllViews()
             //话题为 0 或 1 时只显示前三项
             if (fragment.videoTopic == 0 || fragment.videoTopic == 1) {
-                // This reads indices 0 to 2, so the topic list must hold at least three entries
-                // here.
-                for (i in 0..2) {
+                // This reads indices 0 to 2, or fewer when the topic list holds fewer entries.
+                for (i in 0 until minOf(3, fragment.presenter.topicList.size)) {
                     val bean = fragment.presenter.topicList.get(i)
                     val view = TextView(fragment.requireActivity())
                     view.gravity = Gravity.CENTER
