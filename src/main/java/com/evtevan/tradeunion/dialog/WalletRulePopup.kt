@@ -41,7 +41,7 @@ class WalletRulePopup(var activity: RxAppCompatActivity) {
             findViewById<MyWebView>(R.id.webView).setBackgroundColor(Color.argb(0, 0, 0, 0))
             findViewById<MyWebView>(R.id.webView).setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             // The rule string is passed straight in as HTML content.
-            findViewById<MyWebView>(R.id.webView).loadData(rule, "text/html", "UTF-8");
+            findViewById<MyWebView>(R.id.webView).loadDataWithBaseURL(null, rule, "text/html", "UTF-8", null);
         }
 
         /**

@@ -42,6 +42,6 @@ class WalletActTest : ScreenTest() {
         click(wallet, R.id.tvRight)
         idle(500)
         val rules = popup(wallet).findViewById<android.webkit.WebView>(R.id.webView)
-        assertTrue(org.robolectric.Shadows.shadowOf(rules).lastLoadData.data.contains("红包在领取后7日内有效"))
+        assertTrue(org.robolectric.Shadows.shadowOf(rules).lastLoadDataWithBaseURL.data.contains("红包在领取后7日内有效"))
     }
 }
