@@ -201,6 +201,7 @@ class BindingPhoneAct : BaseActivity() {
                         finish()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        bHideLoading()
                     }
 
                 }

@@ -85,6 +85,7 @@ class SetMyDataAct : BaseActivity() {
             }
             cursor.moveToFirst()
             val path = cursor.getString(cursor.getColumnIndex(proj[0]))
+            cursor.close()
             compress(path)
 
         } else if (requestCode == MyConstant.RESULT_CAMERA_IMAGE) {  // 拍照之前需要文件名, 故从File上去取
@@ -180,6 +181,7 @@ class SetMyDataAct : BaseActivity() {
                     openActivity(MainAct::class.java)
                 }catch (e :Exception){
                     e.printStackTrace()
+                    bHideLoading()
                 }
             }
             override fun onFail(baseBean: BaseBean) {
