@@ -139,7 +139,9 @@ class WelcomeAct : BaseActivity() {
                 )
                 openActivity(MainAct::class.java)
             } else {
-                openActivity(MainAct::class.java)
+                val bundle = Bundle()
+                bundle.putString("type", "welcome")
+                openActivity(LoginAct::class.java, bundle)
             }
             finish()
         }
