@@ -84,11 +84,14 @@ abstract class BaseActivity : RxAppCompatActivity() {
      * mvp加载动画
      */
     fun bShowLoading(message: String = "", isb: Boolean = false) {
-        // While a popup is showing it stays on screen. Otherwise a new one is built, shown and
-        // stored, and isb decides whether an outside tap or the back key may dismiss it.
+        // While a popup is showing it is dismissed and replaced, so a delayed dismiss of the old
+        // one cannot close the new one. A new one is built, shown and stored, and isb decides
+        // whether an outside tap or the back key may dismiss it.
         if (loadingPopup != null && loadingPopup!!.isShow) {
-            xpopupBuilder.dismissOnTouchOutside(isb).dismissOnBackPressed(isb).hasShadowBg(false)
-                .asLoading(message)
+            loadingPopup!!.dismiss()
+            loadingPopup = xpopupBuilder.dismissOnTouchOutside(isb)
+                .dismissOnBackPressed(isb).hasShadowBg(false).asLoading(message)
+                .show()
         } else {
             loadingPopup = xpopupBuilder.dismissOnTouchOutside(isb)
                 .dismissOnBackPressed(isb).hasShadowBg(false).asLoading(message)

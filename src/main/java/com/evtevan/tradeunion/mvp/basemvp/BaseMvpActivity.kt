@@ -172,15 +172,12 @@ abstract class BaseMvpActivity<V, T : BasePresenter<V>> : RxAppCompatActivity() 
 
     //加载框
     fun bShowLoading(message: String = "", isb: Boolean = false) {
-        // A new loading popup is created and shown only when none is visible, so repeated calls do
-        // not stack dialogs, and isb decides whether outside taps and the back key can dismiss it.
+        // A popup still showing is dismissed and replaced, so a delayed dismiss of the old one
+        // cannot close the new one, and isb decides whether outside taps and the back key can
+        // dismiss it.
         if (loadingPopup != null) {
             if (loadingPopup!!.isShow) {
-                xpopupBuilder.dismissOnTouchOutside(isb)
-                    .dismissOnBackPressed(isb)
-                    .hasShadowBg(false)
-                    .asLoading(message)
-                return
+                loadingPopup!!.dismiss()
             }
         }
         loadingPopup = xpopupBuilder.dismissOnTouchOutside(isb)
