@@ -36,6 +36,7 @@ abstract class BaseFragment : RxFragment() {
      * and isShow decides whether that popup counts as active.
      */
     var loadingPopup: BasePopupView? = null
+    private var loadingDismissPending = false
 
     protected abstract fun initViewId(): Int
 
@@ -65,9 +66,9 @@ abstract class BaseFragment : RxFragment() {
         message: String = "",
         isb: Boolean = false
     ) {
-        // When a popup is already visible, the method returns without showing a second one. isb
-        // controls both outside-touch and back-press dismissal.
-        if (loadingPopup != null && loadingPopup!!.isShow) {
+        // When a popup is already visible and not pending dismissal, the method returns without
+        // showing a second one. isb controls both outside-touch and back-press dismissal.
+        if (loadingPopup != null && loadingPopup!!.isShow && !loadingDismissPending) {
             xpopupBuilder
                 .dismissOnTouchOutside(isb)
                 .dismissOnBackPressed(isb)
@@ -75,6 +76,7 @@ abstract class BaseFragment : RxFragment() {
                 .asLoading(message)
             return
         }
+        loadingDismissPending = false
         loadingPopup =
             xpopupBuilder
                 .dismissOnTouchOutside(isb)
@@ -87,6 +89,7 @@ abstract class BaseFragment : RxFragment() {
     fun bHideLoading(delay: Long = 500L) {
         // Acts only on a visible popup, so calling it twice, or before any show, does nothing.
         if (loadingPopup != null && loadingPopup!!.isShow) {
+            loadingDismissPending = true
             loadingPopup!!.delayDismiss(delay)
         }
     }

@@ -29,6 +29,7 @@ abstract class BaseMVPFragment<V, T : BasePresenter<V>> : RxFragment() {
     lateinit var xpopupBuilder: XPopup.Builder
     @get:JvmName("activity") lateinit var activity: RxAppCompatActivity
     var loadingPopup: BasePopupView? = null
+    private var loadingDismissPending = false
 
     val REQUEST_CODE = 100
     val RESULT_CODE = 200
@@ -74,9 +75,10 @@ abstract class BaseMVPFragment<V, T : BasePresenter<V>> : RxFragment() {
         message: String = "",
         isb: Boolean = false
     ) {
-        // With a popup already visible, the method returns early and loadingPopup keeps pointing
-        // at that popup. Otherwise a new popup is shown and replaces any earlier, dismissed one.
-        if (loadingPopup != null && loadingPopup!!.isShow) {
+        // With a popup already visible and not pending dismissal, the method returns early and
+        // loadingPopup keeps pointing at that popup. Otherwise a new popup is shown and replaces
+        // any earlier one.
+        if (loadingPopup != null && loadingPopup!!.isShow && !loadingDismissPending) {
             xpopupBuilder
                 .dismissOnTouchOutside(isb)
                 .dismissOnBackPressed(isb)
@@ -84,6 +86,7 @@ abstract class BaseMVPFragment<V, T : BasePresenter<V>> : RxFragment() {
                 .asLoading(message)
             return
         }
+        loadingDismissPending = false
         loadingPopup =
             xpopupBuilder
                 .dismissOnTouchOutside(isb)
@@ -97,6 +100,7 @@ abstract class BaseMVPFragment<V, T : BasePresenter<V>> : RxFragment() {
         if (loadingPopup != null && loadingPopup!!.isShow) {
             // Dismissal happens after delay milliseconds, 500 by default, and only for a popup
             // that is still visible.
+            loadingDismissPending = true
             loadingPopup!!.delayDismiss(delay)
         }
     }
