@@ -80,6 +80,7 @@ class CircleCreateAct : BaseMvpActivity<ICircleCreateView, CircleCreatePresenter
             cursor.moveToFirst()
             val index = cursor.getColumnIndex(imgPaths[0])
             val picPath = cursor.getString(index)
+            cursor.close()
             presenter.compress(picPath)
         } else if (requestCode == MyConstant.RESULT_CAMERA_IMAGE && resultCode == Activity.RESULT_OK) {
             val path = FileManager.getFilePath(FileManager.getTemporaryFile(), temporaryImgName)
