@@ -524,8 +524,9 @@ class CircleFragment : BaseFragment(){
         //热门
         requireView().findViewById<TextView>(R.id.tvHot).setOnClickListener {
             // setType resets pageNum and clears the list only when the type actually changes. The
-            // list is then cleared again here before fetching.
+            // page and list are then reset again here before fetching.
             setType(0)
+            pageNum = 1
             postsList.clear()
             getPosts(postsType)
         }
@@ -534,6 +535,7 @@ class CircleFragment : BaseFragment(){
         requireView().findViewById<TextView>(R.id.tvNew)
             .setOnClickListener{
                 setType(1)
+                pageNum = 1
                 postsList.clear()
                 getPosts(postsType)
             }
@@ -590,6 +592,7 @@ class CircleFragment : BaseFragment(){
                         val jsonData = JSONObject(OpickLoader.gson.toJson(baseBean.data))
                         val jsonArray = jsonData.getJSONArray("records")
 
+                        circleList.removeAll { it.circleId <= 0 }
                         for (index in 0 until jsonArray.length()) {
                             // Real circles are capped at 11, checked before each add. The empty
                             // "more" tile is then appended, so 20 records give 11 + 1 = 12 items,
