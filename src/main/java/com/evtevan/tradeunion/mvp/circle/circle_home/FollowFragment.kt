@@ -231,12 +231,14 @@ class FollowFragment : BaseFragment() {
             }
 
             override fun onFail(baseBean: BaseBean) {
+                if (pageNum > 1) pageNum--
                 SmartToast.emotion().fail(baseBean.msg)
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             }
 
             override fun onException(error: Int, errorMeg: String) {
+                if (pageNum > 1) pageNum--
                 SmartToast.emotion().error(errorMeg)
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -286,12 +288,14 @@ class FollowFragment : BaseFragment() {
             }
 
             override fun onFail(baseBean: BaseBean) {
+                if (pageNum > 1) pageNum--
                 SmartToast.emotion().fail(baseBean.msg)
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             }
 
             override fun onException(error: Int, errorMeg: String) {
+                if (pageNum > 1) pageNum--
                 SmartToast.emotion().error(errorMeg)
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
