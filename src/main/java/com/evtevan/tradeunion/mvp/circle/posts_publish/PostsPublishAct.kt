@@ -161,6 +161,7 @@ class PostsPublishAct : BaseMvpActivity<IPostsPublishView, PostsPublishPresenter
             c.moveToFirst()
             val columnIndex = c.getColumnIndex(filePathColumns[0])
             val imagePath = c.getString(columnIndex)
+            c.close()
             presenter.compress(imagePath)
             return
         }
