@@ -106,6 +106,9 @@ class SearchPostsAct : BaseMvpActivity<ISearchPostsView, SearchPostsPresenter>()
                 if (etSearch.text.length>0) {
                     logIndex(etSearch.text.toString(), item.realName!!, holder.getView(R.id.tvUserName))
                     logIndex(etSearch.text.toString(), item.postsTitle!!, holder.getView(R.id.tvCircelTitle))
+                } else {
+                    holder.setText(R.id.tvUserName, item.realName)
+                    holder.setText(R.id.tvCircelTitle, item.postsTitle)
                 }
 
                 holder.setText(R.id.tv_postComment,item.commentCount.toString())
@@ -151,8 +154,8 @@ class SearchPostsAct : BaseMvpActivity<ISearchPostsView, SearchPostsPresenter>()
                     holder.getView<RoundedImageView>(R.id.rivCover1).visibility = View.INVISIBLE
                     holder.getView<RoundedImageView>(R.id.rivCover2).visibility = View.INVISIBLE
                     holder.getView<RelativeLayout>(R.id.rlCover3_).visibility = View.INVISIBLE
-                    // Each index selects a slot. With five URLs, indices 0, 1 and 3 fill the
-                    // covers, and index 4 shows `tvMore` as "+2" (5 − 3). Indices past 4 match no
+                    // Each index selects a slot. With five URLs, indices 0, 1 and 2 fill the
+                    // covers, and index 3 shows `tvMore` as "+2" (5 − 3). Indices past 3 match no
                     // branch.
                     for (i in 0 until item.imageUrls.size){
                         when(i){
@@ -164,11 +167,11 @@ class SearchPostsAct : BaseMvpActivity<ISearchPostsView, SearchPostsPresenter>()
                                 holder.getView<RoundedImageView>(R.id.rivCover2).visibility = View.VISIBLE
                                 Glide.with(getActivity()).load(item.imageUrls[i]).into(holder.getView<ImageView>(R.id.rivCover2))
                             }
-                            3->{
+                            2->{
                                 holder.getView<RelativeLayout>(R.id.rlCover3_).visibility = View.VISIBLE
                                 Glide.with(getActivity()).load(item.imageUrls[i]).into(holder.getView<ImageView>(R.id.rivCover3))
                             }
-                            4->{
+                            3->{
                                 holder.getView<TextView>(R.id.tvMore).visibility = View.VISIBLE
                                 holder.getView<TextView>(R.id.tvMore).text = "+"+(item.imageUrls.size-3)
                             }
