@@ -84,6 +84,7 @@ class FJFDDetailsAct: BaseActivity() {
         }
 
         tvEdit.setOnClickListener {
+            if (!::details.isInitialized) return@setOnClickListener
             val bundle = Bundle()
             // jumpType 1, together with the serialized loaded record, hands the current details to
             // FJFDSubmitAct.
