@@ -12,6 +12,7 @@ package com.evtevan.tradeunion.mvp.function.fjfd
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.provider.MediaStore
 import android.widget.Button
@@ -53,6 +54,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.ConcurrentHashMap
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
@@ -90,6 +93,10 @@ class FJFDSubmitAct : BaseActivity() {
      * its cover still has to be extracted.
      */
     lateinit var videoAdapter: BaseQuickAdapter<FJFDVedio, BaseViewHolder>
+    /**
+     * Video items waiting for a cover URL, keyed by the cover file name.
+     */
+    private val coverTargets = ConcurrentHashMap<String, FJFDVedio>()
 
     // 紧急程度
     val urgentList = mutableListOf(
@@ -163,7 +170,7 @@ class FJFDSubmitAct : BaseActivity() {
         // With no images the seed placeholder from initPicAdapter stays; otherwise this list
         // replaces it. Example: 3 images become [a, b, c, ""], so the add tile is index 3.
         if (details!!.images!!.size > 0) { // 照片
-            if (details!!.images!!.size < 8) {
+            if (details!!.images!!.size < 9) {
                 details!!.images!!.add("")    // 添加空字符串
             }
             picAdapter.setNewData(details!!.images)
@@ -192,7 +199,9 @@ class FJFDSubmitAct : BaseActivity() {
                     ?: return
             cursor.moveToFirst()
             val k = cursor.getColumnIndex(s[0])
-            compress(cursor.getString(k), 1)
+            val p = cursor.getString(k)
+            cursor.close()
+            compress(p, 1)
         } else if (requestCode == MyConstant.RESULT_CAMERA_IMAGE) {
             // Camera results carry no data; the file was written to the temporary directory under
             // the name stored before the popup, so only RESULT_OK is checked.
@@ -208,7 +217,9 @@ class FJFDSubmitAct : BaseActivity() {
             val cursor = activity.contentResolver.query(uri, s, null, null, null) ?: return
             cursor.moveToFirst()
             val k = cursor.getColumnIndex(s[0])
-            compress(cursor.getString(k), 2)
+            val p = cursor.getString(k)
+            cursor.close()
+            compress(p, 2)
         } else if (requestCode == MyConstant.RESULT_CAMERA_VIDEO) {
             if (resultCode == Activity.RESULT_OK) run {
                 val path = FileManager.getFilePath(FileManager.getTemporaryFile(), temporaryVideoName)
@@ -293,31 +304,32 @@ class FJFDSubmitAct : BaseActivity() {
                     if (item.image.isEmpty()) { // 如果没有封面，则加载视频封面
                         Thread(Runnable {
                             try {
-                                // The options ask for the frame at 5,000,000 microseconds;
-                                // downloadOnly returns a File, which is copied to a new
-                                // timestamped .jpg in the temporary directory.
+                                // The options ask for the frame at 5,000,000 microseconds; the
+                                // decoded frame is saved as a new timestamped .jpg in the
+                                // temporary directory.
                                 val options = RequestOptions()
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .frame(5000000)
                                         .format(DecodeFormat.PREFER_RGB_565)
                                         .centerCrop()
-                                var bitmapImgPath = Glide.with(activity)
-                                        .setDefaultRequestOptions(options)
-                                        .load(item.video).downloadOnly(500, 300)
+                                val bitmap = Glide.with(activity)
+                                        .asBitmap()
+                                        .apply(options)
+                                        .load(item.video)
+                                        .submit(500, 300)
                                         .get()
-                                bitmapImgPath = bitmapImgPath as File
-                                val saveFile = bitmapImgPath.absolutePath
                                 val path = FileManager.getFilePath(
                                         FileManager.getTemporaryFile(), "/${System.currentTimeMillis()}.jpg")
-                                FileManager.copy(bitmapImgPath, File(path))
+                                FileOutputStream(path).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                                 // Glide loading into a view must run on the main thread, so it is
                                 // posted to the ImageView.
                                 holder.getView<ImageView>(R.id.ivPic).post {
                                     val f = File(path)
                                     Glide.with(activity).load(path).into(holder.getView<ImageView>(R.id.ivPic))
                                 }
-                                // Uploads the copy as the cover; uploadIcon1 stores the returned
-                                // URL as the image of the item at videoPosition.
+                                // Uploads the frame as the cover; uploadIcon1 stores the returned
+                                // URL as the image of this item.
+                                coverTargets[File(path).name] = item
                                 compress1(path, 1)
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -336,10 +348,9 @@ class FJFDSubmitAct : BaseActivity() {
                 holder.setText(R.id.tvPosition, "${holder.layoutPosition}/3")
                 holder.getView<ImageView>(R.id.ivUpload).apply { // 删除
                     setOnClickListener {
-                        // Unlike photos, a placeholder is re-added only when the list becomes
-                        // empty.
+                        // As with photos, a placeholder is re-added only if none is left.
                         remove(holder.layoutPosition)
-                        if (videoAdapter.data.size == 0) {
+                        if (videoAdapter.data.none { StringUtil.isEmpty(it.video) }) {
                             addData(FJFDVedio())
                         }
                     }
@@ -687,9 +698,9 @@ class FJFDSubmitAct : BaseActivity() {
                 object : DefaultObserver() {
                     override fun onSuccess(baseBean: BaseBean) {
                         bHideLoading()
-                        // Sets the cover on the item at videoPosition; createPost and modifyPost
-                        // read it from there.
-                        videoAdapter.getItem(videoPosition)?.image = "${baseBean.data}"
+                        // Sets the cover on the item the frame came from, else the item at
+                        // videoPosition; createPost and modifyPost read it from there.
+                        (coverTargets.remove(file.name) ?: videoAdapter.getItem(videoPosition))?.image = "${baseBean.data}"
                     }
 
                     override fun onFail(baseBean: BaseBean) {
@@ -708,6 +719,7 @@ class FJFDSubmitAct : BaseActivity() {
         OpickLoader.uploadVideo(activity, file,
                 object : DefaultObserver() {
                     override fun onSuccess(baseBean: BaseBean) {
+                        bHideLoading()
                         // The new item has an empty image, so binding it starts cover extraction
                         // in convert, which uploads the cover through compress1.
                         val vedio = FJFDVedio()
