@@ -94,6 +94,7 @@ class BusinessPresenter(activity: RxAppCompatActivity) : BasePresenter<IBusiness
                     mView?.setDetail()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    SmartToast.emotion().error(e.message ?: e.toString())
                 }
             }
 
