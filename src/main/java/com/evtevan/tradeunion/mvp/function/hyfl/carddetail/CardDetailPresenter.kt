@@ -32,6 +32,7 @@ class CardDetailPresenter(var activity: RxAppCompatActivity) : BasePresenter<Car
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    return
                 }
                 // mView is null-checked, so if no view is attached the loaded card is not shown.
                 mView?.setData(memberCard)
