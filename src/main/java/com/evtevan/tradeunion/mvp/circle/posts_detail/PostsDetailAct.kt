@@ -245,7 +245,7 @@ class PostsDetailAct : BaseMvpActivity<IPostsDetailView, PostsDetailPresenter>()
             // Empty input only shows a prompt and sends nothing. In both cases the input panel
             // then closes and the bottom bar comes back.
             if (etComment.text.isEmpty()){
-                SmartToast.emotion().success("请输入评论内容！")
+                SmartToast.emotion().waiting("请输入评论内容！")
             } else{
                 val content=etComment.text.toString()
                 getPresenter().setComment(circlePostsId,content)

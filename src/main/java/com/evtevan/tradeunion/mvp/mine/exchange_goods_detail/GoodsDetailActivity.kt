@@ -208,7 +208,7 @@ class GoodsDetailActivity : BaseMvpActivity<IGoodsDetailView, GoodsDetailPresent
         findViewById<TextView>(R.id.tv_button).setOnClickListener {
             // Goods of verification type "1" are shipped and need an address first
             if (goods.addressId == 0 && goods.verificationType == "1") {
-                SmartToast.emotion().success("请选择收货地址")
+                SmartToast.emotion().waiting("请选择收货地址")
                 return@setOnClickListener
             }
             val bundle = Bundle()

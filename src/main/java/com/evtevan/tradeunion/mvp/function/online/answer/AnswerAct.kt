@@ -295,7 +295,7 @@ class AnswerAct : BaseMvpActivity<IAnswerView, AnswerPresenter>(), IAnswerView {
             llCommentButt.visibility = View.VISIBLE
 
             if (etComment1.text.isEmpty()) {
-                SmartToast.emotion().success("请填写评论内容！")
+                SmartToast.emotion().waiting("请填写评论内容！")
             } else {
                 // The input is cleared right after the presenter call, without waiting for its
                 // result.

@@ -208,7 +208,7 @@ class ClassroomDetailAct : BaseMvpActivity<IClassroomDetailView, ClassroomDetail
             rlSendComment.visibility = View.GONE
             btnJoin.visibility = View.VISIBLE
             if (etComment1.text.isEmpty()) {
-                SmartToast.emotion().success("请填写评论内容！")
+                SmartToast.emotion().waiting("请填写评论内容！")
             } else {
                 presenter.sendComment(etComment1.text.toString(), curriculum)
                 etComment1.setText("")

@@ -307,7 +307,7 @@ class EnrollDetailAct : BaseMvpActivity<IEnrollDetailView, EnrollDetailPresenter
         btnSendPost1.setOnClickListener {
             rlGoComment.visibility = View.GONE
             btnJoin.visibility = View.VISIBLE
-            if (etComment1.text.isEmpty()) SmartToast.emotion().success("请填写评论内容！")
+            if (etComment1.text.isEmpty()) SmartToast.emotion().waiting("请填写评论内容！")
             else {
                 presenter.sendComment(etComment1.text.toString(), presenter.enroll.activityId)
                 etComment1.setText("")

@@ -254,13 +254,13 @@ class ExamineAct : BaseMvpActivity<IExamineView, ExaminePresenter>(), IExamineVi
             showKeyboard(etComment1)
         }
         // The panel closes and the join button returns before validation, so an empty entry also
-        // closes it, and the warning toast uses the success style. The input is cleared only after
+        // closes it, and the prompt uses the waiting style. The input is cleared only after
         // a send request.
         btnSendPost1.setOnClickListener {
             rlSendComment.visibility = View.GONE
             btnJoin.visibility = View.VISIBLE
             if (etComment1.text.isEmpty()) {
-                SmartToast.emotion().success("请填写评论内容！")
+                SmartToast.emotion().waiting("请填写评论内容！")
             } else {
                 getPresenter().sendComment(etComment1.text.toString(), questionnaireId)
                 etComment1.setText("")
