@@ -80,6 +80,7 @@ class AnswerRankingAct : BaseMvpActivity<IAnswerRankingView, AnswerRankingPresen
             // Clears the shared list so page 1 replaces the old rows instead of being appended to
             // them.
             presenter.rankingList.clear()
+            adapter.notifyDataSetChanged()
             adapter.emptyView = loadingView
             presenter.getRanking(pageNum, srl, answerSheetId)
         }
