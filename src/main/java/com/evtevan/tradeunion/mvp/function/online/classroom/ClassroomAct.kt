@@ -47,7 +47,7 @@ class ClassroomAct : BaseMvpActivity<IClassroomView, ClassroomPresenter>(), ICla
     }
 
     override fun setData(classroomList: List<Classroom>) {
-        adapter.setNewData(classroomList)
+        adapter.setNewData(ArrayList(classroomList))
         // The list is the full accumulated one, so the empty view appears only when no page has
         // returned a course.
         if (ArrayUtil.isEmpty(classroomList))
