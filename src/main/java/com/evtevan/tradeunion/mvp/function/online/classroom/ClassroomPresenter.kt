@@ -20,6 +20,7 @@ import org.json.JSONObject
 
 class ClassroomPresenter(var activity: RxAppCompatActivity) : BasePresenter<IClassroomView>() {
     val classroomList = mutableListOf<Classroom>()
+    private var requestSeq = 0
 
     /**
      * Posts a visit for the topic column; success, failure and errors are all ignored.
@@ -43,8 +44,11 @@ class ClassroomPresenter(var activity: RxAppCompatActivity) : BasePresenter<ICla
         requestJson.put("pageSize", 20)
         // A type of 0 selects RequestURL.classAll, and any other value selects RequestURL.classMy.
         val url = if (type == 0) RequestURL.classAll else RequestURL.classMy
+        // Only the newest request's response is applied to classroomList.
+        val seq = ++requestSeq
         OpickLoader.onHeadPost(activity, url, requestJson, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
+                if (seq != requestSeq) return
                 try {
                     // data is serialised with Gson and parsed again as JSON to reach its records
                     // array and total.
