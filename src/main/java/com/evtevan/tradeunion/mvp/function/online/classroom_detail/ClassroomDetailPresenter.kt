@@ -2,8 +2,8 @@
  * Loads one course's detail and its comment list from the server, posts new comments, and reports
  * results to an IClassroomDetailView. Each request goes through OpickLoader.onHeadPost, tied to
  * the activity. On success, the response data is turned back into JSON and parsed with Gson into
- * beans; failures show up as toasts. getDetail and getComment both send the shared pageNum and
- * then increment it, so a call to either one advances the page number the next one sends. Comments
+ * beans; failures show up as toasts. getDetail sends the shared pageNum without changing it, and
+ * getComment sends it and then increments it, so only a comment load advances the page. Comments
  * pile up in commentList across calls, and the view always receives the whole list.
  */
 package com.evtevan.tradeunion.mvp.function.online.classroom_detail
@@ -46,7 +46,7 @@ class ClassroomDetailPresenter(var activity: RxAppCompatActivity) :
             activity,
             RequestURL.classroomDetailAct,
             JSONObject().apply {
-                put("pageNum", pageNum++)
+                put("pageNum", pageNum)
                 put("pageSize", 20)
                 put("courseId", curriculum)
             },
