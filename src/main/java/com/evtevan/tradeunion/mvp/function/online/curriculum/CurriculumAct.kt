@@ -71,6 +71,9 @@ class CurriculumAct : BaseMvpActivity<CurriculumView, CurriculumPresenter>(), Cu
      */
     override fun setData() {
         editList()
+        if (presenter.getCurriculums().isEmpty()) {
+            adapter.setEmptyView(getEmptyView())
+        }
         adapter.setNewData(presenter.getCurriculums())
         adapter.notifyDataSetChanged()
         bHideLoading()
