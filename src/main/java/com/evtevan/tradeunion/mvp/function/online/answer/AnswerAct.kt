@@ -213,6 +213,8 @@ class AnswerAct : BaseMvpActivity<IAnswerView, AnswerPresenter>(), IAnswerView {
                 // The avatar is loaded only when the URL is non-empty.
                 if (item.userAvatar.isNotEmpty()) {
                     Glide.with(activity).load(item.userAvatar).into(holder.getView<ImageView>(R.id.ivAvatar))
+                } else {
+                    Glide.with(activity).clear(holder.getView<ImageView>(R.id.ivAvatar))
                 }
                 holder.setText(R.id.tvTitle, item.content)
                 holder.setText(R.id.tvTime, item.createTime)

@@ -88,6 +88,7 @@ class EnrollDetailAct : BaseMvpActivity<IEnrollDetailView, EnrollDetailPresenter
             }
             "1" -> {
                 tvState.text = "报名进行中"
+                btnJoin.isEnabled = true
                 if (presenter.enroll.ifEnroll) {
                     btnJoin.setBackgroundResource(R.drawable.bg_gray9_round_5)
                     btnJoin.text = "取消报名"
@@ -148,6 +149,8 @@ class EnrollDetailAct : BaseMvpActivity<IEnrollDetailView, EnrollDetailPresenter
             override fun convert(helper: BaseViewHolder, item: DTTPDComment) {
                 if (item.userAvatar.length > 0) {
                     Glide.with(activity).load(item.userAvatar).into(helper.getView<ImageView>(R.id.ivPhoto))
+                } else {
+                    Glide.with(activity).clear(helper.getView<ImageView>(R.id.ivPhoto))
                 }
 
                 helper.setText(R.id.tvTitle, item.content)
@@ -171,6 +174,8 @@ class EnrollDetailAct : BaseMvpActivity<IEnrollDetailView, EnrollDetailPresenter
             override fun convert(helper: BaseViewHolder, item: EnrollData) {
                 if (item.userAvatar.length > 0) {
                     Glide.with(activity).load(item.userAvatar).into(helper.getView<ImageView>(R.id.ivPhoto))
+                } else {
+                    Glide.with(activity).clear(helper.getView<ImageView>(R.id.ivPhoto))
                 }
 
                 helper.setText(R.id.tvSignTime, item.createTime)

@@ -178,6 +178,8 @@ class ExamineAct : BaseMvpActivity<IExamineView, ExaminePresenter>(), IExamineVi
                 // The avatar image is requested only when the comment carries a non-empty URL.
                 if (item.userAvatar.isNotEmpty()) {
                     Glide.with(getActivity()).load(item.userAvatar).into(helper.getView<ImageView>(R.id.rivAvatar))
+                } else {
+                    Glide.with(getActivity()).clear(helper.getView<ImageView>(R.id.rivAvatar))
                 }
                 helper.setText(R.id.tvTitle, item.content)
                 helper.setText(R.id.tvType, item.createTime)
