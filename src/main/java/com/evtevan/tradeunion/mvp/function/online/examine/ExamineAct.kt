@@ -195,9 +195,9 @@ class ExamineAct : BaseMvpActivity<IExamineView, ExaminePresenter>(), IExamineVi
             finish()
         }
         // Tab indices map to panels as 0 for the intro and 2 for results. Index 1 shows comments
-        // or results depending on onlineQuestionnaireCommentOpen, which follows the order in which
-        // setData adds tabs. Selections made from code and repeated taps on the current tab are
-        // ignored.
+        // or results depending on which tab setData added at that index, following the order in
+        // which setData adds tabs. Selections made from code and repeated taps on the current tab
+        // are ignored.
         tab.configTabLayoutConfig {
             onSelectIndexChange = { index, selectIndexList, reselected, fromClick ->
                 if (fromClick && !reselected) {
@@ -210,7 +210,7 @@ class ExamineAct : BaseMvpActivity<IExamineView, ExaminePresenter>(), IExamineVi
                         }
                         1 -> {
                             nsvIntroduce.visibility = View.GONE
-                            if (MyConstant.functionConfig.onlineQuestionnaireCommentOpen) {
+                            if ((tab.getChildAt(1) as? TextView)?.text?.toString() == "调查评论") {
                                 llComment.visibility = View.VISIBLE
                                 rcv_result.visibility = View.GONE
                             }else{
