@@ -36,6 +36,7 @@ class LuckAct : BaseActivity() {
         // The !! throws if the activity was started without the "bundle" extra. A missing "type"
         // key reads as 0, which selects the first lottery.
         val type = bundle!!.getInt("type")
+        webView.settings.javaScriptEnabled = true
         webView.settings.defaultTextEncodingName = "utf-8"
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         // A fully transparent background lets the activity's own layout show through until the
