@@ -50,6 +50,10 @@ class NewsFragmemt : BaseFragment(){
      * All results loaded so far for the current words; the adapter is given this same list.
      */
     val newsList: MutableList<News> = ArrayList()
+    /**
+     * Raised by each fresh search; a reply whose search is no longer current is ignored.
+     */
+    private var searchSeq = 0
 
     override fun initViewId(): Int {
         return R.layout.fragment_search
@@ -82,18 +86,21 @@ class NewsFragmemt : BaseFragment(){
         // A fresh search clears old results and shows a loading view until the reply calls
         // setData.
         if(!isMore){
+            searchSeq += 1
             this.words = words
             pageNum = 1
             adapter.setNewData(ArrayList())
             adapter.setEmptyView(getLoadingView())
             newsList.clear()
         }
+        val seq = searchSeq
         val jsonObject = JSONObject()
         jsonObject.put("pageNum",pageNum)
         jsonObject.put("pageSize",20)
         jsonObject.put("content",words)
         OpickLoader.onHeadPost(activity, RequestURL.searchNews, jsonObject, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
+                if (seq != searchSeq) return
                 try {
                     // Gson turns data back into JSON text for org.json. Any missing key or bad
                     // record lands in the catch, which keeps the records parsed so far, and
