@@ -1,5 +1,6 @@
 // Stand-in for LitePal (org.litepal), which no registry serves: the base of stored models; save()
-// inserts the object as a row of its class's table, or updates its row once it has one.
+// inserts the object as a row of its class's table, or updates its row once it has one; delete()
+// removes that row.
 package org.litepal.crud;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -26,5 +27,13 @@ public class LitePalSupport {
             e.printStackTrace();
             return false;
         }
+    }
+
+    public int delete() {
+        if (baseObjId <= 0) return 0;
+        ModelTable table = ModelTable.of(getClass());
+        int rows = Connector.getDatabase(table).delete(table.name(), "id = ?", new String[]{String.valueOf(baseObjId)});
+        baseObjId = 0;
+        return rows;
     }
 }

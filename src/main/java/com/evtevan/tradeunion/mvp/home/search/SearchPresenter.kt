@@ -6,7 +6,6 @@
  */
 package com.evtevan.tradeunion.mvp.home.search
 
-import android.content.ContentValues
 import com.evtevan.tradeunion.api.BaseBean
 import com.evtevan.tradeunion.api.DefaultObserver
 import com.evtevan.tradeunion.api.OpickLoader
@@ -86,11 +85,12 @@ class SearchPresenter(activity: RxAppCompatActivity) : BasePresenter<ISearchVie>
             }.save()
         } else {
             val first = LitePal.findFirst(SearchWords::class.java)
-            val values = ContentValues()
-            values.put("words", words)
-            // At the cap the row returned by findFirst gets the new text in place, so the count
-            // stays at ten.
-            LitePal.updateAll(SearchWords::class.java, values, "words = ?", first.words)
+            // At the cap the row returned by findFirst is removed and the new text is saved as a
+            // new row, so the count stays at ten.
+            first.delete()
+            SearchWords().apply {
+                this.words = words
+            }.save()
         }
     }
 }
