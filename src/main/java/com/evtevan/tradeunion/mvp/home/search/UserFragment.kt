@@ -73,6 +73,7 @@ class UserFragment : BaseFragment() {
      * Rows build up here across pages, and the list is cleared only when a fresh search starts.
      */
     val userList = mutableListOf<FansFollow>()
+    private var searchId = 0
     fun search(words: String, isMore: Boolean = false) {
         // A fresh search drops old rows and shows the loading view before the request, so earlier
         // results are not displayed while it runs.
@@ -82,7 +83,9 @@ class UserFragment : BaseFragment() {
             adapter.setNewData(ArrayList())
             adapter.emptyView = getLoadingView()
             userList.clear()
+            searchId++
         }
+        val requestId = searchId
         val params = JSONObject().apply {
             put("pageNum", pageNum)
             // Each page holds 20 users, and title carries the search term.
@@ -92,6 +95,7 @@ class UserFragment : BaseFragment() {
         OpickLoader.onHeadPost(activity!!, RequestURL.userList, params,
             object : DefaultObserver() {
                 override fun onSuccess(baseBean: BaseBean) {
+                    if (requestId != searchId) return
                     try {
                         val json = JSONObject(
                             OpickLoader.getGson().toJson(baseBean.data)
@@ -121,12 +125,14 @@ class UserFragment : BaseFragment() {
                 }
 
                 override fun onFail(baseBean: BaseBean) {
+                    if (requestId != searchId) return
                     setData()
                     // After a failed request, further paging is switched off.
                     refreshLayout.setEnableLoadMore(false)
                 }
 
                 override fun onException(error: Int, errorMeg: String) {
+                    if (requestId != searchId) return
                     setData()
                     refreshLayout.setEnableLoadMore(false)
                 }
