@@ -45,6 +45,7 @@ class VideoFragment : BaseFragment() {
      */
     var pageNum = 1
     var words: String = ""
+    private var searchSeq = 0
     /**
      * Holds every page loaded for the current keyword; setData hands this same list to the adapter
      * after each response.
@@ -106,17 +107,20 @@ class VideoFragment : BaseFragment() {
         // A new search clears old results and shows the loading view until the response arrives.
         if (!isMore) {
             this.words = words
+            searchSeq++
             pageNum = 1
             adapter.setNewData(ArrayList())
             adapter.setEmptyView(getLoadingView())
             videoList.clear()
         }
+        val seq = searchSeq
         val request = JSONObject()
         request.put("pageNum", pageNum)
         request.put("pageSize", 20)
         request.put("title", words)// 标题
         OpickLoader.onHeadPost(activity, RequestURL.getVideoList(), request, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
+                if (seq != searchSeq) return
                 try {
                     // The response data is turned back into JSON text so that "records" and
                     // "pages" can be read with org.json.
@@ -140,12 +144,14 @@ class VideoFragment : BaseFragment() {
             }
 
             override fun onFail(baseBean: BaseBean) {
+                if (seq != searchSeq) return
                 setData()
                 // After a failure, load more is turned off until a new search responds.
                 refreshLayout.setEnableLoadMore(false)
             }
 
             override fun onException(error: Int, errorMeg: String) {
+                if (seq != searchSeq) return
                 setData()
                 refreshLayout.setEnableLoadMore(false)
             }
