@@ -138,8 +138,8 @@ class HtmlPageAct1 : BaseActivity() {
             // host. A same-host link is reloaded as its own url plus "?token=" and the value saved
             // under "token". Other links follow the default handling.
             if (isAddToken && request != null && isSameHostAsPage(request.url)) {
-                view?.loadUrl("${request.url}?token=${SharedUtil.get().getString("token")}")
-                return false
+                view?.loadUrl(request.url.buildUpon().appendQueryParameter("token", SharedUtil.get().getString("token")).build().toString())
+                return true
             }
             return super.shouldOverrideUrlLoading(view, request)
         }
