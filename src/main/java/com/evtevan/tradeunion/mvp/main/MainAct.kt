@@ -36,6 +36,7 @@ import com.evtevan.tradeunion.utils.tools.AppManager
 import com.evtevan.tradeunion.utils.tools.DateUtils
 import com.evtevan.tradeunion.utils.tools.SharedUtil
 import com.evtevan.tradeunion.utils.tools.StringUtil
+import com.lxj.xpopup.core.BasePopupView
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -191,6 +192,7 @@ class MainAct: BaseMvpActivity<IMainView, MainPresenter>(), IMainView {
      */
     var isFirst = true
     var systemList = mutableListOf<NoticeTotal>()
+    private var noticePopup: BasePopupView? = null
     override fun setSystemData(systemList: MutableList<NoticeTotal>) {
         // Shows notices one at a time starting at noticePossition; each dismiss increments the
         // index and calls back in, so the chain ends once the index reaches the size, and an empty
@@ -218,7 +220,7 @@ class MainAct: BaseMvpActivity<IMainView, MainPresenter>(), IMainView {
             // textType shows nothing and does not advance, so the chain stops at that notice.
             when(systemList[noticePossition].textType) {
                 "0" -> {
-                    PlatformMsgPopup(getActivity(), systemList[noticePossition], object: IPopupDismiss {
+                    noticePopup = PlatformMsgPopup(getActivity(), systemList[noticePossition], object: IPopupDismiss {
                         override fun onDismiss(label: Int) {
                             noticePossition++
                             setSystemData(systemList)
@@ -226,7 +228,7 @@ class MainAct: BaseMvpActivity<IMainView, MainPresenter>(), IMainView {
                     }).show()
                 }
                 "1" -> {
-                    PhotoMsgPopup(getActivity(), systemList[noticePossition], object: IPopupDismiss {
+                    noticePopup = PhotoMsgPopup(getActivity(), systemList[noticePossition], object: IPopupDismiss {
                         override fun onDismiss(label: Int) {
                             noticePossition++
                             setSystemData(systemList)
@@ -234,7 +236,7 @@ class MainAct: BaseMvpActivity<IMainView, MainPresenter>(), IMainView {
                     }).show()
                 }
                 "2" -> {
-                    PhotoPopup(getActivity(), systemList[noticePossition], object: IPopupDismiss {
+                    noticePopup = PhotoPopup(getActivity(), systemList[noticePossition], object: IPopupDismiss {
                         override fun onDismiss(label: Int) {
                             noticePossition++
                             setSystemData(systemList)
@@ -409,11 +411,11 @@ class MainAct: BaseMvpActivity<IMainView, MainPresenter>(), IMainView {
 
     override fun onResume() {
         // Only with a stored token: the first resume just clears isFirst, and each later resume
-        // moves past the current notice and continues the chain while the index is below the list
-        // size.
+        // with no notice popup open moves past the current notice and continues the chain while
+        // the index is below the list size.
         if (!StringUtil.isEmpty(SharedUtil.get().getString("token"))) {
             if (isFirst) isFirst = false
-            else if (noticePossition < systemList.size) {
+            else if (noticePopup?.isShow != true && noticePossition < systemList.size) {
                 noticePossition++
                 setSystemData(systemList)
             }
