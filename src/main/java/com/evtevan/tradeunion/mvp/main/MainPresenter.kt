@@ -391,6 +391,7 @@ class MainPresenter(activity: RxAppCompatActivity) : BasePresenter<IMainView>() 
                             // response are not sent again.
                             jsonArray1 = null
                             jsonArray1 = JSONArray()
+                            systemList.clear()
                             // The records sit in a "records" array inside data; a missing key
                             // throws and skips to the catch.
                             val jsonArray: JSONArray = JSONObject(OpickLoader.gson.toJson(baseBean.data)).getJSONArray("records")
