@@ -2,6 +2,7 @@ package com.evtevan.tradeunion.mvp.main.ai_writing
 
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
@@ -30,7 +31,7 @@ class AiWritingAct : BaseMvpActivity<IAiWritingView, AiWritingPresenter>(), IAiW
         tvTitle.text = "AI撰稿"
         ivBack.setOnClickListener { finish() }
 
-        val url = SharedUtil.get().getString("aiHost", "http://203.0.113.10:10000") + "/share?staffNo=" + MyConstant.staffNo + "&staffName=" + MyConstant.staffName + "&postName=" + MyConstant.postName + "&group=" + MyConstant.group
+        val url = SharedUtil.get().getString("aiHost", "http://203.0.113.10:10000") + "/share?staffNo=" + enc(MyConstant.staffNo) + "&staffName=" + enc(MyConstant.staffName) + "&postName=" + enc(MyConstant.postName) + "&group=" + enc(MyConstant.group)
         agentWeb = AgentWeb.with(activity)
                 .setAgentWebParent(llWeb, LinearLayout.LayoutParams(-1, -1) as ViewGroup.LayoutParams)
                 .closeIndicator()
@@ -80,4 +81,6 @@ class AiWritingAct : BaseMvpActivity<IAiWritingView, AiWritingPresenter>(), IAiW
     }
 
     override fun initViewId(): Int = R.layout.act_ai_writing
+
+    private fun enc(value: Any?): String = Uri.encode(value.toString())
 }

@@ -1,5 +1,6 @@
 package com.evtevan.tradeunion.mvp.main.ai_writing
 
+import android.net.Uri
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
@@ -55,7 +56,8 @@ class AiWritingActTest : ScreenTest() {
         assertEquals("AI撰稿", ai.findViewById<TextView>(R.id.tvTitle).text)
         val web = ai.findViewById<ViewGroup>(R.id.llWeb).getChildAt(0) as WebView
         val url = shadowOf(web).lastLoadedUrl
-        assertEquals(StubServer.address() + "/share?staffNo=DQ0001&staffName=赵一鸣&postName=采油工&group=采油一厂", url)
+        assertEquals(StubServer.address() + "/share?staffNo=DQ0001&staffName=" + Uri.encode("赵一鸣") + "&postName=" + Uri.encode("采油工")
+                + "&group=" + Uri.encode("采油一厂"), url)
         assertTrue(URL(URI(url).toASCIIString()).readText().contains("赵一鸣"))
     }
 
