@@ -576,11 +576,11 @@ class HomePresenter( var fragment:RxFragment): BasePresenter<IHomeView>() {
                 try {
                     val jsonObj = JSONObject(OpickLoader.getGson().toJson(baseBean.data))
                     appSetting = OpickLoader.getGson().fromJson(jsonObj.toString(), AppSetting::class.java)
-
+                    mView?.setAPPSetting(appSetting)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    mView?.setAPPSetting()
                 }
-                mView?.setAPPSetting(appSetting)
 
             }
 
