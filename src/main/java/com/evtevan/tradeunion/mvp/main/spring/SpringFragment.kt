@@ -208,8 +208,8 @@ class SpringFragment() : BaseMVPFragment<ISpringView, SpringPresenter>(), ISprin
 
     /**
      * Adds or removes the "活动抽奖" grid entry to match the openLottery flag. The name scan only
-     * decides whether to act. Both the insert and the removal use fixed position 6, not the index
-     * where the name was found.
+     * decides whether to act. The insert uses fixed position 6, while the removal uses the index
+     * where the name is found.
      */
     fun setLuckDraw() {
         if (functionAdapter != null) {
@@ -240,7 +240,7 @@ class SpringFragment() : BaseMVPFragment<ISpringView, SpringPresenter>(), ISprin
                     }
                 }
                 if (find) {
-                    functionAdapter.remove(6)
+                    functionAdapter.remove(functionAdapter.data.indexOfFirst { it.name == "活动抽奖" })
                 }
             }
         }
