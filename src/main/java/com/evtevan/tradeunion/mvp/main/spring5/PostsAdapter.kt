@@ -33,9 +33,9 @@ class PostsAdapter(list: List<Posts>?, private var spring5Fragment: Spring5Fragm
         holder.setText(R.id.tvUserName, item.realName)
         holder.setText(R.id.tvTime, item.createTime)
         holder.setText(R.id.tvCircelTitle, item.postsTitle)
-        holder.setText(R.id.tvZan, item.commentCount.toString())
-        holder.setText(R.id.tvlooks, item.likedCount.toString())
-        holder.setText(R.id.tvComments, item.lookCount.toString())
+        holder.setText(R.id.tvZan, item.likedCount.toString())
+        holder.setText(R.id.tvlooks, item.lookCount.toString())
+        holder.setText(R.id.tvComments, item.commentCount.toString())
         // circle name
         holder.setText(2131298675, item.circleName)
         // Both branches set the icon so a recycled row never keeps the previous post's liked
