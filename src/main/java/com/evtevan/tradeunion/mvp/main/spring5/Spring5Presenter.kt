@@ -46,6 +46,7 @@ class Spring5Presenter(var fragment: RxFragment) : BasePresenter<ISpring5View>()
                     mView?.setSpringHome(data)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    mView?.setSpringHome(SpringHome())
                 }
             }
 
