@@ -48,7 +48,7 @@ class Unione5Fragment : BaseMVPFragment<IUnione5View, Unione5Presenter>(), IUnio
     override fun setNews(newsList: MutableList<News>) {
         // The presenter passes its whole accumulated list, so pages already shown stay and the new
         // ones are added.
-        adapter.setNewData(newsList)
+        adapter.setNewData(ArrayList(newsList))
         // The empty layout replaces the loading view set in initAdapter only when nothing came
         // back.
         if (ArrayUtil.isEmpty(newsList)) {

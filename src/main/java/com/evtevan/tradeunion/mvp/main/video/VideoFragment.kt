@@ -196,7 +196,7 @@ class VideoFragment : BaseMVPFragment<IVideoView,VideoPresenter>() , IVideoView 
     override fun setData(videoList: MutableList<Video>) {
         // Replaces the whole adapter list with the one supplied. The empty view is swapped in only
         // when that list is empty.
-        adapter.setNewData(videoList)
+        adapter.setNewData(ArrayList(videoList))
         if(ArrayUtil.isEmpty(videoList)){
             adapter.setEmptyView(getEmptyView())
         }

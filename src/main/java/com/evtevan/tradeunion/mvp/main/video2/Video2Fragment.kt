@@ -287,7 +287,7 @@ class Video2Fragment : BaseMVPFragment<IVideo2View, Video2Presenter>(), IVideo2V
      * started this request.
      */
     override fun setData(videoList: MutableList<Video>) {
-        adapter.setNewData(videoList)
+        adapter.setNewData(ArrayList(videoList))
         if (ArrayUtil.isEmpty(videoList)) {
             adapter.emptyView = emptyView
         }

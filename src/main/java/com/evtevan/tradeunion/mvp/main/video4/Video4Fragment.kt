@@ -227,7 +227,7 @@ class Video4Fragment:BaseMVPFragment<IVideo4View,Video4Presenter>(),IVideo4View 
      * load-more indicators are finished, because either gesture may have started the request.
      */
     override fun setData(videoList: MutableList<Video>) {
-        adapter.setNewData(videoList)
+        adapter.setNewData(ArrayList(videoList))
         if(ArrayUtil.isEmpty(videoList)){
             adapter.setEmptyView(getEmptyView())
         }

@@ -205,7 +205,7 @@ class Video5Fragment : BaseMVPFragment<IVideo5View, Video5Presenter>(), IVideo5V
     override fun setData(videoList: MutableList<Video>) {
         // Replaces the whole visible list with what the presenter passes. An empty result swaps
         // the loading placeholder for the empty placeholder.
-        adapter.setNewData(videoList)
+        adapter.setNewData(ArrayList(videoList))
         if (ArrayUtil.isEmpty(videoList)) {
             adapter.emptyView = emptyView
         }
