@@ -160,7 +160,7 @@ class VideoPresenter constructor(var fragment: RxFragment) :
                 }
 
                 public override fun onFail(baseBean: BaseBean) {
-                    MyPopup(fragment.activity!!).show(baseBean.msg, "确定")
+                    fragment.activity?.let { MyPopup(it).show(baseBean.msg, "确定") }
                 }
 
                 public override fun onException(error: Int, errorMeg: String) {
