@@ -166,7 +166,7 @@ class Video2Fragment : BaseMVPFragment<IVideo2View, Video2Presenter>(), IVideo2V
         } else {
             tabTopic.removeAllViews()
             if (videoTopic == 0) {
-                for (i in 0..1) {
+                for (i in 0 until minOf(2, topicList.size)) {
                     val item = topicList[i]
                     val tvGroup = TextView(activity)
                     tvGroup.gravity = Gravity.CENTER
