@@ -258,6 +258,8 @@ class Video2Presenter(var fragment: RxFragment)
                     getVideo(1, videoType, videoGroup, topicIndex, videoTheme, refreshLayout)
                 }catch (e: Exception){
                     e.printStackTrace()
+                    refreshLayout.setEnableLoadMore(false)
+                    mView?.setData(videoList)
                 }
             }
 
@@ -320,7 +322,7 @@ class Video2Presenter(var fragment: RxFragment)
             4 -> params.put("videoQueryType", "3")
         }
         if (videoType == 2){
-            params.put("videoCategoryId", categoryList.first().id)
+            categoryList.firstOrNull()?.let { params.put("videoCategoryId", it.id) }
         }
         OpickLoader.onHeadPost(fragment, RequestURL.videoList, params, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {

@@ -307,6 +307,8 @@ class Video4Presenter(var fragment: RxFragment) : BasePresenter<IVideo4View>() {
                     getVideo(1, videoShowType, videoGroId, topId, themeId, refreshLayout)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    refreshLayout.setEnableLoadMore(false)
+                    mView?.setData(videoList)
                 }
             }
 

@@ -315,7 +315,7 @@ class Video5Presenter: BasePresenter<IVideo5View> {
      */
     fun getVideoType(videoType: Int, videoGroup: Int, topicIndex: Int, videoTheme: Int, refreshLayout: SmartRefreshLayout){
         // Clears and reloads every category in one page; page 1 of the video list is requested
-        // only after the categories parse, so a failed category load means no setData call.
+        // only after the categories parse, so a failed category request means no setData call.
         categoryList.clear()
         val params = JSONObject()
         params.put("pageNum",1)
@@ -335,6 +335,8 @@ class Video5Presenter: BasePresenter<IVideo5View> {
                     getVideo(1, videoType, videoGroup, topicIndex, videoTheme, refreshLayout)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    refreshLayout.setEnableLoadMore(false)
+                    mView?.setData(videoList)
                 }
             }
             override fun onFail(baseBean: BaseBean) {
