@@ -389,7 +389,7 @@ class Video4Fragment:BaseMVPFragment<IVideo4View,Video4Presenter>(),IVideo4View 
                         handler.postDelayed({
                             tabType.setCurrentItem(videoType)
                         },400)
-                    }else if(videoType==4 && "yishiming"!=MyConstant.myInfo.realStatus){
+                    }else if(intValue==4 && "yishiming"!=MyConstant.myInfo.realStatus){
                         adapter.setEmptyView(getEmptyView())
                         MyPopup(activity!!,object: IPopupDismiss {
                             override fun onDismiss(label: Int) {
