@@ -240,13 +240,12 @@ class Video4Presenter(var fragment: RxFragment) : BasePresenter<IVideo4View>() {
                         videoTopic.title = "全部"
                         videoTopic.id = -1
                         videoTopic.typeKey = "QB"
-                        // The lead entry (id -1, typeKey "QB") is inserted first and the list is
-                        // then re-sorted, so it ends up wherever "QB" ranks among the record keys,
-                        // not necessarily at the front.
+                        // The lead entry (id -1, typeKey "QB") is inserted first and only the
+                        // records after it are re-sorted, so it stays at the front.
                         topicList.add(0, videoTopic)
 
                         if (topicList.size>1){
-                            topicList.sortByDescending { it.typeKey }
+                            topicList.subList(1, topicList.size).sortByDescending { it.typeKey }
                         }
 
                         //记录生活

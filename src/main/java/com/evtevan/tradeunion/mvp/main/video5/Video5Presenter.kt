@@ -284,7 +284,7 @@ class Video5Presenter: BasePresenter<IVideo5View> {
                     topicList.add(0, group)
                     //按typeKey降序排序
                     if (topicList.size > 1) {
-                        topicList.sortByDescending { it.typeKey }
+                        topicList.subList(1, topicList.size).sortByDescending { it.typeKey }
                     }
                     //添加记录生活
                     val group2 = VideoGroup()
