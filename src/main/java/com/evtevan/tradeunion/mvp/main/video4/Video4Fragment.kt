@@ -390,6 +390,10 @@ class Video4Fragment:BaseMVPFragment<IVideo4View,Video4Presenter>(),IVideo4View 
                             tabType.setCurrentItem(videoType)
                         },400)
                     }else if(intValue==4 && "yishiming"!=MyConstant.myInfo.realStatus){
+                        videoType=intValue
+                        presenter.videoList.clear()
+                        adapter.setNewData(ArrayList())
+                        pageNum=1
                         adapter.setEmptyView(getEmptyView())
                         MyPopup(activity!!,object: IPopupDismiss {
                             override fun onDismiss(label: Int) {

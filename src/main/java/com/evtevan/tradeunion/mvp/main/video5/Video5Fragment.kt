@@ -466,6 +466,10 @@ class Video5Fragment : BaseMVPFragment<IVideo5View, Video5Presenter>(), IVideo5V
                             view!!.tabType.setCurrentItem(videoType)
                         }, 400)
                     } else if (index == 4 && "yishiming" != MyConstant.myInfo.realStatus) {
+                        videoType = index
+                        presenter.videoList.clear()
+                        adapter.setNewData(ArrayList())
+                        pageNum = 1
                         adapter.emptyView = emptyView
                         MyPopup(activity!!, object : IPopupDismiss {
                             override fun onDismiss(msg: Int) {

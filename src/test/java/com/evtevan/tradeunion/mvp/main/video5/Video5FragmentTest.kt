@@ -112,7 +112,7 @@ class Video5FragmentTest : ScreenTest() {
         waitFor("the most watched") { titles().size == 5 }
         tab("同事")
         assertTrue(texts(popup(main)).contains("观看同事视频需要实名认证"))
-        assertEquals("the list stays on the last tab", 2, video().videoType)
+        assertEquals("the colleagues' tab waits for the check", 4, video().videoType)
         MainTestSupport.closeAll()
         videoTab("13800000002", 2)
         click(video().requireView(), R.id.ivFbsp)
