@@ -256,7 +256,7 @@ class Video4Presenter(var fragment: RxFragment) : BasePresenter<IVideo4View>() {
                         // This id-0 "JLGZ" entry goes to position 2 after sorting; getVideo
                         // recognizes it by id 0 plus that typeKey and expands it into every JLGZ
                         // record id.
-                        topicList.add(2, videoTopic)
+                        topicList.add(minOf(2, topicList.size), videoTopic)
 
                     } catch (e: Exception) {
                         e.printStackTrace()

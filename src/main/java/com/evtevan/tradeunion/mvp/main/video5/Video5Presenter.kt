@@ -291,7 +291,7 @@ class Video5Presenter: BasePresenter<IVideo5View> {
                     group2.title = "记录生活"
                     group2.id = 0
                     group2.typeKey = "JLGZ"
-                    topicList.add(2, group2)
+                    topicList.add(minOf(2, topicList.size), group2)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
