@@ -47,7 +47,7 @@ class AboutAct : BaseActivity() {
                 try {
                     // The data arrives as a generic object, so it is written back to a JSON string
                     // and parsed again as UpdateApp; a parse error falls into the catch below,
-                    // which only prints the stack trace and shows no toast.
+                    // which prints the stack trace and shows a failure toast.
                     val json = JSONObject(OpickLoader.getGson().toJson(baseBean.data))
                     val updateApp = OpickLoader.getGson().fromJson(
                         json.toString(),
@@ -68,6 +68,7 @@ class AboutAct : BaseActivity() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    SmartToast.emotion().fail("更新失败，数据解析错误")
                 }
 
             }
