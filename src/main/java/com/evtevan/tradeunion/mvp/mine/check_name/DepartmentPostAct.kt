@@ -270,10 +270,17 @@ class DepartmentPostAct : BaseActivity() {
                     e.printStackTrace()
                 }
                 // Runs whether or not parsing failed, so the loading view is always replaced.
+                val etSearch = findViewById<EditText>(R.id.etSearch)
                 if (ArrayUtil.isEmpty(departPostList)) {
                     adapter.setEmptyView(emptyView)
-                } else {
+                } else if (StringUtil.isEmpty(etSearch.text.toString())) {
                     adapter.setNewData(departPostList)
+                } else {
+                    // A query typed during loading is applied by setting the same text again,
+                    // which runs the search listener on the full list.
+                    val selection = etSearch.selectionEnd
+                    etSearch.setText(etSearch.text.toString())
+                    etSearch.setSelection(selection)
                 }
             }
 
@@ -316,10 +323,16 @@ class DepartmentPostAct : BaseActivity() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+                val etSearch = findViewById<EditText>(R.id.etSearch)
                 if (ArrayUtil.isEmpty(departPostList)) {
                     adapter.setEmptyView(emptyView)
-                } else {
+                } else if (StringUtil.isEmpty(etSearch.text.toString())) {
                     adapter.setNewData(departPostList)
+                } else {
+                    // A query typed during loading is applied as in deptList.
+                    val selection = etSearch.selectionEnd
+                    etSearch.setText(etSearch.text.toString())
+                    etSearch.setSelection(selection)
                 }
             }
 
