@@ -42,7 +42,7 @@ import org.json.JSONObject
 //修改部门界面
 class ModifyDepartmentAct : BaseActivity() {
     /**
-     * Reused on every reload: it is cleared when a log request starts, filled from the response,
+     * Reused on every reload: it is cleared when a log response arrives, filled from the response,
      * and then handed to the adapter with setNewData.
      */
     val departmentRecordList: MutableList<ModifyDepartmentRecord> = ArrayList()
@@ -156,8 +156,6 @@ class ModifyDepartmentAct : BaseActivity() {
 
     //工作部门申请记录
     fun userDeptChangeApplyLog() {
-        // Cleared before the request so a reload after submitting does not list records twice.
-        departmentRecordList.clear()
         OpickLoader.onHeadPost(
             getActivity(),
             RequestURL.userDeptChangeApplyLog,
@@ -165,9 +163,10 @@ class ModifyDepartmentAct : BaseActivity() {
             object : DefaultObserver() {
                 override fun onSuccess(baseBean: BaseBean) {
                     try {
+                        // Cleared here so a reload after submitting does not list records twice.
+                        departmentRecordList.clear()
                         // data must be a JSON array of record objects. If an element fails to
-                        // parse, the records before it stay in the list, but the adapter is not
-                        // updated.
+                        // parse, the records before it stay in the list and are shown.
                         val join = JSONArray(OpickLoader.gson.toJson(baseBean.data))
                         for (index in 0 until join.length()) {
                             val departmentRecord = OpickLoader.gson.fromJson(
@@ -184,6 +183,8 @@ class ModifyDepartmentAct : BaseActivity() {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        adapter.setNewData(departmentRecordList)
+                        adapter.setEmptyView(getEmptyView())
                     }
                 }
 
