@@ -43,8 +43,8 @@ class CheckPhoneAct : BaseActivity() {
         findViewById<TextView>(R.id.tvGetCode).setOnClickListener {
             smsSend()
         }
-        // The button's clickable state changes only here, on text change. Before the first
-        // keystroke it keeps whatever state the layout gives it. Clearing the field back to empty
+        // The button's clickable state changes here, on text change. Before the first
+        // keystroke it is set from the field's text after the click listener. Clearing the field back to empty
         // turns it gray and unclickable again.
         findViewById<EditText>(R.id.etCode).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {}
@@ -65,6 +65,7 @@ class CheckPhoneAct : BaseActivity() {
             inputCode = findViewById<EditText>(R.id.etCode).text.toString()
             verificationCode()
         }
+        findViewById<Button>(R.id.btnNext).isClickable = !StringUtil.isEmpty(findViewById<EditText>(R.id.etCode).text.toString())
     }
 
     /**
