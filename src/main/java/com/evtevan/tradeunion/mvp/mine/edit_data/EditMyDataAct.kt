@@ -62,7 +62,7 @@ class EditMyDataAct : BaseActivity() {
             2 -> {
                 tvTitle.text = "设置邮箱"
                 etContent.hint = "请输入邮箱"
-                etContent.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                etContent.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             }
         }
         onClick()
