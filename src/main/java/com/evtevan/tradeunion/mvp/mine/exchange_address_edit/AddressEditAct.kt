@@ -53,6 +53,7 @@ class AddressEditAct : BaseMvpActivity<IAddressEditView, AddressEditPresenter>()
             tvRight.visibility = View.GONE
             // Add mode starts with the gray background because nothing is filled in yet.
             tv_button.setBackgroundResource(R.drawable.bg_graye_round_5)
+            tv_button.setEnabled(false)
         }
         onClick()
     }
