@@ -21,8 +21,8 @@ import org.json.JSONObject
 class GoodsDetailPresenter(var activity: RxAppCompatActivity) :
     BasePresenter<IGoodsDetailView>() {
     /**
-     * Holds the last parsed detail and starts as an empty IntegralGoods, so the view receives that
-     * empty object if parsing never succeeds.
+     * Holds the last parsed detail and starts as an empty IntegralGoods; the view only receives it
+     * after parsing succeeds.
      */
     var goodsDetail: IntegralGoods = IntegralGoods()
 
@@ -38,18 +38,19 @@ class GoodsDetailPresenter(var activity: RxAppCompatActivity) :
                     mView?.hideLoading()
                     try {
                         // The untyped data is serialised with gson and parsed again to map it onto
-                        // IntegralGoods. If either step throws, goodsDetail keeps its earlier
-                        // value and setView below still runs with it.
+                        // IntegralGoods. If either step throws, setView is skipped and an error
+                        // toast is shown instead.
                         val `object` =
                             JSONObject(OpickLoader.gson.toJson(baseBean.data))
                         goodsDetail = OpickLoader.gson.fromJson(
                             `object`.toString(),
                             IntegralGoods::class.java
                         )
+                        mView?.setView(goodsDetail)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        SmartToast.emotion().error("加载失败")
                     }
-                    mView?.setView(goodsDetail)
                 }
 
                 override fun onFail(baseBean: BaseBean) {
