@@ -24,7 +24,9 @@ class ExchangeSheetPresenter(var activity: RxAppCompatActivity) : BasePresenter<
      * object passed to setData.
      */
     val goodsList: MutableList<IntegralGoods>
+    private var requestSeq = 0
     fun myCommodities(type: Int) {
+        val seq = ++requestSeq
         goodsList.clear()
         val obj = JSONObject()
         // types 1 and 2 filter by exchange status, any other type lists all
@@ -34,6 +36,8 @@ class ExchangeSheetPresenter(var activity: RxAppCompatActivity) : BasePresenter<
         }
         OpickLoader.onHeadPost(activity, RequestURL.myCommodities, obj, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
+                // A newer request has been made since this one; its result no longer applies
+                if (seq != requestSeq) return
                 //Integral Goods Exchange List
                 try {
                     // The response data is written back to JSON with Gson and read as an array, so
