@@ -192,7 +192,7 @@ class FansFollowPresenter(var activity: RxAppCompatActivity) : BasePresenter<IFa
     /**
      * An empty list goes straight to the view. Otherwise showList is rebuilt from the records
      * whose followNickName contains keyword, case-sensitively, and the view is handed
-     * fansFollowList.
+     * showList.
      */
     fun filterList(keyword: String) {
         if (ArrayUtil.isEmpty(fansFollowList)) {
@@ -200,7 +200,7 @@ class FansFollowPresenter(var activity: RxAppCompatActivity) : BasePresenter<IFa
         } else {
             showList.clear()
             showList.addAll(fansFollowList.filter { it.followNickName.contains(keyword) })
-            mView?.setData(fansFollowList)
+            mView?.setData(showList)
         }
     }
 }
