@@ -49,7 +49,7 @@ class IntegralDetailAct : BaseMvpActivity<IIntegralDetailView, IntegralDetailPre
         refreshLayout.finishLoadMore()
         // integralList is the presenter's cumulative list, so replacing the data each time shows
         // every page loaded so far, not just the latest one.
-        adapter.setNewData(integralList)
+        adapter.setNewData(integralList.toMutableList())
         if (ArrayUtil.isEmpty(integralList)) {
             adapter.emptyView = getEmptyView()
         }

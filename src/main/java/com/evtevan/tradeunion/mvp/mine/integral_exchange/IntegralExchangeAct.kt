@@ -56,7 +56,7 @@ class IntegralExchangeAct : BaseMvpActivity<IIntegralExchangeView, IntegralExcha
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
 
-        adapter.setNewData(integralList)
+        adapter.setNewData(integralList.toMutableList())
         // Only an empty result swaps the loading view from initAdapter for the empty view.
         if (ArrayUtil.isEmpty(integralList)) {
             adapter.setEmptyView(emptyView)
