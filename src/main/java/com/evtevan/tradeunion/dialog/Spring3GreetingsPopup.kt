@@ -115,7 +115,7 @@ class Spring3GreetingsPopup(var activity: Activity, var iPopupDismiss: IPopupDis
             // content.
             findViewById<MyWebView>(R.id.webView).setBackgroundColor(Color.argb(0, 0, 0, 0))
             findViewById<MyWebView>(R.id.webView).setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
-            findViewById<MyWebView>(R.id.webView).loadData(content, "text/html", "UTF-8")
+            findViewById<MyWebView>(R.id.webView).loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
             // Each tap flips isPlay. When it becomes true, the icon is restored, the rotation
             // restarts and playback resumes. When it becomes false, the icon is swapped, the
             // rotation is cleared and the player pauses at its current position.

@@ -21,7 +21,7 @@ class IntegralRuleAct : BaseActivity(){
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE)
         webView.setBackgroundColor(Color.argb(0,0,0,0))
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY)
-        webView.loadData(html,"text/html","UTF-8")
+        webView.loadDataWithBaseURL(null,html,"text/html","UTF-8",null)
     }
 
     fun onClick(){

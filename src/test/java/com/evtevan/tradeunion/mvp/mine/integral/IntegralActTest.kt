@@ -87,7 +87,7 @@ class IntegralActTest : ScreenTest() {
         assertEquals(listOf("孙三强", "300", "赵一鸣", "120", "周四海", "60"), texts(list).subList(0, 9).filterIndexed { i, _ -> i % 3 != 0 })
         click(centre, R.id.llIntegralRule)
         val rules = next(centre, IntegralRuleAct::class.java)
-        assertTrue(shadowOf(rules.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadData.data.contains("发布视频审核通过得20积分"))
+        assertTrue(shadowOf(rules.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadDataWithBaseURL.data.contains("发布视频审核通过得20积分"))
     }
 
     @Test
