@@ -42,6 +42,17 @@ class MyHeadAct:BaseActivity() {
      * the same value to find the camera photo.
      */
     var temporaryImgName = ""
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("temporaryImgName", temporaryImgName)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        temporaryImgName = savedInstanceState.getString("temporaryImgName") ?: temporaryImgName
+    }
+
     override fun initViewId(): Int {
         return R.layout.act_mine_my_head
     }
@@ -83,11 +94,13 @@ class MyHeadAct:BaseActivity() {
                 // a null cursor ends handling with no upload.
                 val cursor = getActivity().contentResolver.query(uri!!, filePathColumn, null, null, null) ?: return
 
-                cursor.moveToFirst()
-
-                val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-                val picturePath = cursor.getString(columnIndex)
-                cursor.close()
+                val picturePath = try {
+                    if (!cursor.moveToFirst()) return
+                    val columnIndex = cursor.getColumnIndex(filePathColumn[0])
+                    cursor.getString(columnIndex)
+                } finally {
+                    cursor.close()
+                } ?: return
                 compress(picturePath)
             }
             MyConstant.RESULT_CAMERA_IMAGE->{

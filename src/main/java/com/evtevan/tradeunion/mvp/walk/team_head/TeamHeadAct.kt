@@ -51,6 +51,16 @@ class TeamHeadAct : BaseActivity() {
      */
     var temporaryImgName = ""
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("temporaryImgName", temporaryImgName)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        temporaryImgName = savedInstanceState.getString("temporaryImgName") ?: temporaryImgName
+    }
+
     override fun initViewId(): Int {
         return R.layout.act_mine_my_head
     }
