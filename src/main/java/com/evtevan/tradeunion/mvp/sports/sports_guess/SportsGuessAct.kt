@@ -158,6 +158,7 @@ class SportsGuessAct : BaseMvpActivity<ISportsGuessView, SportsGuessPresenter>()
             openActivity(SportsRuleAct::class.java, bundle)
         }
         tvWinners.setOnClickListener {
+            if (!::guess.isInitialized) return@setOnClickListener
             val bundle = Bundle()
             bundle.putInt("guessId", guess.id)
             openActivity(SportsWinnersAct::class.java, bundle)
@@ -166,6 +167,7 @@ class SportsGuessAct : BaseMvpActivity<ISportsGuessView, SportsGuessPresenter>()
         // The token is appended directly after RequestURL.sportsGuessAnswer, followed by the id as
         // a second query parameter. For id 7 the URL is the prefix, then the token, then "&id=7".
         tvGuess.setOnClickListener {
+            if (!::guess.isInitialized) return@setOnClickListener
             val token = SharedUtil.get().getString("token")
 
             val bundle = Bundle()
