@@ -285,6 +285,7 @@ class SportsHomePresenter(var activity: RxAppCompatActivity) : BasePresenter<ISp
               val jsonArray = JSONArray(
                   OpickLoader.gson.toJson(baseBean.data)
               )
+              bannerList.clear()
               for (i in 0 until jsonArray.length()) {
                 val entity: BannerInfo =
                   OpickLoader.gson.fromJson(
@@ -398,6 +399,7 @@ class SportsHomePresenter(var activity: RxAppCompatActivity) : BasePresenter<ISp
               val jsonArray = JSONArray(
                   OpickLoader.gson.toJson(baseBean.data)
               )
+              cloudList.clear()
               for (i in 0 until jsonArray.length()) {
                 val entity: SportsHome =
                   OpickLoader.gson.fromJson(
@@ -478,6 +480,7 @@ class SportsHomePresenter(var activity: RxAppCompatActivity) : BasePresenter<ISp
               val jsonArray = JSONArray(
                   OpickLoader.gson.toJson(baseBean.data)
               )
+              projectList.clear()
               for (i in 0 until jsonArray.length()) {
                 val entity: SportsPlayOption =
                   OpickLoader.gson.fromJson(
@@ -562,6 +565,7 @@ class SportsHomePresenter(var activity: RxAppCompatActivity) : BasePresenter<ISp
               val jsonArray = JSONArray(
                   OpickLoader.gson.toJson(baseBean.data)
               )
+              playList.clear()
               for (i in 0 until jsonArray.length()) {
                 val entity: SportsPlay =
                   OpickLoader.gson.fromJson(
@@ -602,6 +606,7 @@ class SportsHomePresenter(var activity: RxAppCompatActivity) : BasePresenter<ISp
               val jsonArray = JSONArray(
                   OpickLoader.gson.toJson(baseBean.data)
               )
+              goldList.clear()
               // At most the first 10 entries are kept. For example, 14 ranked entries give indices
               // 0 to 9, and 6 entries give indices 0 to 5.
               for (i in 0 until
@@ -651,6 +656,7 @@ class SportsHomePresenter(var activity: RxAppCompatActivity) : BasePresenter<ISp
               val jsonArray = JSONArray(
                   OpickLoader.gson.toJson(baseBean.data)
               )
+              integralList.clear()
               // The same 10-entry cap as the gold board applies here.
               for (i in 0 until
                   if (jsonArray.length() > 10) {
@@ -701,6 +707,7 @@ class SportsHomePresenter(var activity: RxAppCompatActivity) : BasePresenter<ISp
               val jsonArray = JSONArray(
                   OpickLoader.gson.toJson(baseBean.data)
               )
+              burnList.clear()
               for (i in 0 until jsonArray.length()) {
                 val entity: SportsHome =
                   OpickLoader.gson.fromJson(
@@ -742,6 +749,7 @@ class SportsHomePresenter(var activity: RxAppCompatActivity) : BasePresenter<ISp
               val jsonArray = JSONArray(
                   OpickLoader.gson.toJson(baseBean.data)
               )
+              storyList.clear()
               for (i in 0 until jsonArray.length()) {
                 val entity: SportsHome =
                   OpickLoader.gson.fromJson(
@@ -784,6 +792,7 @@ class SportsHomePresenter(var activity: RxAppCompatActivity) : BasePresenter<ISp
               val jsonArray = JSONArray(
                   OpickLoader.gson.toJson(baseBean.data)
               )
+              relatedList.clear()
               for (i in 0 until jsonArray.length()) {
                 val entity: SportsHome =
                   OpickLoader.gson.fromJson(
