@@ -45,7 +45,7 @@ class SportsOrderAct : BaseMvpActivity<ISportsOrderView, SportsOrderPresenter>()
     // Always receives the presenter's full accumulated list, so setNewData replaces the rows
     // instead of appending to them.
     override fun setData(orderList: MutableList<SportsHome>) {
-        adapter.setNewData(orderList)
+        adapter.setNewData(ArrayList(orderList))
         // The empty view replaces the loading view only when nothing has been loaded.
         if (ArrayUtil.isEmpty(orderList)){
             adapter.setEmptyView(getEmptyView())
