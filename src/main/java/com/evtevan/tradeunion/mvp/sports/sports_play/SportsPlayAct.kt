@@ -157,11 +157,11 @@ class SportsPlayAct : BaseMvpActivity<ISportsPlayView, SportsPlayPresenter>(), I
                                 // setTab queries its position 0, because index was reset.
                                 setTab(presenter.getProjectList())
                             }
-                            // Date mode reuses the existing date tabs and queries the first date.
+                            // Date mode reuses the existing date tabs and queries the selected date.
                             1 -> {
                                 presenter.queryCompetitionScheduleList(
                                     this@SportsPlayAct.type,
-                                    date = presenter.getDateList().first()
+                                    date = presenter.getDateList()[dateIndex]
                                 )
                             }
                             // Stadium mode rebuilds the tabs with stadium names.
