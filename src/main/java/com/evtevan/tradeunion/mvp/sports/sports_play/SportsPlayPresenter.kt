@@ -43,6 +43,7 @@ class SportsPlayPresenter(
     fun getStadiumList() = stadiumList
     @get:JvmName("playGroupList") val playGroupList = mutableListOf<SportsPlayGroup>()
     fun getPlayGroupList() = playGroupList
+    private var scheduleQuery = 0
 
     /**
      * 获取项目列表
@@ -153,6 +154,7 @@ class SportsPlayPresenter(
         // The list is cleared before the request, so a failed request leaves the view with an
         // empty schedule rather than the previous one.
         playGroupList.clear()
+        val query = ++scheduleQuery
         val map = JSONObject()
         // Exactly one filter key is sent. For example, type 2 with result 5 posts {"smStadiumId":5},
         // and any other type posts an empty object.
@@ -163,6 +165,7 @@ class SportsPlayPresenter(
         }
         OpickLoader.onHeadPost(activity, RequestURL.queryCompetitionScheduleList, map, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
+                if (query != scheduleQuery) return
                 try {
                     var playList = mutableListOf<SportsPlay>()
                     var arr = JSONArray(OpickLoader.gson.toJson(baseBean.data))
