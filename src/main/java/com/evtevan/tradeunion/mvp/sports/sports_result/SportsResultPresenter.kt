@@ -36,11 +36,11 @@ class SportsResultPresenter(var activity: RxAppCompatActivity) : BasePresenter<I
             }
 
             override fun onFail(baseBean: BaseBean) {
-                SmartToast.emotion().success(baseBean.msg)
+                SmartToast.emotion().error(baseBean.msg)
             }
 
             override fun onException(error: Int, errorMeg: String) {
-                SmartToast.emotion().success(errorMeg)
+                SmartToast.emotion().error(errorMeg)
             }
 
         })
