@@ -65,6 +65,7 @@ class SportsStoryAct : BaseMvpActivity<ISportsStoryView, SportsStoryPresenter>()
         refreshLayout.setOnRefreshListener {
             // Clearing first keeps the presenter from adding page 1 after the rows already shown.
             presenter.storyList.clear()
+            adapter.notifyDataSetChanged()
             pageNum = 1
             presenter.sportsStoryPage(pageNum, refreshLayout)
         }
