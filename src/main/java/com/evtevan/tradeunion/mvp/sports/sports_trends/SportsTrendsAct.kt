@@ -51,7 +51,7 @@ class SportsTrendsAct : BaseMvpActivity<ISportsTrendsView, SportsTrendsPresenter
     // Receives the presenter's full accumulated list, not just the latest page. After two full
     // pages of 20 it holds 40 items, so replacing the adapter data shows every page loaded so far.
     override fun setData(sportsList: List<SportsHome>) {
-        adapter.setNewData(sportsList)
+        adapter.setNewData(ArrayList(sportsList))
         // The empty view replaces the loading view only when nothing at all was loaded.
         if (ArrayUtil.isEmpty(sportsList))
             adapter.emptyView = emptyView
