@@ -49,9 +49,10 @@ class CelebratePresenter(var activity: RxAppCompatActivity) :
                             }
                         }
                         val total = data.getInt("total")
-                        // Load-more stays on only while the list is non-empty and shorter than
-                        // total. With a total of 45, 20 items keep it on and 45 turn it off.
-                        if (videoList.size == 0 || videoList.size >= total) {
+                        // Load-more stays on only while the list is non-empty, shorter than
+                        // total and the last page came back full. With a total of 45, 20 items
+                        // keep it on and 45 turn it off.
+                        if (videoList.size == 0 || length < 20 || videoList.size >= total) {
                             refreshLayout.setEnableLoadMore(false)
                         } else {
                             refreshLayout.setEnableLoadMore(true)
