@@ -21,6 +21,7 @@ import com.evtevan.tradeunion.R
 import com.evtevan.tradeunion.mvp.basemvp.BaseActivity
 import java.io.IOException
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 class MusicPlayAct : BaseActivity() {
     var title = "学习"
@@ -89,7 +90,7 @@ class MusicPlayAct : BaseActivity() {
                 } else {
                     player.start()
                     ivButton.setImageResource(R.mipmap.spbf_pause_icon)
-                    progressThread.flag = false
+                    progressThread.flag = true
                 }
             }
         }
@@ -97,13 +98,13 @@ class MusicPlayAct : BaseActivity() {
     }
 
     override fun onPause() {
-        progressThread.flag = false
+        if (::progressThread.isInitialized) progressThread.flag = false
         player.pause()
         super.onPause()
     }
 
     override fun onDestroy() {
-        progressThread.flag = false
+        if (::progressThread.isInitialized) progressThread.flag = false
         player.stop()
         player.release()
         handler.removeCallbacksAndMessages(null)
@@ -129,6 +130,7 @@ class MusicPlayAct : BaseActivity() {
      */
     fun parseTime(oldTime: Long): String {
         val format = SimpleDateFormat("mm:ss")
+        format.timeZone = TimeZone.getTimeZone("UTC")
         return format.format(java.sql.Date(oldTime))
     }
 
@@ -139,6 +141,7 @@ class MusicPlayAct : BaseActivity() {
     class ProgressThread(
         var player1: MediaPlayer, var process: ContentLoadingProgressBar, var handler: Handler
     ) : Thread() {
+        @Volatile
         var flag = true
         override fun run() {
             super.run()
