@@ -97,10 +97,14 @@ class PlayAct : BaseMvpActivity<IPlayView,PlayPresenter>(),IPlayView{
         // Clears the background flag that onPause and onStop set.
         listPlayer.setOnBackground(false)
         mNetWatchDog.startWatch()
-        // Runs on every onStart, not only the first.
-        initVideoData()
+        // Runs only on the first onStart.
+        if (!isVideoDataInit) {
+            isVideoDataInit = true
+            initVideoData()
+        }
     }
 
+    private var isVideoDataInit = false
     var type = 0
     var pageNum = 1
     var videoList = mutableListOf<Video> ()
