@@ -63,6 +63,9 @@ class RankingAct : BaseMvpActivity<IRankingVew, RankingPresenter>(), IRankingVew
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
 
         // 排名前三的数据
+        findViewById<LinearLayout>(R.id.llRanking1).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.llRanking2).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.llRanking3).visibility = View.GONE
         if (videoList.isNotEmpty()){
             val liveBean = videoList[0]
             findViewById<LinearLayout>(R.id.llRanking1).visibility = View.VISIBLE
