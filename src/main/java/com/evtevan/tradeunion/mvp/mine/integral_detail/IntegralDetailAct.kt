@@ -87,6 +87,7 @@ class IntegralDetailAct : BaseMvpActivity<IIntegralDetailView, IntegralDetailPre
             // The presenter's list is cleared first so the refreshed page 1 is not appended after
             // the old records.
             presenter.integralList.clear()
+            adapter.notifyDataSetChanged()
             pageNum = 1
             presenter.integralDetail(pageNum, refreshLayout)
         }

@@ -75,6 +75,7 @@ class YearcoinDetailAct : BaseMvpActivity<IYearcoinDetailView, YearcoinDetailPre
             // clearing the list stops page 1 from being appended after the old rows.
             refreshLayout.setEnableLoadMore(true)
             presenter.yearcoinlList.clear()
+            adapter.notifyDataSetChanged()
             pageNum=1
             presenter.yearCoinDetails(pageNum,refreshLayout)
         }
