@@ -27,6 +27,8 @@ class DynamicsAct : BaseMvpActivity<IDynamicsView, DynamicsPresenter>(), IDynami
     // The page most recently requested. A value of 1 makes the presenter clear its list before
     // loading.
     var pageNum = 1
+    // List size when the pending load-more was sent, or -1 when none is pending.
+    private var loadMoreStartSize = -1
     override fun initPresenter(): DynamicsPresenter {
         return DynamicsPresenter(this)
     }
@@ -44,6 +46,8 @@ class DynamicsAct : BaseMvpActivity<IDynamicsView, DynamicsPresenter>(), IDynami
     // Both indicators are ended here because the same callback follows either kind of request,
     // including failed ones.
     override fun setData() {
+        if (loadMoreStartSize >= 0 && pageNum > 1 && presenter.dynamicList.size <= loadMoreStartSize) pageNum--
+        loadMoreStartSize = -1
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         adapter.setNewData(presenter.dynamicList)
@@ -81,6 +85,7 @@ class DynamicsAct : BaseMvpActivity<IDynamicsView, DynamicsPresenter>(), IDynami
             presenter.newYearActivityDynamic(pageNum, refreshLayout as RefreshLayout)
         }
         refreshLayout.setOnLoadMoreListener {
+            loadMoreStartSize = presenter.dynamicList.size
             pageNum++
             presenter.newYearActivityDynamic(pageNum, refreshLayout as RefreshLayout)
         }
