@@ -50,7 +50,7 @@ class PlayAct : BaseMvpActivity<IPlayView, PlayPresenter>(), IPlayView {
     lateinit var adapter: BaseQuickAdapter<Video, BaseViewHolder>
 
     /**
-     * Videos from the intent bundle; on every onStart they are copied again into
+     * Videos from the intent bundle; on the first onStart they are copied into
      * presenter.videoList.
      */
     var videoList: MutableList<Video> = mutableListOf()
@@ -64,6 +64,8 @@ class PlayAct : BaseMvpActivity<IPlayView, PlayPresenter>(), IPlayView {
      * The index the player moves to after the first data load.
      */
     var position = 0
+
+    private var isVideoDataInit = false
 
     /**
      * In landscape, true means llTop and rlBottom are hidden. Tapping an item's content flips it,
@@ -117,9 +119,11 @@ class PlayAct : BaseMvpActivity<IPlayView, PlayPresenter>(), IPlayView {
         super.onStart()
         listPlayer.setOnBackground(false)
         mNetWatchDog.startWatch()
-        // This runs on every onStart, including a return from the background, not only the first
-        // start.
-        initVideoData()
+        // This runs only on the first start, not on a return from the background.
+        if (!isVideoDataInit) {
+            isVideoDataInit = true
+            initVideoData()
+        }
     }
 
     /**
