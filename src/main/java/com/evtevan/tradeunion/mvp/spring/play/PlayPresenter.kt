@@ -1,8 +1,8 @@
 /*
  * Fetches paged video lists for a play screen, records assists and views for single videos, and
  * passes results to an IPlayView. Both list methods post pageNum and a page size of 10 through
- * OpickLoader. They keep records whose status is "0" in the shared videoList and set canLoadMore
- * from the returned page count. Every outcome, failures included, ends in setData or addMoreData,
+ * OpickLoader. They keep records whose status is "0" in the shared videoList (a further page's in
+ * moreVideoList) and set canLoadMore from the returned page count. Every outcome, failures included, ends in setData or addMoreData,
  * so the view is always told the request finished. canLoadMore is public state written by every
  * response path.
  */
@@ -24,13 +24,14 @@ import org.json.JSONObject
 class PlayPresenter(var activity: RxAppCompatActivity) :BasePresenter<IPlayView>(){
 
     /**
-     * Grows across every list request and is never cleared here, so setData receives all accepted
-     * records loaded so far, not just the latest page.
+     * Grows across every first-page request and is never cleared here, so setData receives all
+     * accepted records loaded so far; the player's adapter holds it and appends further pages.
      */
     @get:JvmName("videoList") val videoList = mutableListOf<Video>()
     fun getVideoList() = videoList
     /**
-     * Nothing in this class adds to this list; it is what addMoreData receives.
+     * Holds only the last further page, emptied when one is requested; it is what addMoreData
+     * receives.
      */
     val moreVideoList = mutableListOf<Video>()
     /**
@@ -47,6 +48,7 @@ class PlayPresenter(var activity: RxAppCompatActivity) :BasePresenter<IPlayView>
         var params = JSONObject()
         params.put("pageNum",pageNum)
         params.put("pageSize",10)
+        if (isLoadMore) moreVideoList.clear()
 
         OpickLoader.onHeadPost(activity,RequestURL.videoProgramTidbits,params, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
@@ -60,7 +62,7 @@ class PlayPresenter(var activity: RxAppCompatActivity) :BasePresenter<IPlayView>
                         // Only records with status "0" are kept; others are dropped without
                         // notice.
                         if (videoC.status == "0"){
-                            videoList.add(videoC)
+                            if (isLoadMore) moreVideoList.add(videoC) else videoList.add(videoC)
                         }
                     }
                     // Example: pages 3 with pageNum 2 leaves canLoadMore true, while pageNum 3
@@ -76,7 +78,7 @@ class PlayPresenter(var activity: RxAppCompatActivity) :BasePresenter<IPlayView>
                     // whatever videoList already holds.
                     e.printStackTrace()
                 }
-                // isLoadMore picks which view callback is used, not which list is filled.
+                // isLoadMore picks which list is filled and which view callback is used.
                 if (isLoadMore){
                     mView?.addMoreData(moreVideoList)
                 }else{
@@ -119,6 +121,7 @@ class PlayPresenter(var activity: RxAppCompatActivity) :BasePresenter<IPlayView>
         // Same request and response handling as videoProgramTidbits, but sent to
         // RequestURL.videoProgram and filtered to the fixed category id 2025.
         params.put("programCategoryId",2025)
+        if (isLoadMore) moreVideoList.clear()
 
         OpickLoader.onHeadPost(activity,RequestURL.videoProgram,params, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
@@ -128,7 +131,7 @@ class PlayPresenter(var activity: RxAppCompatActivity) :BasePresenter<IPlayView>
                     for (i in 0 until jsonArray.length()) {
                         var videoC = OpickLoader.gson.fromJson(jsonArray.getJSONObject(i).toString(), Video::class.java)
                         if (videoC.status == "0"){
-                            videoList.add(videoC)
+                            if (isLoadMore) moreVideoList.add(videoC) else videoList.add(videoC)
                         }
                     }
                     var pages = resultJson.getInt("pages")

@@ -2,9 +2,10 @@
  * Fetches pages of videos over POST requests and hands them to an IPlayView. Each list loader
  * builds a JSON body with pageNum and a page size of 10 and sends it through OpickLoader, bound to
  * the activity. On success it turns baseBean.data back into JSON to read its records array and
- * pages count. Kept videos are appended to the shared videoList, and canLoadMore records whether
- * the caller may request another page. Every outcome (success, server failure or exception) ends
- * by pushing a list to the view, so each request gets a reply.
+ * pages count. Kept videos are appended to the shared videoList (a further page's to
+ * moreVideoList), and canLoadMore records whether the caller may request another page. Every
+ * outcome (success, server failure or exception) ends by pushing a list to the view, so each
+ * request gets a reply.
  */
 package com.evtevan.tradeunion.mvp.spring5.play
 
@@ -26,10 +27,11 @@ import org.json.JSONObject
 class PlayPresenter(var activity: RxAppCompatActivity) : BasePresenter<IPlayView>() {
 
     /**
-     * It is only ever appended to here, so every successful page from any of the three loaders
-     * adds to this same list.
+     * Every successful first page from any of the three loaders is appended here; the player's
+     * adapter holds this list and appends each further page (moreVideoList) to it.
      */
     val videoList = mutableListOf<Video>()
+    // The last further page only, emptied when one is requested.
     val moreVideoList = mutableListOf<Video>()
     /**
      * Set from the pages count after a successful parse and forced to false on failure or
@@ -39,13 +41,14 @@ class PlayPresenter(var activity: RxAppCompatActivity) : BasePresenter<IPlayView
     fun getCanLoadMore() = canLoadMore
 
     /**
-     * pageNum is sent to the server as given; isLoadMore only chooses which view callback receives
-     * the result.
+     * pageNum is sent to the server as given; isLoadMore chooses which list is filled and which
+     * view callback receives the result.
      */
     fun videoProgramTidbits(pageNum: Int, isLoadMore: Boolean = false) {
         val params = JSONObject()
         params.put("pageNum", pageNum)
         params.put("pageSize", 10)
+        if (isLoadMore) moreVideoList.clear()
 
         OpickLoader.onHeadPost(activity, RequestURL.videoProgramTidbits, params, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
@@ -57,13 +60,13 @@ class PlayPresenter(var activity: RxAppCompatActivity) : BasePresenter<IPlayView
                     for (i in 0 until arr.length()) {
                         val video = OpickLoader.gson.fromJson(arr.getJSONObject(i).toString(), Video::class.java)
                         // only videos with status "0" are listed
-                        if (video.status == "0") videoList.add(video)
+                        if (video.status == "0") (if (isLoadMore) moreVideoList else videoList).add(video)
                     }
 
                     // For example, pages 3 with pageNum 2 leaves canLoadMore true, while pageNum 3
                     // makes it false. If records or pages is missing, the exception skips this and
                     // canLoadMore keeps its earlier value, while videos parsed before the error
-                    // stay in videoList.
+                    // stay in their list.
                     val pages = body.getInt("pages")
                     canLoadMore = pages > pageNum
                 } catch (e: Exception) {
@@ -107,6 +110,7 @@ class PlayPresenter(var activity: RxAppCompatActivity) : BasePresenter<IPlayView
         params.put("pageNum", pageNum)
         params.put("pageSize", 10)
         params.put("programCategoryId", 2025)
+        if (isLoadMore) moreVideoList.clear()
 
         OpickLoader.onHeadPost(activity, RequestURL.videoProgram, params, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
@@ -115,7 +119,7 @@ class PlayPresenter(var activity: RxAppCompatActivity) : BasePresenter<IPlayView
                     val arr = body.getJSONArray("records")
                     for (i in 0 until arr.length()) {
                         val video = OpickLoader.gson.fromJson(arr.getJSONObject(i).toString(), Video::class.java)
-                        if (video.status == "0") videoList.add(video)
+                        if (video.status == "0") (if (isLoadMore) moreVideoList else videoList).add(video)
                     }
 
                     val pages = body.getInt("pages")
@@ -158,6 +162,7 @@ class PlayPresenter(var activity: RxAppCompatActivity) : BasePresenter<IPlayView
         params.put("pageNum", pageNum)
         params.put("pageSize", 10)
         params.put("programCategoryId", 2025)
+        if (isLoadMore) moreVideoList.clear()
 
         OpickLoader.onHeadPost(activity, RequestURL.videoProgram, params, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
@@ -166,7 +171,7 @@ class PlayPresenter(var activity: RxAppCompatActivity) : BasePresenter<IPlayView
                     val arr = body.getJSONArray("records")
                     for (i in 0 until arr.length()) {
                         val video = OpickLoader.gson.fromJson(arr.getJSONObject(i).toString(), Video::class.java)
-                        if (video.status == "0") videoList.add(video)
+                        if (video.status == "0") (if (isLoadMore) moreVideoList else videoList).add(video)
                     }
 
                     val pages = body.getInt("pages")
