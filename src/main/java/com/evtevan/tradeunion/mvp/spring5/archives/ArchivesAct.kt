@@ -57,7 +57,7 @@ class ArchivesAct : BaseMvpActivity<IArchivesView, ArchivesPresenter>(), IArchiv
         refreshLayout.finishLoadMore()
 
         // Shows the presenter's whole accumulated list, not only the newest page.
-        adapter.setNewData(getPresenter().getVideoList())
+        adapter.setNewData(ArrayList(getPresenter().getVideoList()))
         // Removing the old footer first keeps repeated calls from stacking more than one end
         // footer.
         if (adapter.footerLayoutCount > 0) {

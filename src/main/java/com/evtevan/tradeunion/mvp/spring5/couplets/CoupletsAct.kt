@@ -68,12 +68,12 @@ class CoupletsAct : BaseMvpActivity<ICoupletsView, CoupletsPresenter>(), ICouple
         }
     }
 
-    // Runs after every request outcome, so both spinners always stop; the same presenter list
-    // object is handed over each time, including after appends.
+    // Runs after every request outcome, so both spinners always stop; a copy of the presenter
+    // list is handed over each time, including after appends.
     override fun setData() {
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
-        adapter.setNewData(presenter.coupletsList)
+        adapter.setNewData(ArrayList(presenter.coupletsList))
     }
 
     // Assigned in initAdapter.

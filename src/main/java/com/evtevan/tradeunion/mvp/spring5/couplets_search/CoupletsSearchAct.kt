@@ -72,7 +72,7 @@ class CoupletsSearchAct: BaseMvpActivity<ICoupletsSearchView,CoupletsSearchPrese
         refreshLayout.finishLoadMore()
         // Replaces the whole adapter list with the presenter's list rather than appending, so each
         // page has to be present in `coupletsList`.
-        adapter.setNewData(presenter.coupletsList)
+        adapter.setNewData(ArrayList(presenter.coupletsList))
         if (presenter.coupletsList.isEmpty())  adapter.setEmptyView(getEmptyView())
     }
 

@@ -50,7 +50,7 @@ class DynamicsAct : BaseMvpActivity<IDynamicsView, DynamicsPresenter>(), IDynami
         loadMoreStartSize = -1
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
-        adapter.setNewData(presenter.dynamicList)
+        adapter.setNewData(ArrayList(presenter.dynamicList))
     }
 
     fun initAdapter() {

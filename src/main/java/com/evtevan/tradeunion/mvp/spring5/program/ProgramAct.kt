@@ -2,7 +2,7 @@
  * Shows program videos in a two-column grid with pull-to-refresh and load-more, and opens a player
  * when an item is tapped. Each gesture sets pageNum and asks ProgramPresenter for that page. The
  * presenter accumulates results in its videoList and then calls setData, which rebinds the adapter
- * to that list. The adapter is built in init before the first request because setData uses it.
+ * to a copy of that list. The adapter is built in init before the first request because setData uses it.
  */
 package com.evtevan.tradeunion.mvp.spring5.program
 
@@ -39,7 +39,7 @@ class ProgramAct : BaseMvpActivity<IProgramView, ProgramPresenter>(), IProgramVi
         refreshLayout.finishLoadMore()
 
 
-        adapter.setNewData(presenter.videoList)
+        adapter.setNewData(ArrayList(presenter.videoList))
 
         if (adapter.footerLayoutCount > 0) {
             adapter.removeAllFooterView()

@@ -2,7 +2,7 @@
  * Shows a two-column grid of video items that are loaded page by page. init wires the back button,
  * builds the adapter, requests page 1, and connects pull-to-refresh (which resets to page 1) and
  * load-more (which advances the page) to the presenter. The presenter fills its shared videoList
- * and then calls setData. setData swaps that list into the adapter and adds an end footer when no
+ * and then calls setData. setData copies that list into the adapter and adds an end footer when no
  * pages remain. Tapping an item opens PlayAct with the loaded list, the page number and the tapped
  * position.
  */
@@ -59,9 +59,9 @@ class TriviaAct : BaseMvpActivity<ITriviaView, TriviaPresenter>(), ITriviaView {
     override fun setData(hasMore: Boolean) {
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
-        // The adapter receives the presenter's accumulating list, so each call shows every page
-        // loaded so far.
-        adapter.setNewData(presenter.videoList)
+        // The adapter receives a copy of the presenter's accumulating list, so each call shows
+        // every page loaded so far.
+        adapter.setNewData(ArrayList<Video>(presenter.videoList))
         // Any old footer is removed first, so repeated loads never stack more than one end footer.
         if (adapter.footerLayoutCount > 0) {
             adapter.removeAllFooterView()
