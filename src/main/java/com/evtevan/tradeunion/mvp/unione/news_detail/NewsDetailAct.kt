@@ -205,6 +205,7 @@ class NewsDetailAct : BaseMvpActivity<INewsDetailView, NewsDetailPresenter>(), I
                         }
                     }).show("新闻点赞需要实名认证", "稍后认证", "立即认证", 1)
                 }else {
+                    if (!::news.isInitialized) return@setOnClickListener
                     // Stays disabled until onNewsLike runs, so repeated taps cannot send
                     // overlapping toggles.
                     llPraise.isClickable = false
@@ -231,6 +232,7 @@ class NewsDetailAct : BaseMvpActivity<INewsDetailView, NewsDetailPresenter>(), I
                         }
                     }).show("收藏新闻需要实名认证", "稍后认证", "立即认证", 1)
                 }else {
+                    if (!::news.isInitialized) return@setOnClickListener
                     // Same lock and toggle scheme as the like button, released in onNewsCollect.
                     llCollect.isClickable = false
                     val operType = if (news.isCollect == "0") "0" else "1"
