@@ -338,11 +338,12 @@ class NewsListAct : BaseMvpActivity<INewsListView, NewsListPresenter>(), INewsLi
             onSelectIndexChange = { fromIndex, selectIndexList, reselect, fromUser ->
                 if (fromUser && !reselect) {
                     // Rows are cleared and the loading view shown before the request, so the old
-                    // sub-column's items don't stay visible. pageNum is sent as it stands.
+                    // sub-column's items don't stay visible. pageNum restarts at 1.
                     presenter.getNewsList().clear()
                     adapter.setNewData(ArrayList())
                     adapter.setEmptyView(getLoadingView())
                     position = selectIndexList.first()
+                    pageNum = 1
                     presenter.newsPage(pageNum, column.childrenList[position].id!!, refreshLayout)
                 }
             }
