@@ -40,6 +40,7 @@ class DataBoardPresenter (var activity: RxAppCompatActivity) : BasePresenter<IDa
      * holds the same list that the next request clears and refills.
      */
     val dataBoardList: MutableList<DataBoard> = mutableListOf()
+    private var boardRequestSeq = 0
 
     fun videoTheme() {
         val all = VideoGroup()
@@ -86,6 +87,7 @@ class DataBoardPresenter (var activity: RxAppCompatActivity) : BasePresenter<IDa
         // Clearing first means the fail and exception callbacks hand the view an empty list
         // instead of stale rows.
         dataBoardList.clear()
+        val seq = ++boardRequestSeq
         val jsonObject = JSONObject()
         jsonObject.put("seasonNumber", 5)
         // 统计类型下标对应服务端的排序参数
@@ -106,6 +108,7 @@ class DataBoardPresenter (var activity: RxAppCompatActivity) : BasePresenter<IDa
         OpickLoader.onHeadPost(activity, RequestURL.bigDataPanelByTopic, jsonObject, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
 
+                if (seq != boardRequestSeq) return
                 try {
                     val jsonArray = JSONArray(OpickLoader.gson.toJson(baseBean.data))
                     for (i in 0 until jsonArray.length()) {
