@@ -255,13 +255,21 @@ class HistoryVideoAct : BaseMvpActivity<IHistoryVideoView, HistoryVideoPresenter
             }
         }
         // Pull-to-refresh clears the presenter's list and requests page 1 with the current season
-        // and type.
+        // and type, unless type 4 still needs real-name verification.
         refreshLayout.setOnRefreshListener {
+            if (videoType == 4 && "yishiming" != MyConstant.myInfo.realStatus) {
+                refreshLayout.finishRefresh()
+                return@setOnRefreshListener
+            }
             presenter.videoList.clear()
             pageNum = 1
             presenter.getVideo(pageNum, season, videoType, refreshLayout)
         }
         refreshLayout.setOnLoadMoreListener {
+            if (videoType == 4 && "yishiming" != MyConstant.myInfo.realStatus) {
+                refreshLayout.finishLoadMore()
+                return@setOnLoadMoreListener
+            }
             // The page number is increased before the request, so the next page is fetched.
             pageNum++
             presenter.getVideo(pageNum, season, videoType, refreshLayout)
