@@ -162,9 +162,8 @@ class HistoryVideoAct : BaseMvpActivity<IHistoryVideoView, HistoryVideoPresenter
                         // and anything else→0.
                         bundle.putInt("season", if (season == 0) 3 else if (season == 1) 2 else if (season == 2) 1 else 0)
 
-                        // `first()` needs `presenter.categoryList` to be non-empty when a cover is
-                        // tapped.
-                        bundle.putInt("categoryId", presenter.categoryList.first().id)
+                        // With no category for the season, 0 is sent.
+                        bundle.putInt("categoryId", presenter.categoryList.firstOrNull()?.id ?: 0)
                         bundle.putString("queryShowType", "homePage")
                         // The adapter's current items are copied into an `ArrayList` so they can
                         // be put in the bundle. They are sent together with the current page and

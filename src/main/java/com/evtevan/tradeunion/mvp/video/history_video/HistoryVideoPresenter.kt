@@ -137,7 +137,15 @@ class HistoryVideoPresenter(var activity: RxAppCompatActivity) : BasePresenter<I
             3 -> jsonObject.put("videoQueryType", "4")
             4 -> jsonObject.put("videoQueryType", "3")
         }
-        if (videoType == 2) jsonObject.put("videoCategoryId", categoryList.first().id)
+        if (videoType == 2) {
+            val category = categoryList.firstOrNull()
+            if (category == null) {
+                refreshLayout.setEnableLoadMore(false)
+                mView?.setData(videoList)
+                return
+            }
+            jsonObject.put("videoCategoryId", category.id)
+        }
         OpickLoader.onHeadPost(activity, RequestURL.videoList, jsonObject, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
                 try {
