@@ -261,6 +261,7 @@ class HistoryVideoAct : BaseMvpActivity<IHistoryVideoView, HistoryVideoPresenter
                 return@setOnRefreshListener
             }
             presenter.videoList.clear()
+            adapter.notifyDataSetChanged()
             pageNum = 1
             presenter.getVideo(pageNum, season, videoType, refreshLayout)
         }

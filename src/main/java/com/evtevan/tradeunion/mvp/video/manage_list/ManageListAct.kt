@@ -210,10 +210,11 @@ class ManageListAct : BaseMvpActivity<IManageListView, ManageListPresenter>(), I
 
             }
         }
-        // Refresh keeps the current season and type and restarts from page 1; the old rows stay
-        // visible until setData replaces them.
+        // Refresh keeps the current season and type and restarts from page 1; the old rows are
+        // cleared from the grid until setData replaces them.
         refreshLayout.setOnRefreshListener {
             presenter.videoList.clear()
+            adapter.notifyDataSetChanged()
             pageNum = 1
             if (manageType == 0) {
                 getPresenter().videoNeedExamineList(season, pageNum, refreshLayout)

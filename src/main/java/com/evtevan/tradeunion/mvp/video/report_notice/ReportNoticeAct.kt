@@ -131,6 +131,7 @@ class ReportNoticeAct : BaseMvpActivity<IReportNoticeView, ReportNoticePresenter
             // Clearing first is needed because the presenter appends every response; without it a
             // refresh would duplicate rows.
             getPresenter().reportList.clear()
+            adapter.notifyDataSetChanged()
             pageNum = 1
             getPresenter().videoAccusationList(pageNum, refreshLayout)
         }

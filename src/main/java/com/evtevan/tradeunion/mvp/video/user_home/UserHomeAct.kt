@@ -457,6 +457,7 @@ class UserHomeAct: BaseMvpActivity<IUserHomeView, UserHomePresenter>(),IUserHome
                         // The presenter's list is cleared so the first page of the other tab does
                         // not get mixed with the old tab's items.
                         getPresenter().videoList.clear()
+                        adapter.notifyDataSetChanged()
                         pageNum = 1
                         if(videoType == 0){
                             getPresenter().videoListMy(userId,pageNum,refresh)
@@ -470,6 +471,7 @@ class UserHomeAct: BaseMvpActivity<IUserHomeView, UserHomePresenter>(),IUserHome
 
         refresh.setOnRefreshListener {
             getPresenter().videoList.clear()
+            adapter.notifyDataSetChanged()
             pageNum = 1
             if(videoType == 0){
                 getPresenter().videoListMy(userId,pageNum,refresh)

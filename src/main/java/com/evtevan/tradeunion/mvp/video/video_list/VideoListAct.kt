@@ -305,9 +305,10 @@ class VideoListAct : BaseMvpActivity<IVideoListView, VideoListPresenter>(), IVid
         }
 
 
-        // Pull-to-refresh keeps the visible items until setData replaces them with page 1.
+        // Pull-to-refresh empties the grid until setData fills it with page 1.
         refreshLayout.setOnRefreshListener(OnRefreshListener {
             presenter.videoList.clear()
+            adapter.notifyDataSetChanged()
             pageNum = 1
             presenter.getVideo(
                 seasonType,
