@@ -41,7 +41,7 @@ class ManageListPresenter(var activity: RxAppCompatActivity) : BasePresenter<IMa
                 0 -> 5
                 1 -> 4
                 2 -> 3
-                3 -> 4
+                3 -> 2
                 else -> 1
             }
             put("seasonNumber", seasonNumber)
@@ -89,7 +89,7 @@ class ManageListPresenter(var activity: RxAppCompatActivity) : BasePresenter<IMa
 
     /**
      * Follows the same flow as userVideoManageList against the examine endpoint, but sends no
-     * video type; here season 3 maps to 2.
+     * video type.
      */
     fun videoNeedExamineList(season: Int, pageNum: Int, refreshLayout: SmartRefreshLayout) {
         val seasonNumber = when (season) {
