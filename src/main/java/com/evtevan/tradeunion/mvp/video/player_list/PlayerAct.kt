@@ -140,6 +140,7 @@ class PlayerAct : BaseMvpActivity<IPlayerView, PlayerPresenter>(), IPlayerView {
         // is loaded yet. Label 0 closes the screen. Any other label opens CheckNameAct, and the
         // "checkName" event later triggers initVideoData.
         if (MyConstant.functionConfig.watchVideoNeedRealName && "yishiming" != MyConstant.myInfo.realStatus) {
+            realNamePopupShownInInit = true
             MyPopup(activity, object : IPopupDismiss {
                 override fun onDismiss(label: Int) {
                     if (label == 0) {
@@ -655,6 +656,7 @@ class PlayerAct : BaseMvpActivity<IPlayerView, PlayerPresenter>(), IPlayerView {
      */
     var position = 0
     var videoId = 0
+    private var realNamePopupShownInInit = false
     /**
      * Chooses how the list is loaded and paged. 8 loads by video id, 0 to 4 use getVideo, 5 and 6
      * use videoUserId, and 7 uses the search fields.
@@ -809,15 +811,17 @@ class PlayerAct : BaseMvpActivity<IPlayerView, PlayerPresenter>(), IPlayerView {
 
     /**
      * Resumes the player and starts watching the network each time the screen becomes visible. It
-     * also repeats the real-name gate, so returning from CheckNameAct without passing shows the
-     * popup again.
+     * also repeats the real-name gate on starts after the first, so returning from CheckNameAct
+     * without passing shows the popup again.
      */
     override fun onStart() {
         super.onStart()
         listPlayer.setOnBackground(false)
 
         mNetWatchDog.startWatch()
-        if (MyConstant.functionConfig.watchVideoNeedRealName && "yishiming" != MyConstant.myInfo.realStatus) {
+        if (realNamePopupShownInInit) {
+            realNamePopupShownInInit = false
+        } else if (MyConstant.functionConfig.watchVideoNeedRealName && "yishiming" != MyConstant.myInfo.realStatus) {
             MyPopup(activity, object : IPopupDismiss {
                 override fun onDismiss(label: Int) {
                     if (label == 0) {
