@@ -103,6 +103,8 @@ class PlayerAct1 : BaseMvpActivity<IPlayerView, PlayerPresenter>(), IPlayerView 
      */
     lateinit var adapter: BaseQuickAdapter<Video, BaseViewHolder>
 
+    private var hasStarted = false
+
     override fun init(savedInstanceState: Bundle?) {
         /**
          * pageNum: 加载的页码
@@ -524,7 +526,9 @@ class PlayerAct1 : BaseMvpActivity<IPlayerView, PlayerPresenter>(), IPlayerView 
         super.onStart()
         listPlayer.setOnBackground(false)
         mNetWatchDog.startWatch()
-        if (MyConstant.functionConfig.watchVideoNeedRealName && "yishiming" != MyConstant.myInfo.realStatus) {
+        val isReturn = hasStarted
+        hasStarted = true
+        if (isReturn && MyConstant.functionConfig.watchVideoNeedRealName && "yishiming" != MyConstant.myInfo.realStatus) {
             MyPopup(activity!!, object : IPopupDismiss {
                 override fun onDismiss(label: Int) {
                     when (label) {
