@@ -27,6 +27,9 @@ public interface IPlayer {
 
     void stop();
 
+    /** Stops and lets the player go: it fires no callback after this. */
+    void release();
+
     void seekTo(long position, SeekMode mode);
 
     /** In ms; 0 while nothing is known of the media. */

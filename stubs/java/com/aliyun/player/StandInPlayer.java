@@ -96,6 +96,19 @@ class StandInPlayer implements AliListPlayer {
         setState(stopped);
     }
 
+    @Override
+    public void release() {
+        stop();
+        mSources.clear();
+        mOnPreparedListener = null;
+        mOnRenderingStartListener = null;
+        mOnStateChangedListener = null;
+        mOnInfoListener = null;
+        mOnErrorListener = null;
+        mOnLoadingStatusListener = null;
+        mOnSeekCompleteListener = null;
+    }
+
     /** With a source: moves the position, then fires seek complete and an info with the new position. */
     @Override
     public void seekTo(long position, SeekMode mode) {

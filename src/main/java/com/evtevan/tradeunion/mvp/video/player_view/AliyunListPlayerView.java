@@ -74,6 +74,7 @@ public class AliyunListPlayerView extends FrameLayout {
 
     private View videoPlayer;
     private ImageView ivPlay;
+    private Surface mSurface;
 
     private GestureDetector mGestureDetector;
 
@@ -170,7 +171,9 @@ public class AliyunListPlayerView extends FrameLayout {
             @Override
             public void run() {
                 if (!mIsPause) {
-                    playTime += 1;
+                    synchronized (AliyunListPlayerView.this) {
+                        playTime += 1;
+                    }
                 }
             }
         }, 1000, 1000);
@@ -287,7 +290,11 @@ public class AliyunListPlayerView extends FrameLayout {
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 // Each new surface texture is wrapped in a Surface and handed to the player, then
                 // redraw repaints the current frame onto it.
+                if (mSurface != null) {
+                    mSurface.release();
+                }
                 Surface sf = new Surface(surface);
+                mSurface = sf;
                 if (mAliListPlayer != null) {
                     mAliListPlayer.setSurface(sf);
                     mAliListPlayer.redraw();
@@ -455,7 +462,9 @@ public class AliyunListPlayerView extends FrameLayout {
         // called.
         if (onPlayListener != null) {
             onPlayListener.onPlayVideo(videoList.get(position));
-            playTime = 0;
+            synchronized (this) {
+                playTime = 0;
+            }
         }
     }
 
@@ -585,6 +594,7 @@ public class AliyunListPlayerView extends FrameLayout {
                 onPlayListener.onPlayStop(playTime, videoList.get(mCurrentPosition));
             }
             timer.cancel();
+            mAliListPlayer.release();
         }
     }
 
