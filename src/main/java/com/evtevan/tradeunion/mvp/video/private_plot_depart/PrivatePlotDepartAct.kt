@@ -133,7 +133,7 @@ class PrivatePlotDepartAct : BaseMvpActivity<IPrivatePlotDepartView, PrivatePlot
      * data is correct for both refresh and load-more.
      */
     override fun setData(videoList: List<Video>) {
-        adapter.setNewData(videoList)
+        adapter.setNewData(ArrayList(videoList))
         if (ArrayUtil.isEmpty(videoList)) {
             // The loading view set in initAdapter stays until the first response; an empty result
             // swaps in the empty layout.
