@@ -117,6 +117,7 @@ class ReportAct : BaseMvpActivity<IReportView, ReportPresenter>(), IReportView {
             }
             cursor.moveToFirst()
             val imagePath = cursor.getString(cursor.getColumnIndex(proj[0]))
+            cursor.close()
             presenter.compress(imagePath)
         } else if (requestCode == MyConstant.RESULT_CAMERA_IMAGE) {
             // The camera writes to a file named in advance, so only the result code is checked,
