@@ -158,12 +158,14 @@ class SelectTopicAct : BaseActivity() {
                 if (topic == null) topic = topicList.firstOrNull { it.typeKey == "JLSH" }
                 if ("JLSH" == topic?.typeKey) {
                     rg.check(R.id.rbJLSH)
+                    showTopicList.clear()
                     rcv.visibility = View.GONE
                     for (t in topicList)
                         if ("JLSH" == t.typeKey)
                             showTopicList.add(t)
                 }else{
                     rg.check(R.id.rbJLGZ)
+                    showTopicList.clear()
                     rcv.visibility = View.VISIBLE
                     for (t in topicList)
                         if ("JLGZ" == t.typeKey)
