@@ -59,7 +59,7 @@ class VideoSearchAct : BaseMvpActivity<IVideoSearchView, VideoSearchPresenter>()
     var searchType=0//0.姓名 1.岗位 2.部门 3.话题
     /**
      * Id of the chosen suggestion (a userId for name search, otherwise the item's id); 0 means no
-     * suggestion is chosen, and load-more then pages keyword suggestions instead of videos.
+     * suggestion is chosen.
      */
     var searchId = 0
     lateinit var videoAdapter:BaseQuickAdapter<Video, BaseViewHolder>
@@ -186,6 +186,7 @@ class VideoSearchAct : BaseMvpActivity<IVideoSearchView, VideoSearchPresenter>()
                 // The department line is built only when deptName2 is not empty, by joining levels
                 // 2 to 5 with no separator.
                 if (item.deptName2.isNotEmpty())helper.setText(R.id.tv_BM,item.deptName2+item.deptName3+item.deptName4+item.deptName5)
+                else helper.setText(R.id.tv_BM,"")
                 helper.getView<LinearLayout>(R.id.llItem).setOnClickListener {
                     // Must come before the etContent.setText calls below; otherwise onTextChanged
                     // would reset searchId to 0 and switch back to the suggestion list.
@@ -378,8 +379,7 @@ class VideoSearchAct : BaseMvpActivity<IVideoSearchView, VideoSearchPresenter>()
         // through to default handling.
         etContent.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH){
-                // The search runs on the free-text keyword with searchId 0, so a load-more
-                // afterwards pages keyword suggestions rather than videos.
+                // The search runs on the free-text keyword with searchId 0.
                 isSearchKeyword=false
                 rcvVideo.visibility=View.VISIBLE
                 rcvKeyword.visibility=View.GONE
@@ -424,7 +424,7 @@ class VideoSearchAct : BaseMvpActivity<IVideoSearchView, VideoSearchPresenter>()
         // Advances pageNum before querying, so the first load-more asks for page 2.
         refreshLayout.setOnLoadMoreListener {
             pageNum+=1
-            if (searchId==0)presenter.keywordSearch(searchType,keyword,pageNum,refreshLayout)//搜索关键字
+            if (rcvKeyword.visibility==View.VISIBLE)presenter.keywordSearch(searchType,keyword,pageNum,refreshLayout)//搜索关键字
             else presenter.videoSearch(season, videoLabel,topic,searchType,searchId,keyword,pageNum,refreshLayout)//搜索视频
         }
     }
