@@ -176,6 +176,7 @@ class SzkVideoAct : BaseMvpActivity<ISzkVideoView, SzkVideoPresenter>(), ISzkVid
             // Clears the presenter's accumulated list first; otherwise page 1 would be appended
             // after the old pages.
             presenter.videoList.clear()
+            adapter.notifyDataSetChanged()
             pageNum = 1
             presenter.getVideo(pageNum, id, refreshLayout)
         }
