@@ -48,6 +48,9 @@ class SzkVideoPresenter(var activity: RxAppCompatActivity) : BasePresenter<ISzkV
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+                if (videoList.isNotEmpty()) {
+                    mView?.setData(videoList)
+                }
             }
 
             // Failures leave videoMaskList empty, so rows simply show no overlay.
