@@ -1,7 +1,7 @@
 /*
  * Fetches all landmarks and always calls the view's setData once per request, whether the call
  * succeeds, fails or throws, so the screen never stays in its loading state. fieldList is cleared
- * before each request and refilled only on success.
+ * when each response arrives and refilled only on success.
  */
 package com.evtevan.tradeunion.mvp.walk.field_all
 
@@ -20,9 +20,9 @@ class AllFieldPresenter(var activity: RxAppCompatActivity) : BasePresenter<IAllF
     val fieldList: MutableList<Field> = arrayListOf()
 
     fun landmarkAllInfo() {
-        fieldList.clear()
         OpickLoader.onHeadPost(activity, RequestURL.landmarkAllInfo, null, object : DefaultObserver() {
             override fun onSuccess(baseBean: BaseBean) {
+                fieldList.clear()
                 try {
                     // The untyped data is serialised back to JSON and each element is read again
                     // as a Field; if one element fails to parse, the ones added before it are
@@ -38,15 +38,17 @@ class AllFieldPresenter(var activity: RxAppCompatActivity) : BasePresenter<IAllF
                 mView?.setData(fieldList)
             }
 
-            // fieldList was cleared when the request started, so a failure delivers an empty list
+            // fieldList is cleared here, so a failure delivers an empty list
             // and the view shows its empty layout.
             override fun onFail(baseBean: BaseBean) {
                 SmartToast.emotion().fail(baseBean.msg)
+                fieldList.clear()
                 mView?.setData(fieldList)
             }
 
             override fun onException(error: Int, errorMeg: String) {
                 SmartToast.emotion().error(errorMeg)
+                fieldList.clear()
                 mView?.setData(fieldList)
             }
         })

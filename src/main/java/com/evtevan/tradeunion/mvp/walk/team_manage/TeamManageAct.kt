@@ -93,7 +93,7 @@ class TeamManageAct : BaseMvpActivity<ITeamManageView, TeamManagePresenter>(), I
             deleteMember.editType = 2
             memberList.add(deleteMember)
         }
-        adapter.setNewData(memberList)
+        adapter.setNewData(memberList.toMutableList())
         // isMore is true only when the server reported more than the 18 members fetched.
         llMoreMember.visibility = if (isMore) View.VISIBLE else View.GONE
     }
