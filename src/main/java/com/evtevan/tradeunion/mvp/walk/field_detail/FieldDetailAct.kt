@@ -45,6 +45,8 @@ class FieldDetailAct : BaseMvpActivity<IFieldDetailView, FieldDetailPresenter>()
     }
 
     var mps: MediaPlayer? = null
+    private var prepared = false
+    private var paused = false
     @Throws(IOException::class)
     override fun setData(field: Field) {
         // Splits comma-separated URLs and drops blanks, so "a.jpg,,b.jpg" gives two slides; a
@@ -72,14 +74,17 @@ class FieldDetailAct : BaseMvpActivity<IFieldDetailView, FieldDetailPresenter>()
         if (field.electricAuantity == "yes") ivFieldLight.visibility = View.VISIBLE
         if (!StringUtil.isEmpty(field.voiceUrl)) {
             llPlay.visibility = View.VISIBLE
-            // Playback starts at once, and isPlay starts true to match. If setDataSource or
-            // prepare throws, the IOException leaves setData at that point and the clip never
-            // starts.
+            // Playback starts once the clip is prepared, and isPlay starts true to match. If
+            // setDataSource throws, the IOException leaves setData at that point and the clip
+            // never starts.
             mps = MediaPlayer()
             mps?.setDataSource(field.voiceUrl)
-            mps?.prepare()
             mps?.isLooping = true
-            mps?.start()
+            mps?.setOnPreparedListener {
+                prepared = true
+                if (isPlay && !paused) it.start()
+            }
+            mps?.prepareAsync()
         }
     }
 
@@ -87,10 +92,12 @@ class FieldDetailAct : BaseMvpActivity<IFieldDetailView, FieldDetailPresenter>()
         ivBack.setOnClickListener { finish() }
         llPlay.setOnClickListener {
             // Each tap flips isPlay, swaps the icon, and starts or pauses the clip; with no voice
-            // clip mps is null and only the icon changes.
+            // clip, or before it is prepared, only the icon changes.
             isPlay = !isPlay
             ivPlay.setImageResource(if (isPlay) R.mipmap.walk_field_pause else R.mipmap.walk_field_play)
-            if (isPlay) mps?.start() else mps?.pause()
+            if (prepared) {
+                if (isPlay) mps?.start() else mps?.pause()
+            }
         }
     }
 
@@ -103,6 +110,18 @@ class FieldDetailAct : BaseMvpActivity<IFieldDetailView, FieldDetailPresenter>()
     }
 
     var isPlay = true
+    override fun onResume() {
+        super.onResume()
+        paused = false
+        if (prepared && isPlay) mps?.start()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        paused = true
+        if (prepared) mps?.pause()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mps?.stop()
