@@ -27,13 +27,14 @@ class FieldDetailPresenter(var activity: RxAppCompatActivity) : BasePresenter<IF
                 mView?.hideLoading()
                 try {
                     // The untyped data is serialised again and read back as a Field. A parse
-                    // error, or an IOException thrown from the view's setData, is caught here and
-                    // only printed, so the screen stays unfilled.
+                    // error, or an IOException thrown from the view's setData, is caught here,
+                    // printed and reported to the user.
                     val dataObject = JSONObject(OpickLoader.gson.toJson(baseBean.data))
                     val field = OpickLoader.gson.fromJson(dataObject.toString(), Field::class.java)
                     mView?.setData(field)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    SmartToast.emotion().error("加载失败")
                 }
             }
 
