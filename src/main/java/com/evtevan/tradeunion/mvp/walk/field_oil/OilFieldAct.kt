@@ -46,7 +46,7 @@ class OilFieldAct : BaseMvpActivity<IOilFieldView, OilFieldPresenter>(), IOilFie
         return R.layout.act_walk_fieldoil
     }
 
-    // Starts at 11 for the initial relative zoom in init, then holds the zoom recorded when each
+    // Starts at 11 for the initial zoom in init, then holds the zoom recorded when each
     // camera move ends, so moveToTargetPosition keeps the user's zoom.
     var zoom = 11f
     lateinit var aMap: AMap
@@ -63,6 +63,7 @@ class OilFieldAct : BaseMvpActivity<IOilFieldView, OilFieldPresenter>(), IOilFie
     // Set only in setData, to the first landmark whose electricAuantity is "no"; stays null when
     // no landmark has "no".
     var lightingField: Field? = null
+    private val fieldMarkers = arrayListOf<Marker>()
 
     override fun init(savedInstanceState: Bundle?) {
         initStatusBar(true, R.color.trans_0)
@@ -101,9 +102,8 @@ class OilFieldAct : BaseMvpActivity<IOilFieldView, OilFieldPresenter>(), IOilFie
         // overrides below forward the later calls.
         mapView.onCreate(savedInstanceState)
         aMap = mapView.map
-        // zoomBy changes the zoom by this many levels relative to the current level rather than
-        // setting an absolute level.
-        aMap.animateCamera(CameraUpdateFactory.zoomBy(zoom));
+        // zoomTo sets this absolute zoom level.
+        aMap.animateCamera(CameraUpdateFactory.zoomTo(zoom));
         aMap.isMyLocationEnabled = false
         aMap.uiSettings.isMyLocationButtonEnabled = false//设置默认定位按钮是否显示
         aMap.uiSettings.zoomPosition = 1//缩放按钮位置
@@ -145,9 +145,9 @@ class OilFieldAct : BaseMvpActivity<IOilFieldView, OilFieldPresenter>(), IOilFie
             return true
         }
         setFieldView(selectField!!)
-        // Only markers currently on screen are searched for the previous selection, whose icon is
+        // All added markers are searched for the previous selection, whose icon is
         // reset to its unselected form.
-        val markers = aMap.mapScreenMarkers
+        val markers = fieldMarkers
         // The old lighting marker goes back to the blinking on/off pair, and any other marker to
         // the static on or off icon chosen by its electricAuantity.
         markers.find { it.title == selectTitle }?.let { oldMarker ->
@@ -200,7 +200,7 @@ class OilFieldAct : BaseMvpActivity<IOilFieldView, OilFieldPresenter>(), IOilFie
             lightingField = it
         } ?: run {
             if (fieldList.all { it.electricAuantity == "yes" }) {
-                selectField = fieldList.last()
+                selectField = fieldList.lastOrNull()
             } else {
                 selectField = fieldList.first()
             }
@@ -243,7 +243,7 @@ class OilFieldAct : BaseMvpActivity<IOilFieldView, OilFieldPresenter>(), IOilFie
             markerOptions.draggable(true)
             // The title is the only link between a marker and its landmark, used by onMarkerClick.
             markerOptions.title(it.hikingLandmarkName)
-            aMap.addMarker(markerOptions)
+            fieldMarkers.add(aMap.addMarker(markerOptions))
         }
         selectField?.let {
             moveToTargetPosition()
