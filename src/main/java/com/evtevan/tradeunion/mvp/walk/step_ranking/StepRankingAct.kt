@@ -43,6 +43,8 @@ class StepRankingAct :BaseMvpActivity<IStepRankingView,StepRankingPresenter>(),I
     // Assigned in initAdapter, which init runs before any presenter request, so the callbacks that
     // use it find it ready.
     lateinit var adapter: BaseQuickAdapter<WalkRanking, BaseViewHolder>
+    private val tabAnimators = HashMap<TextView, ValueAnimator>()
+    private val tabTargets = HashMap<TextView, Int>()
     //排名类型 0:日排行   1:周排行   2:月排行   3:单位排行
     var rankingTyep=0
     // Page index sent to getWalkRanking, starting at 1: reset to 1 on refresh or tab change and
@@ -280,8 +282,10 @@ class StepRankingAct :BaseMvpActivity<IStepRankingView,StepRankingPresenter>(),I
     //设置控件选定效果
     fun setSelectOn(tv:TextView){
         // Grows the tab by 30 over 250 ms; a tab 90 high animates to 120.
+        tabAnimators[tv]?.cancel()
         val start=ViewHeight(tv.layoutParams.height)
-        val end = ViewHeight(tv.layoutParams.height+30)
+        val end = ViewHeight((tabTargets[tv] ?: tv.layoutParams.height)+30)
+        tabTargets[tv]=end.height
         // HeightEvaluator interpolates between the two ViewHeight values. Each frame writes the
         // height into layoutParams and assigns them back, which makes the tab lay out again.
         val value = ValueAnimator.ofObject(HeightEvaluator(),start,end)
@@ -293,6 +297,7 @@ class StepRankingAct :BaseMvpActivity<IStepRankingView,StepRankingPresenter>(),I
             tv.layoutParams=l
         }
         value.start()
+        tabAnimators[tv]=value
         tv.setBackgroundResource(R.drawable.bg_yellow_top_round_20)
         tv.setTextColor(ContextCompat.getColor(activity,R.color.gray_3))
 
@@ -302,8 +307,10 @@ class StepRankingAct :BaseMvpActivity<IStepRankingView,StepRankingPresenter>(),I
     fun setSelectOff(tv:TextView){
         // Mirrors setSelectOn by shrinking the tab by 30, so a tab turned on and then off returns
         // to its first height. setRanking always pairs the two calls.
+        tabAnimators[tv]?.cancel()
         val start=ViewHeight(tv.layoutParams.height)
-        val end = ViewHeight(tv.layoutParams.height-30)
+        val end = ViewHeight((tabTargets[tv] ?: tv.layoutParams.height)-30)
+        tabTargets[tv]=end.height
         val value = ValueAnimator.ofObject(HeightEvaluator(),start,end)
         value.duration=250
         value.addUpdateListener {
@@ -313,6 +320,7 @@ class StepRankingAct :BaseMvpActivity<IStepRankingView,StepRankingPresenter>(),I
             tv.layoutParams=l
         }
         value.start()
+        tabAnimators[tv]=value
         tv.setBackgroundResource(R.drawable.bg_trans6_top_round_20)
         tv.setTextColor(ContextCompat.getColor(activity,R.color.white))
     }
