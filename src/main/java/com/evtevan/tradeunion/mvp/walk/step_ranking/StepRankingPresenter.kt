@@ -116,6 +116,7 @@ class StepRankingPresenter(var activity: RxAppCompatActivity) : BasePresenter<IS
                     mView?.setMyData(walkRanking)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    SmartToast.emotion().error("加载失败")
                 }
             }
 
