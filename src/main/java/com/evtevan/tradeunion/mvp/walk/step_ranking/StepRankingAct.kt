@@ -119,7 +119,7 @@ class StepRankingAct :BaseMvpActivity<IStepRankingView,StepRankingPresenter>(),I
     ////设置列表数据
     override fun setData(rankingList:List<WalkRanking>) {
         // setNewData replaces the whole list on each call rather than appending to it.
-        adapter.setNewData(rankingList)
+        adapter.setNewData(rankingList.toMutableList())
         // The loading view set earlier is replaced by the empty view only when the list is empty;
         // both finish calls always run so refresh and load-more spinners stop.
         if(ArrayUtil.isEmpty(rankingList)){

@@ -103,7 +103,7 @@ class TeamAct : BaseMvpActivity<ITeamView, TeamPresenter>(), ITeamView {
      * presenter calls this from its success, fail and exception paths.
      */
     override fun setData(teamList: MutableList<WalkTeam>) {
-        adapter.setNewData(teamList)
+        adapter.setNewData(teamList.toMutableList())
         if (ArrayUtil.isEmpty(teamList)) {
             adapter.emptyView = getEmptyView()
         }

@@ -97,7 +97,7 @@ class AllTeamAct : BaseMvpActivity<IAllTeamView,AllTeamPresenter>(),IAllTeamView
     override fun setData(teamList: MutableList<WalkTeam>) {
         // The presenter passes the same list object every time, so the adapter shows everything
         // loaded so far.
-        adapter.setNewData(teamList)
+        adapter.setNewData(teamList.toMutableList())
         if(ArrayUtil.isEmpty(teamList)) {
             // This replaces the loading view set in initAdapter. It shows only when the list is
             // empty.

@@ -83,7 +83,7 @@ class TeamMemberAct : BaseMvpActivity<ITeamMemberView, TeamMemberPresenter>(), I
                 memberList.add(editDelete)
             }
         }
-        adapter.setNewData(memberList)
+        adapter.setNewData(memberList.toMutableList())
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
     }

@@ -51,7 +51,7 @@ class TeamRankingAct(): BaseMvpActivity<ITeamRankingView, TeamRankingPresenter>(
     // Receives the presenter's whole accumulated list, own-team rows plus every page loaded so
     // far, rather than just the newest page.
     override fun setData(rankingList: MutableList<WalkRanking>) {
-        adapter.setNewData(rankingList)
+        adapter.setNewData(rankingList.toMutableList())
         // The empty view is swapped in only when nothing came back, so a failed request with no
         // rows still shows the empty layout.
         if(ArrayUtil.isEmpty(rankingList)){

@@ -118,7 +118,7 @@ class TeamSearchAct : BaseMvpActivity<ITeamSearchView, TeamSearchPresenter>(), I
      * both the refresh and load-more indicators, since either may have started the request.
      */
     override fun setData(teamList: List<WalkTeam>) {
-        adapter.setNewData(teamList)
+        adapter.setNewData(teamList.toMutableList())
 
         if (ArrayUtil.isEmpty(teamList)) adapter.setEmptyView(emptyView)
         refreshLayout.finishRefresh()
