@@ -103,6 +103,11 @@ class TeamAct : BaseMvpActivity<ITeamView, TeamPresenter>(), ITeamView {
      * presenter calls this from its success, fail and exception paths.
      */
     override fun setData(teamList: MutableList<WalkTeam>) {
+        val unique = teamList.distinctBy { it.id }
+        if (unique.size != teamList.size) {
+            teamList.clear()
+            teamList.addAll(unique)
+        }
         adapter.setNewData(teamList.toMutableList())
         if (ArrayUtil.isEmpty(teamList)) {
             adapter.emptyView = getEmptyView()

@@ -95,6 +95,13 @@ class AllTeamAct : BaseMvpActivity<IAllTeamView,AllTeamPresenter>(),IAllTeamView
     }
 
     override fun setData(teamList: MutableList<WalkTeam>) {
+        // Two overlapping page-1 loads both append to this list, so repeated teams are dropped by
+        // id before it is shown.
+        val unique=teamList.distinctBy { it.id }
+        if(unique.size!=teamList.size){
+            teamList.clear()
+            teamList.addAll(unique)
+        }
         // The presenter passes the same list object every time, so the adapter shows everything
         // loaded so far.
         adapter.setNewData(teamList.toMutableList())

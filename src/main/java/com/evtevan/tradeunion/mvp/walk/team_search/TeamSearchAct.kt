@@ -118,6 +118,11 @@ class TeamSearchAct : BaseMvpActivity<ITeamSearchView, TeamSearchPresenter>(), I
      * both the refresh and load-more indicators, since either may have started the request.
      */
     override fun setData(teamList: List<WalkTeam>) {
+        val unique = teamList.distinctBy { it.id }
+        if (unique.size != teamList.size) {
+            getPresenter().teamList.clear()
+            getPresenter().teamList.addAll(unique)
+        }
         adapter.setNewData(teamList.toMutableList())
 
         if (ArrayUtil.isEmpty(teamList)) adapter.setEmptyView(emptyView)
