@@ -66,6 +66,7 @@ class TeamCreateAct : BaseMvpActivity<ITeamCreateView, TeamCreatePresenter>(), I
                     ?: return
             cursor.moveToFirst()
             val imagePath = cursor.getString(cursor.getColumnIndex(proj[0]))
+            cursor.close()
             presenter.compress(imagePath)
         } else if (requestCode == MyConstant.RESULT_CAMERA_IMAGE) {
             // The camera path ignores the intent and reads the temporary file named at tap time,
