@@ -104,6 +104,7 @@ class TeamHeadAct : BaseActivity() {
             val cursor = resolver.query(uri!!, imgs, null, null, null) ?: return
             cursor.moveToFirst()
             val imagePath = cursor.getString(cursor.getColumnIndex(imgs[0]))
+            cursor.close()
             compress(imagePath)
         } else if (requestCode == MyConstant.RESULT_CAMERA_IMAGE && resultCode == Activity.RESULT_OK) {
             // The camera wrote to the file named by temporaryImgName, so the same name is used
