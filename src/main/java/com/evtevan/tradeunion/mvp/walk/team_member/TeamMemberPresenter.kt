@@ -54,7 +54,9 @@ class TeamMemberPresenter(var activity: RxAppCompatActivity) : BasePresenter<ITe
                     val total = obj.getInt("total")
                     // On later pages the list holds the two tiles, so size minus 2 is the member
                     // count. For example, 52 items against a total of 50 turns load-more off.
-                    if (memberList.size == 0 || (memberList.size - 2) >= total) {
+                    // On page 1 the tiles are not added yet, so the size is the member count.
+                    val memberCount = if (pageNum > 1) memberList.size - 2 else memberList.size
+                    if (memberList.size == 0 || memberCount >= total) {
                         refreshLayout.setEnableLoadMore(false)
                     } else {
                         refreshLayout.setEnableLoadMore(true)
