@@ -58,7 +58,7 @@ class TeamModityAct : BaseMvpActivity<ITeamModityView, TeamModityPresenter>(), I
             2 -> {
                 tvTitle.text = "修改团队说明"
                 etContent.hint = "请输入团队说明"
-                etContent.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                etContent.inputType = InputType.TYPE_CLASS_TEXT
                 etContent.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(30))
 
             }
