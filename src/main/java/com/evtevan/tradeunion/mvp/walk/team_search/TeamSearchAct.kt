@@ -156,7 +156,7 @@ class TeamSearchAct : BaseMvpActivity<ITeamSearchView, TeamSearchPresenter>(), I
     }
 
     fun initAdapter() {
-        val data = mutableListOf(WalkTeam(), WalkTeam(), WalkTeam(), WalkTeam(), WalkTeam(), WalkTeam(), WalkTeam())
+        val data = mutableListOf<WalkTeam>()
         RecyManager.setBaseVertical(activity, rcvTeam)
         adapter = object : BaseQuickAdapter<WalkTeam, BaseViewHolder>(R.layout.item_walk_myteam, data) {
             override fun convert(helper: BaseViewHolder, item: WalkTeam) {
