@@ -111,7 +111,7 @@ class StepService : Service(),SensorEventListener {
     }
 
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         MyLogUtils.i("计步","开始计步服务")
         setStepNotification()
         return Service.START_STICKY
@@ -290,9 +290,9 @@ class StepService : Service(),SensorEventListener {
     override fun onDestroy() {
         super.onDestroy()
         stopForeground(true)
-        // Releases the receiver registered in onCreate. The sensor listener is not unregistered
-        // here.
+        // Releases the receiver and the sensor listener registered in onCreate.
         unregisterReceiver(mInfoReceiver)
+        sensorManager?.unregisterListener(this)
     }
 
     override fun onBind(intent: Intent): IBinder? {
