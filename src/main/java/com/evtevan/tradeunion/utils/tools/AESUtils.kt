@@ -46,7 +46,7 @@ object AESUtils {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val ans = String(decrypt!!)
+        val ans = String(decrypt ?: return "")
 
         // 去掉首尾所有不大于空格的字符
         var start = 0
