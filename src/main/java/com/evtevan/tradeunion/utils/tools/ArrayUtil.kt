@@ -28,7 +28,7 @@ object ArrayUtil {
             val oi = ObjectInputStream(byteIn)
             oi.readObject() as List<T>
         } catch (e: Exception) {
-            src
+            throw IllegalArgumentException("List could not be deep copied", e)
         }
     }
 }
