@@ -484,6 +484,7 @@ object DateUtils {
             date = SimpleDateFormat("yy-MM-dd").parse(specifiedDay)
         } catch (e: ParseException) {
             e.printStackTrace()
+            return ""
         }
 
         c.time = date
@@ -505,6 +506,7 @@ object DateUtils {
             date = SimpleDateFormat("yy-MM-dd").parse(specifiedDay)
         } catch (e: ParseException) {
             e.printStackTrace()
+            return ""
         }
 
         c.time = date
@@ -528,6 +530,7 @@ object DateUtils {
             date = SimpleDateFormat("yy-MM-dd").parse(specifiedDay)
         } catch (e: ParseException) {
             e.printStackTrace()
+            return ""
         }
 
         c.time = date
@@ -552,6 +555,7 @@ object DateUtils {
             date = SimpleDateFormat("yy-MM-dd").parse(specifiedDay)
         } catch (e: ParseException) {
             e.printStackTrace()
+            return ""
         }
 
         c.time = date
