@@ -205,8 +205,8 @@ object MathUtil {
     }
 
     fun add(v1: Double, v2: Double): Double {
-        val b1 = BigDecimal(v1)
-        val b2 = BigDecimal(v2)
+        val b1 = BigDecimal.valueOf(v1)
+        val b2 = BigDecimal.valueOf(v2)
         return b1.add(b2).toDouble()
     }
 
@@ -219,14 +219,14 @@ object MathUtil {
     }
 
     fun sub(v1: Double, v2: Double): Double {
-        val b1 = BigDecimal(v1)
-        val b2 = BigDecimal(v2)
+        val b1 = BigDecimal.valueOf(v1)
+        val b2 = BigDecimal.valueOf(v2)
         return b1.subtract(b2).toDouble()
     }
 
     fun mul(v1: Double, v2: Double): Double {
-        val b1 = BigDecimal(v1)
-        val b2 = BigDecimal(v2)
+        val b1 = BigDecimal.valueOf(v1)
+        val b2 = BigDecimal.valueOf(v2)
         return b1.multiply(b2).toDouble()
     }
 
