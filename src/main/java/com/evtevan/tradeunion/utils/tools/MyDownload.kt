@@ -18,6 +18,7 @@ import android.os.Environment
 
 import com.coder.vincent.smart_toast.SmartToast
 import com.permissionx.guolindev.PermissionX
+import com.trello.rxlifecycle2.android.ActivityEvent
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 import java.io.File
@@ -68,6 +69,14 @@ class MyDownload(val activity: RxAppCompatActivity, val url: String) {
      */
     private var downloadId = 0L
     private var path = ""
+    private var registered = false
+
+    private fun unregister() {
+        if (registered) {
+            registered = false
+            activity.unregisterReceiver(receiver)
+        }
+    }
 
     private fun start() {
         //创建下载任务,url就是下载链接
@@ -92,6 +101,11 @@ class MyDownload(val activity: RxAppCompatActivity, val url: String) {
         downloadId = downloadManager.enqueue(request)//将下载请求加入下载队列
         //注册广播接收者，监听下载状态
         activity.registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        registered = true
+        activity.lifecycle()
+            .filter { it == ActivityEvent.DESTROY }
+            .take(1)
+            .subscribe { unregister() }
     }
 
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -110,17 +124,20 @@ class MyDownload(val activity: RxAppCompatActivity, val url: String) {
                         cursor.close()
                         // Unregistering after a final status stops further callbacks for this
                         // download.
-                        context.unregisterReceiver(this)
+                        unregister()
                     }
                     DownloadManager.STATUS_FAILED -> {
                         listener?.onFailed(Exception("下载失败"))
 
                         cursor.close()
-                        context.unregisterReceiver(this)
+                        unregister()
                     }
                     else -> {
+                        cursor.close()
                     }
                 }
+            } else {
+                cursor.close()
             }
         }
     }
