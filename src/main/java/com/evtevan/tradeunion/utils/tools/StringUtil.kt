@@ -201,8 +201,8 @@ object StringUtil {
             val t = rand.nextInt(3)
             when (t) {
                 0 -> sb.append(rand.nextInt(10))
-                1 -> sb.append((rand.nextInt(25) + 65).toChar())
-                2 -> sb.append((rand.nextInt(25) + 97).toChar())
+                1 -> sb.append((rand.nextInt(26) + 65).toChar())
+                2 -> sb.append((rand.nextInt(26) + 97).toChar())
             }
         }
         return sb.toString()
@@ -250,7 +250,7 @@ object StringUtil {
 
     fun formatDouble(money: Double): String {
         // Zero is written as 0.00; other values are rounded to two places, e.g. 3.456 gives 3.46.
-        val newMoney = "" + if (0.0 == money) "0.00" else DecimalFormat("#.00").format(money)
+        val newMoney = "" + if (0.0 == money) "0.00" else DecimalFormat("0.00").format(money)
         return newMoney
     }
 
@@ -284,13 +284,13 @@ object StringUtil {
      * 折扣显示成中文格式
      */
     fun getZKText(zkDiscount: Double): String {
-        val splitDiscount = (zkDiscount * 10).toInt()
+        val splitDiscount = (Math.round(zkDiscount * 100) / 10).toInt()
         val currentZKMoney = Integer.toString(splitDiscount)
         val disCountZKMoney = StringUtil.toChinese(currentZKMoney)
 
         // Takes the hundredths digit: for 0.75 the tenths give 7 and 75 % 10 gives 5, so the
         // result is 七五. A zero digit is dropped, so 0.8 gives only 八.
-        val currentZKCount = Integer.toString((zkDiscount * 100 % 10).toInt())
+        val currentZKCount = Integer.toString((Math.round(zkDiscount * 100) % 10).toInt())
         val disCountZK = StringUtil.toChinese(currentZKCount)
 
 
