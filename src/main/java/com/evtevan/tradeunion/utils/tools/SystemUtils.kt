@@ -8,7 +8,6 @@
 package com.evtevan.tradeunion.utils.tools
 
 import android.app.ActivityManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -34,7 +33,7 @@ object SystemUtils {
         // The ActivityManager is forced non-null, so a missing system service throws instead of
         // returning false.
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
-        return activityManager!!.getRunningServiceControlPanel(ComponentName("com.evtevan.tradeunion.myservice", "StepService")) != null
+        return activityManager!!.getRunningServices(Int.MAX_VALUE).any { it.service.className == "com.evtevan.tradeunion.myservice.StepService" }
     }
 
     /**
