@@ -141,6 +141,8 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
         OpickLoader.onGet(getActivity(), requestUrl, object :
             DefaultObserver() {
             override fun onException(error: Int, errorMeg: String) {
+                SmartToast.emotion().error(errorMeg)
+                finish()
             }
 
             override fun onSuccess(baseBean: BaseBean) {
@@ -158,6 +160,8 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
         OpickLoader.onGet(getActivity(), requestUrl, object :
             DefaultObserver() {
             override fun onException(error: Int, errorMeg: String) {
+                SmartToast.emotion().error(errorMeg)
+                finish()
             }
 
             override fun onSuccess(baseBean: BaseBean) {
