@@ -103,6 +103,18 @@ class FJFDActTest : ScreenTest() {
     }
 
     @Test
+    fun editOpensNothingWhileNoReportHasArrived() {
+        val list = reports()
+        // the listed report is gone from the server by the time it is opened
+        storedRows("espionageReports").removeIf { it.get("id").asInt == 1 }
+        com.evtevan.tradeunion.mvp.function.FunctionTestSupport.tapRow(list.findViewById(R.id.rcvReport), "厂区外有人长时间拍摄储油罐", R.id.fjfd_item)
+        val detail = next(list, FJFDDetailsAct::class.java)
+        waitFor("the answer") { toast() == "举报不存在" }
+        click(detail, R.id.tvEdit)
+        assertEquals(null, org.robolectric.Shadows.shadowOf(detail).nextStartedActivity)
+    }
+
+    @Test
     fun anEmptyReportTextIsRefused() {
         val list = reports()
         click(list, R.id.btnReport)
