@@ -121,4 +121,12 @@ class SearchActTest : ScreenTest() {
         search(act, "词11")
         assertEquals((1..9).map { "词$it" }.toSet() + "词11", stored().toSet())
     }
+
+    @Test
+    fun atTenWordsTheOldestGoesAndTheNewestComesFirst() {
+        for (i in 1..10) SearchWords().apply { words = "词$i" }.save()
+        val act = openSearch()
+        search(act, "词11")
+        assertEquals((2..11).map { "词$it" }, stored())
+    }
 }
