@@ -185,6 +185,17 @@ class CheckNameActTest {
     }
 
     @Test
+    fun aQueryTypedWhileTheUnitsLoadFiltersThem() {
+        profile(loggedIn("13800000002"))
+        val check = AppTestSupport.open(CheckNameAct::class.java)
+        click(check, R.id.llDepartment)
+        // the stand-in answers under its store's lock: held, the units arrive only after the query is typed
+        val store = StubServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(null)!!
+        val units = synchronized(store) { next(check, DepartmentPostAct::class.java).also { type(it, R.id.etSearch, "二") } }
+        assertEquals(listOf("采油二厂"), names(loaded(units)))
+    }
+
+    @Test
     fun aVerifiedUserAsksToMoveToAnotherUnitOnceAtATime() {
         val token = loggedIn("13800000001")
         val main = main()
