@@ -7,6 +7,7 @@ import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.next
 import com.evtevan.tradeunion.AppTestSupport.storedRows
 import com.evtevan.tradeunion.AppTestSupport.texts
+import com.evtevan.tradeunion.AppTestSupport.type
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
 import com.evtevan.tradeunion.ScreenTest
@@ -59,5 +60,15 @@ class FansFollowActTest : ScreenTest() {
         tap(rows, "已关注")
         waitFor("the unfollow") { texts(rows)[1] == "关注" }
         assertTrue(storedRows("userFollows").none { it.get("userId").asInt == 1 && it.get("followUserId").asInt == 3 })
+    }
+
+    @Test
+    fun aSearchedNameNarrowsTheFollowList() {
+        val follows = list(R.id.llFollow, "我的关注（1）")
+        val rows = follows.findViewById<RecyclerView>(R.id.rcvUser)
+        type(follows, R.id.etSearch, "井场")
+        waitFor("the narrowed list") { !texts(rows).contains("宣传干事") }
+        type(follows, R.id.etSearch, "宣传")
+        waitFor("the match") { texts(rows).contains("宣传干事") }
     }
 }
