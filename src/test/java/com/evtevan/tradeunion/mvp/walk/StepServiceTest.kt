@@ -3,6 +3,7 @@ package com.evtevan.tradeunion.mvp.walk
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.Service
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -59,6 +60,13 @@ class StepServiceTest : ScreenTest() {
         assertEquals(0, mine.updateState)
         val shown = shadowOf(service.getSystemService(NotificationManager::class.java)).allNotifications.last()
         assertEquals("今日步数350步", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+    }
+
+    @Test
+    fun aServiceTheSystemRestartsWithNoIntentKeepsRunning() {
+        val service: Service = Robolectric.buildService(StepService::class.java).create().get()
+        // START_STICKY: after its process was killed the system starts the service again without an intent
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1))
     }
 
     @Test
