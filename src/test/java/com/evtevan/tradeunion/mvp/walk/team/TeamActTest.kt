@@ -75,4 +75,14 @@ class TeamActTest : ScreenTest() {
         waitFor("joined") { texts(row(all, R.id.rcvTeam, "采油一厂健步队")).contains("已加入") }
         assertEquals(listOf("机关晨跑团", "采油一厂健步队"), myTeams())
     }
+
+    @Test
+    fun theSearchScreenListsNoTeamBeforeASearch() {
+        val teams = teamAct()
+        click(teams, R.id.llAll)
+        val all = next(teams, AllTeamAct::class.java)
+        click(all, R.id.llSearch)
+        val search = next(all, TeamSearchAct::class.java)
+        assertEquals(emptyList<String>(), search.adapter.data.map { it.hikingTeamName })
+    }
 }
