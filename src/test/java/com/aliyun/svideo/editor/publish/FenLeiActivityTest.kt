@@ -2,6 +2,7 @@ package com.aliyun.svideo.editor.publish
 
 import android.content.Intent
 import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
 import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.waitFor
@@ -94,5 +95,22 @@ class FenLeiActivityTest : ScreenTest() {
         season.findViewById<View>(R.id.tvSeason3).performClick()
         assertEquals(300, shadowOf(season).resultCode)
         assertEquals("第三季", shadowOf(season).resultIntent.getStringExtra("season"))
+    }
+
+    @Test
+    fun theRecordPickerOpenedWithNoEarlierRecordsListsTheSeasonsRecords() {
+        val record = AppTestSupport.open(FenLeiActivity::class.java, Intent(RuntimeEnvironment.getApplication(), FenLeiActivity::class.java)
+            .putExtra("type", 3).putExtra("seasonText", "第五季"))
+        waitFor("the work records") { AppTestSupport.texts(record.findViewById(R.id.rcvTopic)) == listOf("我的一天", "家庭生活") }
+    }
+
+    @Test
+    fun anEarlierLifeRecordComesBackOnceWhenSavedAgain() {
+        val earlier = VideoGroup().apply { id = 101; typeKey = "JLSH" }
+        val record = AppTestSupport.open(FenLeiActivity::class.java, Intent(RuntimeEnvironment.getApplication(), FenLeiActivity::class.java)
+            .putExtra("type", 3).putExtra("seasonText", "第五季").putExtra("videoTopicList", arrayListOf(earlier)))
+        waitFor("the earlier choice restored") { record.findViewById<RadioButton>(R.id.rbJLSH).isChecked }
+        record.findViewById<View>(R.id.tvSave).performClick()
+        assertEquals(listOf(101), (shadowOf(record).resultIntent.getSerializableExtra("videoTopicList") as List<*>).map { (it as VideoGroup).id })
     }
 }
