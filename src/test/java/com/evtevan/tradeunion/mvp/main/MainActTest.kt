@@ -229,6 +229,24 @@ class MainActTest : ScreenTest() {
     }
 
     @Test
+    fun aResumeWhileANoticeIsOpenKeepsItAndTheNextFollowsItsClose() {
+        loggedIn("13800000002")
+        main = start()
+        fun notice(content: String) = NoticeTotal().apply {
+            textType = "0"
+            noticeRelation = "3"
+            noticeContent = content
+            createTime = DateUtils.getDate(System.currentTimeMillis(), DateUtils.PATTERN_YMDHMS)
+        }
+        act().setSystemData(mutableListOf(notice("notice A"), notice("notice B")))
+        main.pause().resume()
+        assertTrue(texts(act().window.decorView).contains("notice A"))
+        assertFalse(texts(act().window.decorView).contains("notice B"))
+        click(act(), R.id.tv_Button)
+        assertEquals("notice B", text(R.id.tv_platformMsg))
+    }
+
+    @Test
     fun aForcedUpdateCanNotBeCancelledAndShowsItsDownloadAndAManualCheckOnTheLatestVersionSaysSo() {
         main = start()
         click(act(), R.id.ll_mine)
