@@ -102,6 +102,15 @@ class Spring5FragmentTest : ScreenTest() {
         assertEquals(HomeNewsAct::class.java.name, openedClass())
     }
 
+    @Test
+    fun aPostShowsItsLikesViewsAndCommentsEachInItsPlace() {
+        festival()
+        val posts = inHome<RecyclerView>(R.id.rcvPosts)
+        val row = (0 until posts.childCount).map { posts.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvCircelTitle).text == "夕阳下的抽油机" }
+        assertEquals(listOf("1", "150", "1"), listOf(R.id.tvZan, R.id.tvlooks, R.id.tvComments).map { row.findViewById<TextView>(it).text.toString() })
+    }
+
     /** K1: the gala live stream inside its window opens its page. */
     @Test
     fun theGalaBlockOpensTheLiveStreamPage() {
