@@ -91,6 +91,15 @@ class Video5FragmentTest : ScreenTest() {
     }
 
     @Test
+    fun theFilterOpensWhenTheSeasonHasNoTopicsOfItsOwn() {
+        storedRows("videoTopics").clear()
+        videoTab(null)
+        waitFor("the topics") { video().presenter.topicList.size == 2 }
+        click(video().requireView(), R.id.ivFilter)
+        assertEquals(listOf("全部", "记录生活"), texts(popup(main).findViewById(R.id.tabTopic)))
+    }
+
+    @Test
     fun guestsAreSentToLoginForTheFirstAndColleaguesTabsAndForPublishing() {
         videoTab(null)
         assertEquals(listOf("抽油机日常巡检"), titles())
