@@ -32,13 +32,13 @@ public final class R {
         private drawable() {}
     }
 
-    public static final class id_2 {
+    public static final class id {
         public static final int emotion_icon = 2131296939;
         public static final int emotion_message = 2131296940;
         public static final int smart_toast_message = 2131298105;
         public static final int vincent_series_custom_toast_msg = 2131298877;
 
-        private id_2() {}
+        private id() {}
     }
 
     public static final class layout {

@@ -69,8 +69,8 @@ public final class SmartToast {
         }
         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         View view = LayoutInflater.from(context).inflate(R.layout.smart_show_emotion_toast, null);
-        ((ImageView) view.findViewById(R.id_2.emotion_icon)).setImageResource(icon);
-        ((TextView) view.findViewById(R.id_2.emotion_message)).setText(msg);
+        ((ImageView) view.findViewById(R.id.emotion_icon)).setImageResource(icon);
+        ((TextView) view.findViewById(R.id.emotion_message)).setText(msg);
         toast.setView(view);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

@@ -53,7 +53,7 @@ public final class SmartShowClassicToastBinding implements ViewBinding {
 
     @NonNull
     public static SmartShowClassicToastBinding bind(@NonNull View rootView) {
-        int id = R.id_2.smart_toast_message;
+        int id = R.id.smart_toast_message;
         TextView smartToastMessage = ViewBindings.findChildViewById(rootView, id);
         if (smartToastMessage == null) {
             // The message names the missing resource, so a changed layout is caught at inflation.
