@@ -200,13 +200,17 @@ class SelectVideoPopup(var activity: RxAppCompatActivity) {
                                         // insertImage adds the bitmap to MediaStore's image
                                         // collection, with both title and description set to the
                                         // fixed name "head".
-                                        MediaStore.Images.Media.insertImage(
+                                        if (MediaStore.Images.Media.insertImage(
                                             activity.contentResolver,
                                             resource,
                                             "head",
                                             "head"
-                                        )
-                                        SmartToast.emotion().success("已保存到相册")
+                                        ) != null) SmartToast.emotion().success("已保存到相册")
+                                        else SmartToast.emotion().fail("保存失败")
+                                    }
+
+                                    override fun onLoadFailed(@Nullable errorDrawable: Drawable?) {
+                                        SmartToast.emotion().fail("保存失败")
                                     }
 
                                     // Nothing needs releasing here, because the bitmap is handed

@@ -226,13 +226,13 @@ class WalletPopup(var activity: RxAppCompatActivity) {
                         var bitmap: Bitmap = drawable.getBitmap();
                         // Writes the bitmap to the device gallery with "extension" as both title
                         // and description.
-                        MediaStore.Images.Media.insertImage(
+                        if (MediaStore.Images.Media.insertImage(
                             activity.contentResolver,
                             bitmap,
                             "extension",
                             "extension"
-                        )
-                        SmartToast.emotion().success("已保存到相册")
+                        ) != null) SmartToast.emotion().success("已保存到相册")
+                        else SmartToast.emotion().fail("保存失败")
                     } catch (e: Exception) {
                         e.printStackTrace()
                         SmartToast.emotion().fail("保存失败")

@@ -48,8 +48,12 @@ class HuodongAct : BaseActivity() {
                         val drawable = findViewById<ImageView>(R.id.ivQRCode).drawable as BitmapDrawable
                         // The bitmap is inserted with the title "dqyt" and the description
                         // "activity".
-                        MediaStore.Images.Media.insertImage(contentResolver, drawable.bitmap, "dqyt", "activity")
-                        SmartToast.emotion().success("已保存到相册")
+                        val url = MediaStore.Images.Media.insertImage(contentResolver, drawable.bitmap, "dqyt", "activity")
+                        if (url != null) {
+                            SmartToast.emotion().success("已保存到相册")
+                        } else {
+                            SmartToast.emotion().fail("保存失败")
+                        }
                     }catch (e:Exception){
                         e.printStackTrace()
                         SmartToast.emotion().fail("保存失败")
