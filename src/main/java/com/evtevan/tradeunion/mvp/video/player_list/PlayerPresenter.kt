@@ -37,8 +37,8 @@ import org.json.JSONObject
 class PlayerPresenter(var activity: RxAppCompatActivity) : BasePresenter<IPlayerView>() {
     /**
      * Collects videos from every non-load-more response of any list method and from both
-     * bannerVideoList overloads. Each list method empties it before a first-page request, so
-     * setData receives only that request's results; the bannerVideoList overloads append to it.
+     * bannerVideoList overloads. Nothing in this class removes entries, so a second first-page
+     * request appends to what is already here, and setData receives the combined list.
      */
     val videoList = mutableListOf<Video>()
     /**
@@ -74,12 +74,10 @@ class PlayerPresenter(var activity: RxAppCompatActivity) : BasePresenter<IPlayer
         topicId: Int,
         isLoadMore: Boolean = false
     ) {
-        // Clearing happens before the request, so the list being filled is already empty while
-        // the request is in flight.
+        // Clearing happens before the request, so moreVideoList is already empty while the request
+        // is in flight; the first-page list is left untouched here.
         if (isLoadMore) {
             moreVideoList.clear()
-        } else {
-            videoList.clear()
         }
         // Page size is fixed at 20 for every list request in this class.
         val data = JSONObject().apply {
@@ -209,8 +207,6 @@ class PlayerPresenter(var activity: RxAppCompatActivity) : BasePresenter<IPlayer
         // minVideoList and sends no season.
         if (isLoadMore) {
             moreVideoList.clear()
-        } else {
-            videoList.clear()
         }
         val data = JSONObject().apply {
             // pageNum is also the value compared with the response's pages count to decide
@@ -281,12 +277,10 @@ class PlayerPresenter(var activity: RxAppCompatActivity) : BasePresenter<IPlayer
         pageNum: Int,
         isLoadMore: Boolean = false
     ) {
-        // Search shares videoList and moreVideoList with the other list methods; a first-page
-        // search empties videoList before posting.
+        // Search shares videoList and moreVideoList with the other list methods, so search results
+        // are appended to whatever an earlier list request stored.
         if (isLoadMore) {
             moreVideoList.clear()
-        } else {
-            videoList.clear()
         }
         val data = JSONObject().apply {
             put("pageNum", pageNum)
@@ -368,8 +362,6 @@ class PlayerPresenter(var activity: RxAppCompatActivity) : BasePresenter<IPlayer
         // by userId and posted to videoListMy.
         if (isLoadMore) {
             moreVideoList.clear()
-        } else {
-            videoList.clear()
         }
         val data = JSONObject().apply {
             put("pageNum", pageNum)
@@ -432,8 +424,6 @@ class PlayerPresenter(var activity: RxAppCompatActivity) : BasePresenter<IPlayer
     ) {
         if (isLoadMore) {
             moreVideoList.clear()
-        } else {
-            videoList.clear()
         }
         val data = JSONObject().apply {
             put("pageNum", pageNum)
