@@ -177,6 +177,18 @@ class ManageActTest : ScreenTest() {
     }
 
     @Test
+    fun eachSeasonTabOfTheManagedVideosListsThatSeasonsVideos() {
+        val centre = centre("13800000003")
+        click(centre, R.id.rlManage)
+        val manage = next(centre, ManageListAct::class.java)
+        waitFor("the unit's published videos") { manage.adapter.data.isNotEmpty() }
+        tab(manage.findViewById(R.id.tabSeason), 1)
+        waitFor("the fourth season's") { manage.adapter.data.map { it.title } == listOf("往届作品：钻井队的春节") }
+        tab(manage.findViewById(R.id.tabSeason), 3)
+        waitFor("nothing in the second season") { texts(manage.findViewById(R.id.rcvVideo)) == listOf("暂无数据") }
+    }
+
+    @Test
     fun theStatisticsListWhoHasAndHasNotPublishedInTheSeasonPicked() {
         val centre = centre("13800000003")
         click(centre, R.id.rlTatistic)
