@@ -3,8 +3,10 @@ package com.evtevan.tradeunion.mvp.video.search
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.angcyo.tablayout.DslTabLayout
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.next
+import com.evtevan.tradeunion.AppTestSupport.popup
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
@@ -16,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Searching videos (VideoSearchAct, VideoSearchPresenter): by a person picked from the suggestions, or by title. */
@@ -54,5 +57,27 @@ class VideoSearchActTest : ScreenTest() {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("nothing found") { texts(act.findViewById(R.id.rcvVideo)).contains("未找到相关视频") }
         assertTrue(titles(act).isEmpty())
+    }
+
+    @Test
+    fun theTopicPickerOpenedAgainListsEachLifeTopicOnce() {
+        val act = search()
+        tap(act.findViewById<DslTabLayout>(R.id.tabSeason), "第三季")
+        click(act, R.id.llSearchType)
+        click(popup(act), R.id.tvSubject)
+        fun picker(): SelectTopicAct {
+            click(act, R.id.llTopic)
+            return next(act, SelectTopicAct::class.java).also { p -> waitFor("the topics") { p.topicList.isNotEmpty() } }
+        }
+        val first = picker()
+        click(first, R.id.rbJLGZ)
+        val grid = first.findViewById<RecyclerView>(R.id.rcv)
+        waitFor("the life topics") { texts(grid).contains("我的一天") }
+        tap(grid, "我的一天")
+        click(first, R.id.tvSave)
+        shadowOf(act).receiveResult(first.intent, shadowOf(first).resultCode, shadowOf(first).resultIntent)
+        val again = picker().findViewById<RecyclerView>(R.id.rcv)
+        waitFor("the life topics again") { texts(again).contains("我的一天") }
+        assertEquals(listOf("我的一天", "家庭生活"), texts(again))
     }
 }
