@@ -125,6 +125,22 @@ class NewsDetailActTest : ScreenTest() {
         assertEquals(listOf("0", "1"), listOf(onServer.getString("isCollect"), onServer.getString("isLike")))
     }
 
+    /** An article withdrawn since it was listed doesn't load: a tap on like or collect then sends nothing. */
+    @Test
+    fun aWithdrawnArticleCanBeNeitherLikedNorCollected() {
+        loggedIn("13800000001")
+        home(1)
+        val intent = Intent(RuntimeEnvironment.getApplication(), NewsDetailAct::class.java)
+            .putExtra("bundle", Bundle().apply { putInt("newsId", 6) })
+        val detail = AppTestSupport.open(NewsDetailAct::class.java, intent)
+        AppTestSupport.idle(300)
+        click(detail, R.id.llPraise)
+        click(detail, R.id.llCollect)
+        AppTestSupport.idle(300)
+        assertTrue(detail.findViewById<TextView>(R.id.tvNewsTitle).text.isEmpty())
+        assertTrue(AppTestSupport.storedRows("newsLikes").none { it["newsId"].asInt == 6 })
+    }
+
     @Test
     fun aPolicyArticleUsesThePolicyEndpointsAndPageAndCannotBeShared() {
         val token = loggedIn("13800000001")
