@@ -1,5 +1,7 @@
 package com.evtevan.tradeunion.mvp.unione.news_list
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +11,7 @@ import com.evtevan.tradeunion.AppTestSupport
 import com.evtevan.tradeunion.AppTestSupport.click
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.next
+import com.evtevan.tradeunion.AppTestSupport.storedRows
 import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
@@ -18,6 +21,7 @@ import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.opened
 import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.unione.news_detail.NewsDetailAct
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +65,27 @@ class NewsListActTest : ScreenTest() {
         val banner = opened(list)
         assertEquals(NewsDetailAct::class.java.name, banner.component!!.className)
         assertEquals(3, banner.getBundleExtra("bundle")!!.getInt("newsId"))
+    }
+
+    /** A sub-column chosen after a further page of another was loaded starts at its own first page. */
+    @Test
+    fun anotherSubColumnAfterAFurtherPageStartsAtItsFirstPage() {
+        // twenty more news in 一厂动态: a page holds 20
+        val model = storedRows("news").first { it["id"].asInt == 3 }
+        repeat(20) { i -> storedRows("news").add(model.deepCopy().apply { addProperty("id", 1001 + i); addProperty("newsTitle", "一厂快讯${i + 1}") }) }
+        val list = column("基层动态")
+        waitFor("the first page") { list.adapter.data.size == 20 }
+        // at the end of the list, a pull up
+        list.findViewById<RecyclerView>(R.id.rcvNews).scrollToPosition(19)
+        AppTestSupport.idle(100)
+        val refresh = list.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        fun touch(action: Int, y: Float) = refresh.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 500f)
+        for (y in 480 downTo 200 step 20) touch(MotionEvent.ACTION_MOVE, y.toFloat())
+        touch(MotionEvent.ACTION_UP, 200f)
+        waitFor("the second page") { list.adapter.data.size == 21 }
+        tap(list.findViewById(R.id.tab), "二厂动态")
+        shows(list, "采油二厂职工书屋举办读书分享会")
     }
 
     @Test
