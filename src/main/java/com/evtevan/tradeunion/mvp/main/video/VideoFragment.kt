@@ -368,12 +368,20 @@ class VideoFragment : BaseMVPFragment<IVideoView,VideoPresenter>() , IVideoView 
         // Pull-to-refresh resets to page 1 but keeps the current adapter rows and empty view until
         // setData replaces them.
         refreshLayout.setOnRefreshListener {
+            if (videoType == 4 && MyConstant.myInfo.realStatus !="yishiming") {
+                refreshLayout.finishRefresh()
+                return@setOnRefreshListener
+            }
             presenter.getVideoList().clear()
             pageNum = 1
             presenter.getVideo( videoType,categoryId, pageNum, refreshLayout)
         }
 
         refreshLayout.setOnLoadMoreListener {
+            if (videoType == 4 && MyConstant.myInfo.realStatus !="yishiming") {
+                refreshLayout.finishLoadMore()
+                return@setOnLoadMoreListener
+            }
             // The page number is incremented before the request, so the next page is the one
             // fetched.
             pageNum ++

@@ -510,11 +510,19 @@ class Video2Fragment : BaseMVPFragment<IVideo2View, Video2Presenter>(), IVideo2V
         // Pull-to-refresh clears the presenter list but leaves adapter data on screen until
         // setData replaces it.
         refreshLayout.setOnRefreshListener {
+            if (videoType == 4 && !"yishiming".equals(MyConstant.getMyInfo().realStatus)) {
+                refreshLayout.finishRefresh()
+                return@setOnRefreshListener
+            }
             presenter.videoList.clear()
             pageNum = 1
             presenter.getVideo(pageNum, videoType, videoGroup, videoTopic, videoTheme, refreshLayout)
         }
         refreshLayout.setOnLoadMoreListener {
+            if (videoType == 4 && !"yishiming".equals(MyConstant.getMyInfo().realStatus)) {
+                refreshLayout.finishLoadMore()
+                return@setOnLoadMoreListener
+            }
             // The page number is raised before the request, so the request asks for the next page.
             pageNum++
             presenter.getVideo(pageNum, videoType, videoGroup, videoTopic, videoTheme, refreshLayout)

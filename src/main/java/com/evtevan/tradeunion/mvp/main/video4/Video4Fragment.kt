@@ -421,6 +421,10 @@ class Video4Fragment:BaseMVPFragment<IVideo4View,Video4Presenter>(),IVideo4View 
         // Refresh clears the presenter's list and asks again for page 1; the adapter's data is
         // replaced when setData arrives.
         refreshLayout.setOnRefreshListener {
+            if (videoType == 4 && "yishiming"!=MyConstant.myInfo.realStatus) {
+                refreshLayout.finishRefresh()
+                return@setOnRefreshListener
+            }
             presenter.videoList.clear()
             pageNum=1
             presenter.getVideo(pageNum,videoType,videoGroup,videoTopic,videoTheme,refreshLayout)
@@ -428,6 +432,10 @@ class Video4Fragment:BaseMVPFragment<IVideo4View,Video4Presenter>(),IVideo4View 
         // Load-more raises pageNum before the request, so the presenter receives the next page
         // number.
         refreshLayout.setOnLoadMoreListener {
+            if (videoType == 4 && "yishiming"!=MyConstant.myInfo.realStatus) {
+                refreshLayout.finishLoadMore()
+                return@setOnLoadMoreListener
+            }
             pageNum++
             presenter.getVideo(pageNum,videoType,videoGroup,videoTopic,videoTheme,refreshLayout)
         }

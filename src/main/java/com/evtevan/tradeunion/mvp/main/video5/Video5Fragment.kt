@@ -497,6 +497,10 @@ class Video5Fragment : BaseMVPFragment<IVideo5View, Video5Presenter>(), IVideo5V
         }
 
         view!!.refreshLayout.setOnRefreshListener {
+            if (videoType == 4 && "yishiming" != MyConstant.myInfo.realStatus) {
+                view!!.refreshLayout.finishRefresh()
+                return@setOnRefreshListener
+            }
             // Pull-to-refresh restarts from page 1. The adapter is not cleared, so the old items
             // stay visible until setData replaces them.
             presenter.videoList.clear()
@@ -505,6 +509,10 @@ class Video5Fragment : BaseMVPFragment<IVideo5View, Video5Presenter>(), IVideo5V
         }
 
         view!!.refreshLayout.setOnLoadMoreListener {
+            if (videoType == 4 && "yishiming" != MyConstant.myInfo.realStatus) {
+                view!!.refreshLayout.finishLoadMore()
+                return@setOnLoadMoreListener
+            }
             // pageNum is increased before the request, so a failed load-more still leaves the
             // counter advanced.
             pageNum += 1

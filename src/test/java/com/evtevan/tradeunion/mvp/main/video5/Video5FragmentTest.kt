@@ -122,6 +122,13 @@ class Video5FragmentTest : ScreenTest() {
         tab("同事")
         assertTrue(texts(popup(main)).contains("观看同事视频需要实名认证"))
         assertEquals("the colleagues' tab waits for the check", 4, video().videoType)
+        // the user's unit has colleagues' videos to fetch
+        storedRows("users").first { it.get("id").asInt == 2 }.addProperty("secondDeptId", 110)
+        val refresh = video().requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
+        assertTrue(refresh.autoRefresh())
+        idle(1000)
+        waitFor("the pull's end") { refresh.state == com.scwang.smart.refresh.layout.constant.RefreshState.None }
+        assertEquals("a pull still waits for the check", emptyList<String>(), titles())
         MainTestSupport.closeAll()
         videoTab("13800000002", 2)
         click(video().requireView(), R.id.ivFbsp)
