@@ -3,6 +3,8 @@ package com.evtevan.tradeunion
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -153,6 +155,14 @@ object AppTestSupport {
     /** The activity in front again once the screen it opened has closed: its onRestart, onStart and onResume run. */
     fun backTo(activity: Activity) {
         opened.first { it.get() === activity }.pause().stop().restart().start().resume()
+    }
+
+    /** A finger's pull up over the view, from its lower part to its upper, as at the end of a list for a further page. */
+    fun pullUp(view: View) {
+        fun touch(action: Int, y: Float) = view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 500f)
+        for (y in 480 downTo 200 step 20) touch(MotionEvent.ACTION_MOVE, y.toFloat())
+        touch(MotionEvent.ACTION_UP, 200f)
     }
 
     /** The activity closed as back closes it: paused, stopped and destroyed. */

@@ -3,6 +3,7 @@ package com.evtevan.tradeunion.mvp.circle.circle_home
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.evtevan.tradeunion.AppTestSupport
@@ -86,6 +87,26 @@ class CircleHomeActTest : ScreenTest() {
         click(home, R.id.ivPublish)
         click(popup(home), R.id.llCircle)
         assertEquals(CircleCreateAct::class.java.name, openedClass(home))
+    }
+
+    @Test
+    fun afterAFurtherPageTheGridKeepsOneMoreTileAndHotStartsAgainAtTheFirstPage() {
+        // twenty more posts, so that they run to a second page
+        val model = storedRows("posts").first { it.get("circlePostsId").asInt == 5 }
+        repeat(20) { i -> storedRows("posts").add(model.deepCopy().apply { addProperty("circlePostsId", 1001 + i); addProperty("postsTitle", "钓鱼日记${i + 1}") }) }
+        val home = circleHome()
+        val fragment = home.supportFragmentManager.findFragmentByTag(CircleHomeAct.CIRCLE) as CircleFragment
+        waitFor("the first page") { fragment.postsList.size == 20 }
+        // at the end of the page, a pull up
+        val refresh = circles(home).findViewById<ViewGroup>(R.id.refreshLayout)
+        val page = (0 until refresh.childCount).map { refresh.getChildAt(it) }.filterIsInstance<NestedScrollView>().first()
+        page.scrollTo(0, page.getChildAt(0).height)
+        AppTestSupport.idle(100)
+        AppTestSupport.pullUp(refresh)
+        waitFor("the second page") { fragment.postsList.size == 26 }
+        click(circles(home), R.id.tvHot)
+        waitFor("the hot posts from the first page") { fragment.postsList.size == 20 }
+        assertEquals(1, fragment.circleList.count { it.circleId == 0 })
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.evtevan.tradeunion.mvp.unione.news_list
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -79,10 +77,7 @@ class NewsListActTest : ScreenTest() {
         list.findViewById<RecyclerView>(R.id.rcvNews).scrollToPosition(19)
         AppTestSupport.idle(100)
         val refresh = list.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        fun touch(action: Int, y: Float) = refresh.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100f, y, 0))
-        touch(MotionEvent.ACTION_DOWN, 500f)
-        for (y in 480 downTo 200 step 20) touch(MotionEvent.ACTION_MOVE, y.toFloat())
-        touch(MotionEvent.ACTION_UP, 200f)
+        AppTestSupport.pullUp(refresh)
         waitFor("the second page") { list.adapter.data.size == 21 }
         tap(list.findViewById(R.id.tab), "二厂动态")
         shows(list, "采油二厂职工书屋举办读书分享会")
