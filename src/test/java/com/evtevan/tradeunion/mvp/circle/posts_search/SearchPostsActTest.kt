@@ -49,6 +49,19 @@ class SearchPostsActTest : ScreenTest() {
     }
 
     @Test
+    fun aPostOfFourPicturesShowsThreeAndTheCountOfTheRest() {
+        val search = search()
+        val list = search.findViewById<RecyclerView>(R.id.rcvPosts)
+        type(search, R.id.etSearch, "临帖")
+        click(search, R.id.tvSearch)
+        waitFor("the result") { titles(list) == listOf("临帖一周的练习") }
+        val row = list.getChildAt(0)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.rlCover3_).visibility)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tvMore).visibility)
+        assertEquals("+1", row.findViewById<TextView>(R.id.tvMore).text.toString())
+    }
+
+    @Test
     fun anEmptyKeywordShowsNoListAndAnUnknownOneNoPosts() {
         val search = search()
         type(search, R.id.etSearch, "   ")
