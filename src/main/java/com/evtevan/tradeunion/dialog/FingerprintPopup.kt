@@ -123,7 +123,7 @@ class FingerprintPopup(var activity: RxAppCompatActivity,var iCheckFingerprint: 
                     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                         if (!isSelfCancelled) {
                             findViewById<TextView>(R.id.tvError).setText(errString)
-                            if (errorCode == 7 || !isLoging) {
+                            if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT || !isLoging) {
                                 iCheckFingerprint.onCheckFingerprint(false)
                                 SmartToast.emotion().fail(errString)
                                 dismiss()
