@@ -43,7 +43,7 @@ final class MineApi {
         });
     }
 
-    /** The published news the caller collected (B10), the latest collected first. */
+    /** The published news the caller collected, the latest collected first. */
     private static Object collectedNews(Ctx c) {
         List<JsonObject> marks = c.store.where("newsCollects", m -> Store.num(m, "userId") == c.myId());
         marks.sort(Store.byText("createTime").reversed());

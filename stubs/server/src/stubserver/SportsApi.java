@@ -17,9 +17,9 @@ final class SportsApi {
         registerTables(r);
     }
 
-    /** The home page, flashes, guesses, the schedule and results (L1-L4). */
+    /** The home page, flashes, guesses, the schedule and results. */
     private static void registerHome(Router r) {
-        // Seed tables of L1-L4 (seed-sports.json):
+        // Seed tables (seed-sports.json):
         // sportSchedules: {id, competitionDate "yyyy-MM-dd", projectClassifyId, projectName, contentName, competitionName,
         //   smStadiumId, stadiumName, startTime "HH:mm", endTime "HH:mm", resultStatus "1" finished / "0", resultPictureUrl}
         // sportResults (one row per placing of a finished schedule row): {id, scheduleId (-> sportSchedules.id),
@@ -213,7 +213,7 @@ final class SportsApi {
         return out;
     }
 
-    /** Medal and points tables, stories, highlights, the booklet and cloud events (L5-L9). */
+    /** Medal and points tables, stories, highlights, the booklet and cloud events. */
     private static void registerTables(Router r) {
         String base = "system/app/sportsMeet/content/";
         // The medal table, computed from the placings stored in sportResults: a unit's golds, silvers and bronzes are

@@ -18,7 +18,7 @@ final class WalkApi {
         registerTeams(r);
     }
 
-    /** Steps, landmarks and the weekly analysis (F1-F4). */
+    /** Steps, landmarks and the weekly analysis. */
     private static void registerSteps(Router r) {
         String p = "system/app/hiking/";
         r.login(p + "uploadHikingData", WalkApi::uploadSteps);
@@ -243,7 +243,7 @@ final class WalkApi {
         return v;
     }
 
-    /** Teams and their rankings (F5-F8). */
+    /** Teams and their rankings. */
     private static void registerTeams(Router r) {
         String p = "system/app/hiking/";
         r.login(p + "myHikingTeams", c -> c.page(teamViews(c, teams(c, t -> isMember(c, Store.num(t, "id"), c.myId())))));

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
-/** WeChat's answers to the app (A9 sign-in and binding, share results), delivered to WXEntryActivity as WeChat does. */
+/** WeChat's answers to the app (sign-in and binding, share results), delivered to WXEntryActivity as WeChat does. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class WXEntryActivityTest {

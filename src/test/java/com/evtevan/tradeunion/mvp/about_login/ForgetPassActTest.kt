@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
-/** Reset a forgotten password by SMS code (A8). */
+/** Reset a forgotten password by SMS code. */
 @RunWith(RobolectricTestRunner::class)
 class ForgetPassActTest : ScreenTest() {
     private fun loginCode(password: String) = serverPost("auth/login/app/password",

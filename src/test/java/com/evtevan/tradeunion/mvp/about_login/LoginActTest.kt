@@ -34,7 +34,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowFingerprintManager
 import stubserver.StubServer
 
-/** LoginAct: agreements (A2), password (A3), SMS code (A4), fingerprint (A5), guest (A6), server switch (A10). */
+/** LoginAct: agreements, password, SMS code, fingerprint, guest, server switch. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActTest : ScreenTest() {
     private fun open(): LoginAct = AppTestSupport.open(LoginAct::class.java)

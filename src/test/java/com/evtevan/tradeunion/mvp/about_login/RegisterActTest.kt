@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.io.FileOutputStream
 
-/** Sign-up (A7): RegisterAct verifies the number and takes the password, SetMyDataAct the avatar and nickname. */
+/** Sign-up: RegisterAct verifies the number and takes the password, SetMyDataAct the avatar and nickname. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterActTest : ScreenTest() {
     private fun openRegister(): RegisterAct {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The end of a session: the server no longer knows the token (A11), the user logs out (A12). */
+/** The end of a session: the server no longer knows the token, the user logs out. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest : ScreenTest() {
     @Test

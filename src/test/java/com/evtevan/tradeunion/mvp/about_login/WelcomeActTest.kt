@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** First run (A1), the branch StartTest doesn't take: refusing the agreement. */
+/** First run, the branch StartTest doesn't take: refusing the agreement. */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeActTest : ScreenTest() {
     @Test

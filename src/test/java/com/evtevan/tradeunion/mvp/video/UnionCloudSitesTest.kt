@@ -19,7 +19,7 @@ import stubserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** C12: the national and provincial union cloud sites (VIDEO tab → 全总云 / 省总云 → HtmlPageAct1). */
+/** The national and provincial union cloud sites (VIDEO tab → 全总云 / 省总云 → HtmlPageAct1). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class UnionCloudSitesTest : ScreenTest() {

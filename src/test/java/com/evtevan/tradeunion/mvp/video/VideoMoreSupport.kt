@@ -11,7 +11,7 @@ import com.evtevan.tradeunion.mvp.main.MainTestSupport
 import com.evtevan.tradeunion.mvp.main.video5.Video5Fragment
 import com.evtevan.tradeunion.utils.app.MyConstant
 
-/** What the tests of the video jobs C9-C16 share. */
+/** What the tests of the video jobs share. */
 object VideoMoreSupport {
     /** MainAct with the user logged in (a guest for null), its profile loaded, on the VIDEO tab. */
     fun videoTab(phone: String?): Video5Fragment {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import stubserver.StubServer
 
-/** The landmark map and details (F3): my progress along the landmarks from my stored steps, all landmarks, one with its pictures and voice clip. */
+/** The landmark map and details: my progress along the landmarks from my stored steps, all landmarks, one with its pictures and voice clip. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class OilFieldActTest : ScreenTest() {

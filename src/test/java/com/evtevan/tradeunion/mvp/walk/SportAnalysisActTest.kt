@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** The weekly exercise analysis (F4): this week's stored steps, Monday to Sunday, in figures and charts. */
+/** The weekly exercise analysis: this week's stored steps, Monday to Sunday, in figures and charts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SportAnalysisActTest : ScreenTest() {

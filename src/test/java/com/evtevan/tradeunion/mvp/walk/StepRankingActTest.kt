@@ -22,7 +22,7 @@ import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The landmark-walking leaderboard (F2): my unsent days uploaded under the app's sign, then ranked by day, week, month and unit. */
+/** The landmark-walking leaderboard: my unsent days uploaded under the app's sign, then ranked by day, week, month and unit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StepRankingActTest : ScreenTest() {

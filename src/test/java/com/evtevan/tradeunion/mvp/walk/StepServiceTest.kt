@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 
-/** Step counting in the background (F1): MainAct's refresh starts StepService for a real-name user, which counts the sensor's steps into today's row. */
+/** Step counting in the background: MainAct's refresh starts StepService for a real-name user, which counts the sensor's steps into today's row. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StepServiceTest : ScreenTest() {

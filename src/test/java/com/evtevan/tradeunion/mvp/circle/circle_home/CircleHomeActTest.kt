@@ -80,7 +80,7 @@ class CircleHomeActTest : ScreenTest() {
         assertEquals(HtmlPageAct1::class.java.name, link.component!!.className)
         assertTrue(link.getBundleExtra("bundle")!!.getString("url")!!.endsWith("/pages/photo.html"))
 
-        // the publish popup offers a post (D6) and a circle (D7)
+        // the publish popup offers a post and a circle
         click(home, R.id.ivPublish)
         click(popup(home), R.id.llPosts)
         assertEquals(PostsPublishAct::class.java.name, openedClass(home))

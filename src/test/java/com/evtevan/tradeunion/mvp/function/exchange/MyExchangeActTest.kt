@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** My exchanges, the older list (G9): mobile data claimed from the list, a collected item's record. */
+/** My exchanges, the older list: mobile data claimed from the list, a collected item's record. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MyExchangeActTest : ScreenTest() {

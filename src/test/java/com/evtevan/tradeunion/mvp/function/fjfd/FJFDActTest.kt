@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Counter-espionage reports (E9): the home grid's "反间防谍", then report, list, view, edit and delete. */
+/** Counter-espionage reports: the home grid's "反间防谍", then report, list, view, edit and delete. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class FJFDActTest : ScreenTest() {

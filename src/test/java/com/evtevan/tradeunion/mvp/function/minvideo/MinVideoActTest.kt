@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
-/** C13: the micro-video channel (festival grid → 微视: MinVideoAct → PlayerAct1). */
+/** The micro-video channel (festival grid → 微视: MinVideoAct → PlayerAct1). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MinVideoActTest : ScreenTest() {

@@ -23,7 +23,7 @@ import java.math.BigInteger
 import java.net.URL
 import java.security.MessageDigest
 
-/** The e-bookstore (E11) and the membership-fee payment (E12): grid entries whose pages open in HtmlPageAct1. */
+/** The e-bookstore and the membership-fee payment: grid entries whose pages open in HtmlPageAct1. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class GridWebPagesTest : ScreenTest() {

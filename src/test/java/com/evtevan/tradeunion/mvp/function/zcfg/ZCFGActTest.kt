@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Policies and regulations (E8): the home grid's "政策法规", its category tabs, a policy opened. */
+/** Policies and regulations: the home grid's "政策法规", its category tabs, a policy opened. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ZCFGActTest : ScreenTest() {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Card games (E14): the home grid's "油田棋牌" hands the download address to a browser, or opens the installed game. */
+/** Card games: the home grid's "油田棋牌" hands the download address to a browser, or opens the installed game. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class GameActTest : ScreenTest() {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The lottery (E15): the home grid's "活动抽奖" opens the draw page of the test host, whose bridge opens points and prizes. */
+/** The lottery: the home grid's "活动抽奖" opens the draw page of the test host, whose bridge opens points and prizes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class LuckActTest : ScreenTest() {

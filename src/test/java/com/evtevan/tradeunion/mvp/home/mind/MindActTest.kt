@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The psychology hub (E16), which nothing opens: by its intent, its tabs pick the text shown. */
+/** The psychology hub, which nothing opens: by its intent, its tabs pick the text shown. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MindActTest : ScreenTest() {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Likes of my videos and my system messages (B14): NoticeAct from the Mine tab's likes counter. */
+/** Likes of my videos and my system messages: NoticeAct from the Mine tab's likes counter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class NoticeActTest : ScreenTest() {

@@ -29,7 +29,7 @@ import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Searching news and people from the home page (B12), with the recent words kept in LitePal. */
+/** Searching news and people from the home page, with the recent words kept in LitePal. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SearchActTest : ScreenTest() {

@@ -32,7 +32,7 @@ import stubserver.StubServer
 import java.net.URI
 import java.net.URL
 
-/** AI-assisted writing (B15): the centre button opens the AI page for the logged-in, verified staff member. */
+/** AI-assisted writing: the centre button opens the AI page for the logged-in, verified staff member. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AiWritingActTest : ScreenTest() {

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The MINE tab (MineFragment, MinePresenter): profile summary and counts (H1), the service line (H11), the rows' gates. */
+/** The MINE tab (MineFragment, MinePresenter): profile summary and counts, the service line, the rows' gates. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MineFragmentTest : ScreenTest() {

@@ -111,7 +111,7 @@ class Spring5FragmentTest : ScreenTest() {
         assertEquals(listOf("1", "150", "1"), listOf(R.id.tvZan, R.id.tvlooks, R.id.tvComments).map { row.findViewById<TextView>(it).text.toString() })
     }
 
-    /** K1: the gala live stream inside its window opens its page. */
+    /** The gala live stream inside its window opens its page. */
     @Test
     fun theGalaBlockOpensTheLiveStreamPage() {
         festival()
@@ -121,7 +121,7 @@ class Spring5FragmentTest : ScreenTest() {
         assertTrue(page.getBundleExtra("bundle")!!.getString("url")!!.endsWith("/pages/gala-live.html"))
     }
 
-    /** K1: with the live window past, the replay inside its own window plays in PlayAct. */
+    /** With the live window past, the replay inside its own window plays in PlayAct. */
     @Test
     fun theReplayInsideItsWindowPlaysTheVideo() {
         storedRows("springVideoConfigs").forEach {
@@ -135,7 +135,7 @@ class Spring5FragmentTest : ScreenTest() {
         assertTrue((play.getBundleExtra("bundle")!!.getSerializable("videoList") as List<*>).size == 1)
     }
 
-    /** K2: a programme row plays it and a view of more than ten seconds counts; "more" lists the programmes. */
+    /** A programme row plays it and a view of more than ten seconds counts; "more" lists the programmes. */
     @Test
     fun aProgrammePlaysItsViewCountsAndMoreListsThem() {
         festival()
@@ -155,7 +155,7 @@ class Spring5FragmentTest : ScreenTest() {
         player(list, 0)
     }
 
-    /** K3: the trivia section opens the clips list. */
+    /** The trivia section opens the clips list. */
     @Test
     fun triviaMoreListsTheClips() {
         festival()
@@ -167,7 +167,7 @@ class Spring5FragmentTest : ScreenTest() {
         player(trivia, 1)
     }
 
-    /** K4: an archive inside its window opens its programmes; a locked one does nothing. */
+    /** An archive inside its window opens its programmes; a locked one does nothing. */
     @Test
     fun anOpenArchiveListsItsProgrammesAndALockedOneDoesNothing() {
         festival()
@@ -181,7 +181,7 @@ class Spring5FragmentTest : ScreenTest() {
         player(archives, 1)
     }
 
-    /** E13: the inclusive services, which no grid entry names, hand their Alipay link to the browser once confirmed. */
+    /** The inclusive services, which no grid entry names, hand their Alipay link to the browser once confirmed. */
     @Test
     fun theInclusiveServicesHandTheirLinkToTheBrowser() {
         festival()
@@ -192,7 +192,7 @@ class Spring5FragmentTest : ScreenTest() {
         assertTrue(link.dataString!!.startsWith("https://ds.alipay.com/?scheme=alipays"))
     }
 
-    /** K5: activity news lists the items and one opens its page. */
+    /** Activity news lists the items and one opens its page. */
     @Test
     fun activityNewsOpensTheItemsPage() {
         festival()
@@ -205,7 +205,7 @@ class Spring5FragmentTest : ScreenTest() {
         assertTrue(page.getBundleExtra("bundle")!!.getString("url")!!.endsWith("/pages/dynamic-1.html"))
     }
 
-    /** K7: the greeting inside its window opens and shows it. */
+    /** The greeting inside its window opens and shows it. */
     @Test
     fun theGreetingOpensAndShowsIt() {
         festival()
@@ -215,7 +215,7 @@ class Spring5FragmentTest : ScreenTest() {
         assertEquals(View.VISIBLE, greeting.findViewById<View>(R.id.rlVideo).visibility)
     }
 
-    /** K6: the unit couplets list, and a search by unit finds that unit's. */
+    /** The unit couplets list, and a search by unit finds that unit's. */
     @Test
     fun theCoupletsListAndSearchByUnit() {
         festival()

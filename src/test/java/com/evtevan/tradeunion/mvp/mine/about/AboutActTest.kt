@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** About (H14): AboutAct and its manual update check against the stored releases. */
+/** About: AboutAct and its manual update check against the stored releases. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AboutActTest : ScreenTest() {

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
-/** Real-name verification (H4: CheckNameAct, DepartmentPostAct) and asking for a department change (H5: ModifyDepartmentAct). */
+/** Real-name verification (CheckNameAct, DepartmentPostAct) and asking for a department change (ModifyDepartmentAct). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class CheckNameActTest {

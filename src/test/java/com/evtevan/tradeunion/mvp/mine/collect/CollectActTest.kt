@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** My collections (H9): CollectAct lists the news the user collected (B10); a row opens the article. */
+/** My collections: CollectAct lists the news the user collected; a row opens the article. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class CollectActTest : ScreenTest() {

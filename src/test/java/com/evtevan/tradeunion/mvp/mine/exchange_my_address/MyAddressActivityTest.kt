@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Delivery addresses (G6): chosen for a posted mall item, added with the region picker, edited. */
+/** Delivery addresses: chosen for a posted mall item, added with the region picker, edited. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MyAddressActivityTest : ScreenTest() {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Feedback (H13): the MINE tab hides its row (MineFragmentTest), so nothing in the app opens FeedbackAct; the
+ * Feedback: the MINE tab hides its row (MineFragmentTest), so nothing in the app opens FeedbackAct; the
  * screen itself is opened here as a row would open it.
  */
 @RunWith(RobolectricTestRunner::class)

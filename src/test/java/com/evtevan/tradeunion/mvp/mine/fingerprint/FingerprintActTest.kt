@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowFingerprintManager
 
-/** Turning fingerprint login on and off (H8): FingerprintAct and FingerprintPopup over the simulated sensor. */
+/** Turning fingerprint login on and off: FingerprintAct and FingerprintPopup over the simulated sensor. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class FingerprintActTest : ScreenTest() {

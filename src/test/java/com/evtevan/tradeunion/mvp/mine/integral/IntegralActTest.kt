@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The points centre (G1), its history (G2) and redeeming a mall item from it (G5). */
+/** The points centre, its history and redeeming a mall item from it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class IntegralActTest : ScreenTest() {

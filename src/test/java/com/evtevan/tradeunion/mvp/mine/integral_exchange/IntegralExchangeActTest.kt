@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The orphan twin of the points history (G2): nothing opens it, its intent shows the served records. */
+/** The orphan twin of the points history: nothing opens it, its intent shows the served records. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class IntegralExchangeActTest : ScreenTest() {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
-/** Changing the password by an SMS code (H6): ModifyPassAct. */
+/** Changing the password by an SMS code: ModifyPassAct. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ModifyPassActTest : ScreenTest() {

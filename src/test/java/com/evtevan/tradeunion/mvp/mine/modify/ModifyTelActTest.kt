@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
-/** Moving the account to a new phone number (H7): ModifyTelAct. */
+/** Moving the account to a new phone number: ModifyTelAct. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ModifyTelActTest : ScreenTest() {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** My activities (H10): MyActivityAct lists what the user enrolled in, filled in, answered and voted on (E1-E4); rows open their screens. */
+/** My activities: MyActivityAct lists what the user enrolled in, filled in, answered and voted on; rows open their screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MyActivityActTest : ScreenTest() {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Editing the profile (H2): MyDataAct (sex popup, birthday picker) and EditMyDataAct (nickname, email). */
+/** Editing the profile: MyDataAct (sex popup, birthday picker) and EditMyDataAct (nickname, email). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MyDataActTest : ScreenTest() {

@@ -28,7 +28,7 @@ import stubserver.StubServer
 import java.io.FileOutputStream
 import java.net.URL
 
-/** Changing the avatar (H3): MyHeadAct, SelectPhotoPopup, the upload and the profile update. */
+/** Changing the avatar: MyHeadAct, SelectPhotoPopup, the upload and the profile update. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MyHeadActTest : ScreenTest() {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** My prizes (G8): the pick-up code of a prize to collect, mobile data recharged once. */
+/** My prizes: the pick-up code of a prize to collect, mobile data recharged once. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PrizeActTest : ScreenTest() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.permissionx.guolindev.dialog.RationaleDialog
 import java.io.File
 
-/** Settings (H12): the cache size and clearing it; the rows to the password and phone screens. */
+/** Settings: the cache size and clearing it; the rows to the password and phone screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SettingActTest : ScreenTest() {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The red-packet wallet (G10): the packets by state, one packet's history, the rules. */
+/** The red-packet wallet: the packets by state, one packet's history, the rules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class WalletActTest : ScreenTest() {

@@ -28,12 +28,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** The message centre (B13): NoticeHomeAct from the Mine tab, its notice lists (MessageAct), likes and system messages. */
+/** The message centre: NoticeHomeAct from the Mine tab, its notice lists (MessageAct), likes and system messages. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class NoticeHomeActTest : ScreenTest() {
     /**
-     * The shell on its Mine tab. The home-page notices are read first, as the start-up popups (B6) would, so
+     * The shell on its Mine tab. The home-page notices are read first, as the start-up popups would, so
      * that the centre's groups do not depend on when those popups run.
      */
     private fun mine(token: String): ActivityController<MainAct> {

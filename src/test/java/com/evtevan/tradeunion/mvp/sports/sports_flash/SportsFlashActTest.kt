@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** L2: the competition flashes (SportsFlashAct), from the home page's flash bar. */
+/** The competition flashes (SportsFlashAct), from the home page's flash bar. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SportsFlashActTest : ScreenTest() {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** L3: guess the winners (SportsGuessAct) with its rules (SportsRuleAct), winners (SportsWinnersAct) and guess page. */
+/** Guess the winners (SportsGuessAct) with its rules (SportsRuleAct), winners (SportsWinnersAct) and guess page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SportsGuessActTest : ScreenTest() {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** L9: the sports home's cloud-sport events (SportsHomeAct's 云竞技 section) and their enrolment (EnrollDetailAct, E1). */
+/** The sports home's cloud-sport events (SportsHomeAct's 云竞技 section) and their enrolment (EnrollDetailAct). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SportsCloudTest : ScreenTest() {

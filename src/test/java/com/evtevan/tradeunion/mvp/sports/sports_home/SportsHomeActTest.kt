@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** L1: the sports-meet home page (SportsHomeAct) and its popup notice (SportsHomeDialog). */
+/** The sports-meet home page (SportsHomeAct) and its popup notice (SportsHomeDialog). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SportsHomeActTest : ScreenTest() {

@@ -25,7 +25,7 @@ import stubserver.StubServer
 import java.io.File
 import java.net.URL
 
-/** L8: the programme booklets (SportsOrderAct) and the PDF of the chosen one, downloaded and opened (PDFAct). */
+/** The programme booklets (SportsOrderAct) and the PDF of the chosen one, downloaded and opened (PDFAct). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SportsOrderActTest : ScreenTest() {

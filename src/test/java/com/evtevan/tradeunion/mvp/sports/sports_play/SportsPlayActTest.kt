@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** L4: the schedule by project, date or stadium (SportsPlayAct, SportsDateAct) and a match's result (SportsResultAct). */
+/** The schedule by project, date or stadium (SportsPlayAct, SportsDateAct) and a match's result (SportsResultAct). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SportsPlayActTest : ScreenTest() {

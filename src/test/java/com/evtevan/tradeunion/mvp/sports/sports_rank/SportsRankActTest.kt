@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** L5: the medal and points tables (SportsRankAct), computed by the server from the stored placings. */
+/** The medal and points tables (SportsRankAct), computed by the server from the stored placings. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SportsRankActTest : ScreenTest() {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** L6: the athlete stories (SportsStoryAct) and the chosen one (SportsStoryDetailAct). */
+/** The athlete stories (SportsStoryAct) and the chosen one (SportsStoryDetailAct). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SportsStoryActTest : ScreenTest() {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
-/** L7: the highlights (SportsTrendsAct), from the sports home's banner, each opening as a video or as news. */
+/** The highlights (SportsTrendsAct), from the sports home's banner, each opening as a video or as news. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SportsTrendsActTest : ScreenTest() {

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.ByteArrayOutputStream
 
-/** K9: the older activity page (HuodongAct), which nothing opens: by its intent it saves its QR picture to the gallery. */
+/** The older activity page (HuodongAct), which nothing opens: by its intent it saves its QR picture to the gallery. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HuodongActTest : ScreenTest() {

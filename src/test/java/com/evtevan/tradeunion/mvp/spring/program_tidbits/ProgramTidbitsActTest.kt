@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** K9: the older clips page (ProgramTidbitsAct), which nothing opens: by its intent it lists the published clips with their watches. */
+/** The older clips page (ProgramTidbitsAct), which nothing opens: by its intent it lists the published clips with their watches. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ProgramTidbitsActTest : ScreenTest() {

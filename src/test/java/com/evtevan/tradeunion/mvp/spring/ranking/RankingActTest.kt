@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** K9: the older programme ranking (RankingAct), which nothing opens: by its intent it ranks the programmes by their assists. */
+/** The older programme ranking (RankingAct), which nothing opens: by its intent it ranks the programmes by their assists. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class RankingActTest : ScreenTest() {

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
-/** K8: the year-coin centre (YearcoinAct) from the lottery page's bridge, its history, and the programmes to assist. */
+/** The year-coin centre (YearcoinAct) from the lottery page's bridge, its history, and the programmes to assist. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class YearcoinActTest : ScreenTest() {

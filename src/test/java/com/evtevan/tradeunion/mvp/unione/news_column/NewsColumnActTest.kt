@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The two-pane column tree (B11): NewsColumnAct, which nothing opens, by its intent. */
+/** The two-pane column tree: NewsColumnAct, which nothing opens, by its intent. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class NewsColumnActTest : ScreenTest() {

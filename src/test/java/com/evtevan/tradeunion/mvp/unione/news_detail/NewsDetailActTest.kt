@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Reading a news article (B10): the union news and the policy news branches; like, collect and share. */
+/** Reading a news article: the union news and the policy news branches; like, collect and share. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class NewsDetailActTest : ScreenTest() {

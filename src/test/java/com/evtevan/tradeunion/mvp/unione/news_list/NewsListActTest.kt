@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Browsing the news of a column (B11): NewsListAct as the home page's column row opens it. */
+/** Browsing the news of a column: NewsListAct as the home page's column row opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class NewsListActTest : ScreenTest() {

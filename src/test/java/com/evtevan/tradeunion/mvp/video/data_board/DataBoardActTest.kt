@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** C11: the units' data dashboard (VIDEO tab → 数据看板: DataBoardAct, DetailPopup, SelectTextPopup). */
+/** The units' data dashboard (VIDEO tab → 数据看板: DataBoardAct, DetailPopup, SelectTextPopup). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DataBoardActTest : ScreenTest() {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
-/** C14-C16: the managers' centre (MINE → 管理: ManageAct → review, manage, reports, statistics). */
+/** The managers' centre (MINE → 管理: ManageAct → review, manage, reports, statistics). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ManageActTest : ScreenTest() {

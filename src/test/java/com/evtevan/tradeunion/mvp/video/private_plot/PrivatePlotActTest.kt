@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** C9: a unit's own topics (VIDEO tab → 案例选题: PrivatePlotAct → PrivatePlotDepartAct → player). */
+/** A unit's own topics (VIDEO tab → 案例选题: PrivatePlotAct → PrivatePlotDepartAct → player). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PrivatePlotActTest : ScreenTest() {

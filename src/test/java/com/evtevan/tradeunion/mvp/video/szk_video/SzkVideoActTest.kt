@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** C10: the ideological course (VIDEO tab → 思政课: SzkVideoAct, the theme named by videoPageIcon). */
+/** The ideological course (VIDEO tab → 思政课: SzkVideoAct, the theme named by videoPageIcon). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SzkVideoActTest : ScreenTest() {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** C17: the legacy past-seasons list (VideoListAct, which nothing opens: started by its intent), a unit's recommended videos per season. */
+/** The legacy past-seasons list (VideoListAct, which nothing opens: started by its intent), a unit's recommended videos per season. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class VideoListActTest : ScreenTest() {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Finding, joining and leaving walking teams (F5): TeamAct, AllTeamAct, TeamSearchAct, TeamDetailAct. */
+/** Finding, joining and leaving walking teams: TeamAct, AllTeamAct, TeamSearchAct, TeamDetailAct. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class TeamActTest : ScreenTest() {

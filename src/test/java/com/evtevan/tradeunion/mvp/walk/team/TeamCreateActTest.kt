@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
-/** Creating a walking team (F6): TeamAct → TeamCreateAct, its photo taken and uploaded. */
+/** Creating a walking team: TeamAct → TeamCreateAct, its photo taken and uploaded. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class TeamCreateActTest : ScreenTest() {

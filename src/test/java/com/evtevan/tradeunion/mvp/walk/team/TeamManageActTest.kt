@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
-/** Managing my walking team (F7): TeamDetailAct → TeamManageAct → TeamModityAct, TeamHeadAct, TeamEditAct. */
+/** Managing my walking team: TeamDetailAct → TeamManageAct → TeamModityAct, TeamHeadAct, TeamEditAct. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class TeamManageActTest : ScreenTest() {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** The team leaderboard (F8): TeamAct → TeamRankingAct, my teams first, then all by their members' stored steps. */
+/** The team leaderboard: TeamAct → TeamRankingAct, my teams first, then all by their members' stored steps. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class TeamRankingActTest : ScreenTest() {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Member welfare (E6) and member cards (E7): the home grid's "会员福利", merchants by type, their offers, the cards. */
+/** Member welfare and member cards: the home grid's "会员福利", merchants by type, their offers, the cards. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HYFLHomeActTest : ScreenTest() {

@@ -32,7 +32,7 @@ import stubserver.StubServer
 import java.io.File
 import java.net.URL
 
-/** The online classroom (E5): the home grid's "在线课堂", a course, its comments, its chapters and the study progress. */
+/** The online classroom: the home grid's "在线课堂", a course, its comments, its chapters and the study progress. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ClassroomActTest : ScreenTest() {

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Quizzes (E2), votes (E3) and questionnaires (E4): their home grid entries, lists, details, comments and results. */
+/** Quizzes, votes and questionnaires: their home grid entries, lists, details, comments and results. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DTTPDCActTest : ScreenTest() {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Online enrolment (E1): the home grid's "在线报名", the activity list, its detail, comments and the enrolment. */
+/** Online enrolment: the home grid's "在线报名", the activity list, its detail, comments and the enrolment. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class EnrollActTest : ScreenTest() {
