@@ -73,7 +73,7 @@ class PhotoPopup(var activity: Activity, var noticeTotal: NoticeTotal,
             val linearLayoutParams = LinearLayout.LayoutParams( //设置宽度
                 maxWidth,  //设置高度为宽度的1.5倍
                 maxWidth + maxWidth / 2)
-            findViewById<RoundedImageView>(R.id.iv_photo).layoutParams = linearLayoutParams as ViewGroup.LayoutParams
+            findViewById<RoundedImageView>(R.id.iv_photo).layoutParams = linearLayoutParams
             // With an empty path no load is started, so the image view keeps whatever its layout
             // gives it.
             if (imagePath.isNotEmpty()) {

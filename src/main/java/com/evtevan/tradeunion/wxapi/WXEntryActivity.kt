@@ -70,9 +70,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
                 }
                 BaseResp.ErrCode.ERR_OK -> {
                     if (resp is SendAuth.Resp) {
-                        val textobj= resp as SendAuth.Resp
-                        val str=textobj.code
-                        getWXopenidAccessToken(str)
+                        getWXopenidAccessToken(resp.code)
                     }
                 }
             }

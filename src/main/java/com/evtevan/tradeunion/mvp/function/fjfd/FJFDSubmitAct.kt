@@ -324,7 +324,6 @@ class FJFDSubmitAct : BaseActivity() {
                                 // Glide loading into a view must run on the main thread, so it is
                                 // posted to the ImageView.
                                 holder.getView<ImageView>(R.id.ivPic).post {
-                                    val f = File(path)
                                     Glide.with(activity).load(path).into(holder.getView<ImageView>(R.id.ivPic))
                                 }
                                 // Uploads the frame as the cover; uploadIcon1 stores the returned

@@ -43,7 +43,7 @@ class MindAct : BaseMvpActivity<IMindView, MindPresenter>(), IMindView {
         // The loader closure holds list by reference and indexes it by position. The entries are
         // added below before setBannerData, so positions 0 to 2 resolve.
         banner.loadImage { xBanner, model, view, position ->
-            val data = list[position] as BannerInfo
+            val data = list[position]
             Glide.with(activity).load(data.imgUrl).into(view as ImageView)
         }
 

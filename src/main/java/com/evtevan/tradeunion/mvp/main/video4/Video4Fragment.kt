@@ -32,7 +32,6 @@ import com.evtevan.tradeunion.mvp.about_login.LoginAct
 import com.evtevan.tradeunion.mvp.basemvp.BaseMVPFragment
 import com.evtevan.tradeunion.mvp.home.luck.LuckAct
 import com.evtevan.tradeunion.mvp.main.MainAct
-import com.evtevan.tradeunion.mvp.main.MainPresenter
 import com.evtevan.tradeunion.mvp.mine.check_name.CheckNameAct
 import com.evtevan.tradeunion.mvp.video.history_video.HistoryVideoAct
 import com.evtevan.tradeunion.mvp.video.player_list.PlayerAct
@@ -109,7 +108,7 @@ class Video4Fragment:BaseMVPFragment<IVideo4View,Video4Presenter>(),IVideo4View 
         initAdapter()
         // Reads the notice list already held by the host activity's presenter, so this cast
         // assumes the fragment lives in MainAct.
-        setLuckNotice((((activity)as MainAct).presenter as MainPresenter).noticeList)
+        setLuckNotice(((activity)as MainAct).presenter.noticeList)
         presenter.cloudNarrationBackground()
         presenter.videoGroup()
         presenter.videoTheme()

@@ -109,7 +109,7 @@ class VideoAdapter : GroupedRecyclerViewAdapter {
         groupPosition: Int,
         childPosition: Int
     ) {
-        var video = themeVideoList.get(groupPosition).userVideo.get(childPosition) as Video
+        var video = themeVideoList.get(groupPosition).userVideo.get(childPosition)
         Glide.with(act)
             .load(video.videoCoverImg)
             .into(holder.get<ImageView>(R.id.ivVideoCover))

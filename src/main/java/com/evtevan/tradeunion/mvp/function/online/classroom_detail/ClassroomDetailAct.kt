@@ -104,13 +104,13 @@ class ClassroomDetailAct : BaseMvpActivity<IClassroomDetailView, ClassroomDetail
             for (i in 0 until size) {
                 when (i) {
                     0 -> {
-                        setTextType(presenter.getClassroomDetail().types[i] as Int, tvType)
+                        setTextType(presenter.getClassroomDetail().types[i], tvType)
                     }
                     1 -> {
-                        setTextType(presenter.getClassroomDetail().types[i] as Int, tvType1)
+                        setTextType(presenter.getClassroomDetail().types[i], tvType1)
                     }
                     2 -> {
-                        setTextType(presenter.getClassroomDetail().types[i] as Int, tvType2)
+                        setTextType(presenter.getClassroomDetail().types[i], tvType2)
                     }
                 }
             }
