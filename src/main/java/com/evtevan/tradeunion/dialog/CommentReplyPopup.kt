@@ -197,6 +197,7 @@ class CommentReplyPopup(var activity: RxAppCompatActivity) {
                         // stores them. The input box is cleared only on success.
                         pageNum = 1
                         commentList.clear()
+                        adapter.notifyDataSetChanged()
                         getComentReply()
                         findViewById<EditText>(R.id.etComment).setText("")
                     }
