@@ -89,14 +89,10 @@ abstract class BaseActivity : RxAppCompatActivity() {
         // whether an outside tap or the back key may dismiss it.
         if (loadingPopup != null && loadingPopup!!.isShow) {
             loadingPopup!!.dismiss()
-            loadingPopup = xpopupBuilder.dismissOnTouchOutside(isb)
-                .dismissOnBackPressed(isb).hasShadowBg(false).asLoading(message)
-                .show()
-        } else {
-            loadingPopup = xpopupBuilder.dismissOnTouchOutside(isb)
-                .dismissOnBackPressed(isb).hasShadowBg(false).asLoading(message)
-                .show()
         }
+        loadingPopup = xpopupBuilder.dismissOnTouchOutside(isb)
+            .dismissOnBackPressed(isb).hasShadowBg(false).asLoading(message)
+            .show()
     }
 
     /**

@@ -73,7 +73,7 @@ class UserFragment : BaseFragment() {
      * Rows build up here across pages, and the list is cleared only when a fresh search starts.
      */
     val userList = mutableListOf<FansFollow>()
-    private var searchId = 0
+    private var searchSeq = 0
     fun search(words: String, isMore: Boolean = false) {
         // A fresh search drops old rows and shows the loading view before the request, so earlier
         // results are not displayed while it runs.
@@ -83,9 +83,9 @@ class UserFragment : BaseFragment() {
             adapter.setNewData(ArrayList())
             adapter.emptyView = getLoadingView()
             userList.clear()
-            searchId++
+            searchSeq++
         }
-        val requestId = searchId
+        val seq = searchSeq
         val params = JSONObject().apply {
             put("pageNum", pageNum)
             // Each page holds 20 users, and title carries the search term.
@@ -95,7 +95,7 @@ class UserFragment : BaseFragment() {
         OpickLoader.onHeadPost(activity!!, RequestURL.userList, params,
             object : DefaultObserver() {
                 override fun onSuccess(baseBean: BaseBean) {
-                    if (requestId != searchId) return
+                    if (seq != searchSeq) return
                     try {
                         val json = JSONObject(
                             OpickLoader.getGson().toJson(baseBean.data)
@@ -125,14 +125,14 @@ class UserFragment : BaseFragment() {
                 }
 
                 override fun onFail(baseBean: BaseBean) {
-                    if (requestId != searchId) return
+                    if (seq != searchSeq) return
                     setData()
                     // After a failed request, further paging is switched off.
                     refreshLayout.setEnableLoadMore(false)
                 }
 
                 override fun onException(error: Int, errorMeg: String) {
-                    if (requestId != searchId) return
+                    if (seq != searchSeq) return
                     setData()
                     refreshLayout.setEnableLoadMore(false)
                 }
