@@ -122,6 +122,7 @@ class NewsFragmemt : BaseFragment(){
             }
 
             override fun onFail(baseBean: BaseBean) {
+                if (seq != searchSeq) return
                 // Failures still end loading and show whatever list exists, then disable further
                 // pages.
                 setData()
@@ -129,6 +130,7 @@ class NewsFragmemt : BaseFragment(){
             }
 
             override fun onException(error: Int, errorMeg: String) {
+                if (seq != searchSeq) return
                 setData()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
             }
