@@ -3,7 +3,9 @@
  */
 package com.evtevan.tradeunion.bean
 
-class DeptRange {
+import java.io.Serializable
+
+class DeptRange : Serializable {
     /**
      * messageNoticeId : 57
      * deptId : 100

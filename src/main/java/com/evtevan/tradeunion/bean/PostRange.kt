@@ -3,7 +3,9 @@
  */
 package com.evtevan.tradeunion.bean
 
-class PostRange {
+import java.io.Serializable
+
+class PostRange : Serializable {
     /**
      * messageNoticeId : 57
      * postId : 3

@@ -3,7 +3,9 @@
  */
 package com.evtevan.tradeunion.bean
 
-class UserRange {
+import java.io.Serializable
+
+class UserRange : Serializable {
     var id = 0
     var messageNoticeId = 0
     var userId = 0

@@ -4,7 +4,7 @@
  * arrives, it builds a coloured greeting with the avatar drawn as a circle at the start. At the
  * same time, a MediaPlayer streams a looping track and starts itself when prepared. The play
  * button toggles it, and closing stops and releases the player, notifies IPopupDismiss with 0 and
- * dismisses.
+ * dismisses; the popup leaving the window also releases it.
  */
 package com.evtevan.tradeunion.dialog
 
@@ -16,6 +16,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.ImageSpan
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
@@ -115,27 +116,33 @@ class BirthdayPopup(var activity: Activity, var iPopupDismiss: IPopupDismiss) {
 
                 })
 
-            // The player is local to onCreate and only these listeners hold it, so the close
-            // button is the only shown path that stops and releases it.
+            // The player is local to onCreate and only these listeners hold it: the close button
+            // stops and releases it, and so does the popup leaving the window with its activity.
             val mediaPlayer = MediaPlayer()
+            var isPrepared = false
             mediaPlayer.setDataSource("https://audio.example/erp/sr.mp3")
             mediaPlayer.prepareAsync()
             // Start is deferred to the prepared listener because prepareAsync returns before the
-            // stream is ready.
+            // stream is ready; a tap before then only sets whether it starts.
             mediaPlayer.isLooping = true
             mediaPlayer.setOnPreparedListener {
-                mediaPlayer.start()
+                isPrepared = true
+                if (isPlay) mediaPlayer.start()
             }
+            addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) = mediaPlayer.release()
+            })
 
             iv_play.setOnClickListener {
                 isPlay = !isPlay
                 // The icon swaps along with the flag, so it always reflects the toggled state
                 // after each tap.
                 if(isPlay){
-                    mediaPlayer.start()
+                    if (isPrepared) mediaPlayer.start()
                     iv_play.setImageResource(R.mipmap.stop_play_icon)
                 }else{
-                    mediaPlayer.pause()
+                    if (isPrepared) mediaPlayer.pause()
                     iv_play.setImageResource(R.mipmap.playing_icon)
                 }
             }

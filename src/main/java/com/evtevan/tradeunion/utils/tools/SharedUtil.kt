@@ -143,10 +143,9 @@ class SharedUtil private constructor(context: Context) {
      * @param key key
      * @return value
      */
-    fun getLong(key: String): Float {
-        // Reads the stored long with 0 as the fallback and returns it as a Float, so a stored 5
-        // comes back as 5.0f.
-        return preferences!!.getLong(key, 0).toFloat()
+    fun getLong(key: String): Long {
+        // Reads the stored long with 0 as the fallback.
+        return preferences!!.getLong(key, 0)
     }
 
     /**

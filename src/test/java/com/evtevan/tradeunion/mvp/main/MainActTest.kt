@@ -1,6 +1,7 @@
 package com.evtevan.tradeunion.mvp.main
 
 import android.content.Intent
+import android.media.MediaPlayer
 import android.view.View
 import android.widget.TextView
 import com.evtevan.tradeunion.AppTestSupport
@@ -122,6 +123,22 @@ class MainActTest : ScreenTest() {
         click(act(), R.id.iv_Close)
         waitFor("the start-up notice after the greeting") { shown(R.id.tv_platformMsg) != null }
         assertNull(shown(R.id.iv_play))
+    }
+
+    @Test
+    fun aPauseBeforeTheSongIsReadyKeepsItStoppedAndLeavingReleasesIt() {
+        loggedIn("13800000004")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://audio.example/erp/sr.mp3"), ShadowMediaPlayer.MediaInfo(1000, 60000))
+        var song: MediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { player, _ -> song = player }
+        main = start()
+        waitFor("the birthday greeting") { shown(R.id.iv_play) != null }
+        click(act(), R.id.iv_play)
+        idle(61000)
+        assertFalse("paused before the song was ready", song!!.isPlaying)
+        // the activity goes without the close button: the song goes with it
+        main.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(song).state)
     }
 
     @Test

@@ -159,10 +159,11 @@ class InteractAct : BaseMvpActivity<IInteractView, InteractPresenter>(), IIntera
             finish()
         }
         refreshLayout.setOnRefreshListener {
-            // Back to page one: the adapter is cleared and shows the loading view until
-            // setPraiseData answers.
+            // Back to page one: the adapter and the presenter's list are cleared, and the adapter
+            // shows the loading view until setPraiseData answers.
             pageNum = 1
             adapter.setNewData(ArrayList())
+            getPresenter().praiseList.clear()
             adapter.setEmptyView(getLoadingView())
             getPresenter().praiseNoticeList(pageNum, refreshLayout)
         }

@@ -47,13 +47,14 @@ class MusicPlayAct : BaseActivity() {
     fun playMusic() {
         try {
             // prepare() blocks until the source is ready. An IOException skips start() and is only
-            // logged, and the setup below still runs.
+            // logged, and none of the setup below runs, as with an empty path.
             player.setDataSource(musicPath) // 设置要播放的文件
             player.isLooping = false
             player.prepare() // 准备播放
             player.start() // 开始播放
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
 
         player.setOnPreparedListener {

@@ -71,6 +71,8 @@ class CoupletsAct : BaseMvpActivity<ICoupletsView, CoupletsPresenter>(), ICouple
     // Runs after every request outcome, so both spinners always stop; a copy of the presenter
     // list is handed over each time, including after appends.
     override fun setData() {
+        if (loadMoreStartSize >= 0 && pageNum > 1 && presenter.coupletsList.size <= loadMoreStartSize) pageNum--
+        loadMoreStartSize = -1
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         adapter.setNewData(ArrayList(presenter.coupletsList))
@@ -107,6 +109,8 @@ class CoupletsAct : BaseMvpActivity<ICoupletsView, CoupletsPresenter>(), ICouple
     var type: Int = 0
     var personType: String = ""
     var pageNum: Int = 1
+    // List size when the pending load-more was sent, or -1 when none is pending.
+    private var loadMoreStartSize = -1
     fun onClick() {
         ivBack.setOnClickListener { finish() }
         tvSearch.setOnClickListener { openActivity(CoupletsSearchAct::class.java) }
@@ -153,7 +157,9 @@ class CoupletsAct : BaseMvpActivity<ICoupletsView, CoupletsPresenter>(), ICouple
             presenter.yearCouplets(type, personType, pageNum, refreshLayout)
         }
         refreshLayout.setOnLoadMoreListener {
-            // The presenter keeps earlier pages, so this request appends to the shown list.
+            // The presenter keeps earlier pages, so this request appends to the shown list;
+            // setData goes back a page when none was added.
+            loadMoreStartSize = presenter.coupletsList.size
             pageNum++
             presenter.yearCouplets(type, personType, pageNum, refreshLayout)
         }

@@ -53,6 +53,8 @@ class CoupletsSearchAct: BaseMvpActivity<ICoupletsSearchView,CoupletsSearchPrese
     // Page requested from the presenter; search starts and pull-to-refresh reset it to 1,
     // load-more increments it.
     var pageNum = 1
+    // List size when the pending load-more was sent, or -1 when none is pending.
+    private var loadMoreStartSize = -1
 
     override fun init(savedInstanceState: Bundle?) {
         initStatusBar(true, R.color.white)
@@ -68,6 +70,8 @@ class CoupletsSearchAct: BaseMvpActivity<ICoupletsSearchView,CoupletsSearchPrese
     // Called back by the presenter; it finishes both refresh and load-more because either one may
     // have started the request.
     override fun setData() {
+        if (loadMoreStartSize >= 0 && pageNum > 1 && presenter.coupletsList.size <= loadMoreStartSize) pageNum--
+        loadMoreStartSize = -1
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         // Replaces the whole adapter list with the presenter's list rather than appending, so each
@@ -230,7 +234,8 @@ class CoupletsSearchAct: BaseMvpActivity<ICoupletsSearchView,CoupletsSearchPrese
         }
         refreshLayout.setOnLoadMoreListener {
             // Requests the next page with the current filters; `setData` later stops the load-more
-            // spinner.
+            // spinner, and goes back a page when none was added.
+            loadMoreStartSize = presenter.coupletsList.size
             ++pageNum
             presenter.yearCoupletsSearch(type, searchType, keyword, pageNum,refreshLayout)
         }

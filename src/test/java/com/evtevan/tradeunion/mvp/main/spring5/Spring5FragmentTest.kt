@@ -15,6 +15,7 @@ import com.evtevan.tradeunion.AppTestSupport.texts
 import com.evtevan.tradeunion.AppTestSupport.waitFor
 import com.evtevan.tradeunion.R
 import com.evtevan.tradeunion.ScreenTest
+import com.evtevan.tradeunion.api.RequestURL
 import com.evtevan.tradeunion.mvp.circle.circle_home.CircleHomeAct
 import com.evtevan.tradeunion.mvp.home.luck.LuckAct
 import com.evtevan.tradeunion.mvp.home.news.HomeNewsAct
@@ -47,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import stubserver.StubServer
 
 /** The festival home page (Spring5Fragment, the HOME tab when the config sets openNewYearActivity2025) and the gala jobs it leads to. */
 @RunWith(RobolectricTestRunner::class)
@@ -227,6 +229,31 @@ class Spring5FragmentTest : ScreenTest() {
         AppTestSupport.type(search, R.id.etContent, "二厂")
         waitFor("the unit's couplet") { texts(search.window.decorView).contains("钻塔高耸迎新岁") }
         assertTrue(!texts(search.window.decorView).contains("油海扬帆千帆竞"))
+    }
+
+    /** A further page of the search that fails is asked again, not skipped. */
+    @Test
+    fun aFailedFurtherPageOfTheSearchIsAskedAgain() {
+        val model = storedRows("couplets").first { it.get("id").asInt == 2 }
+        repeat(20) { i -> storedRows("couplets").add(model.deepCopy().apply { addProperty("id", 101 + i); addProperty("orderNum", 3 + i) }) }
+        festival()
+        click(home(), R.id.ivChunlian)
+        val couplets = next(act(), CoupletsAct::class.java)
+        click(couplets, R.id.tvSearch)
+        val search = next(couplets, CoupletsSearchAct::class.java)
+        AppTestSupport.type(search, R.id.etContent, "二厂")
+        waitFor("the first page") { search.adapter.data.size == 20 }
+        val refresh = search.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
+        // a footer, which ends each further page's loading so that another can follow
+        refresh.setRefreshFooter(com.scwang.smart.refresh.footer.ClassicsFooter(search))
+        search.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rcv).scrollToPosition(19)
+        AppTestSupport.idle(100)
+        RequestURL.TESTHOST = "http://127.0.0.1:1"
+        AppTestSupport.pullUp(refresh)
+        waitFor("the failed page's end") { refresh.state == com.scwang.smart.refresh.layout.constant.RefreshState.None }
+        RequestURL.TESTHOST = StubServer.address()
+        AppTestSupport.pullUp(refresh)
+        waitFor("the second page") { search.adapter.data.size == 21 }
     }
 
     // ---- rules the page rests on

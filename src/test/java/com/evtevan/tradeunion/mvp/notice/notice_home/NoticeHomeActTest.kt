@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtevan.tradeunion.AppTestSupport.click
+import com.evtevan.tradeunion.AppTestSupport.idle
 import com.evtevan.tradeunion.AppTestSupport.loggedIn
 import com.evtevan.tradeunion.AppTestSupport.next
 import com.evtevan.tradeunion.AppTestSupport.popup
@@ -20,6 +21,8 @@ import com.evtevan.tradeunion.mvp.main.MainTestSupport.tap
 import com.evtevan.tradeunion.mvp.notice.interact.InteractAct
 import com.evtevan.tradeunion.mvp.notice.message.MessageAct
 import com.evtevan.tradeunion.mvp.unione.news_detail.NewsDetailAct
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -94,6 +97,12 @@ class NoticeHomeActTest : ScreenTest() {
         click(centre, R.id.llInteract)
         val likes = next(centre, InteractAct::class.java)
         waitFor("the likes") { likes.findViewById<RecyclerView>(R.id.rcv).adapter!!.itemCount == 2 }
+        // a pull shows the first page again, once
+        val pull = likes.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        assertTrue(pull.autoRefresh())
+        idle(1000)
+        waitFor("the pull's end") { pull.state == RefreshState.None }
+        assertEquals(2, likes.adapter.data.size)
 
         // everything read: no dot on Mine, nothing new in the centre
         main.pause().resume()

@@ -53,7 +53,7 @@ class WelfareAct : BaseMvpActivity<IWelfareView, WelfarePresenter>(), IWelfareVi
         // Reads the presenter's lateinit activityList, which is assigned just before the presenter
         // calls this method.
         findViewById<TextView>(R.id.tvTitleWelfare).text = presenter.activityList.name
-        findViewById<TextView>(R.id.tvDate).text = presenter.activityList.name
+        findViewById<TextView>(R.id.tvDate).text = presenter.activityList.createTime
         val des =
             presenter.activityList.des
         // des is rendered as HTML in UTF-8 with no base URL.

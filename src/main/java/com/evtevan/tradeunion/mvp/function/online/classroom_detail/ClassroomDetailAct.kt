@@ -154,7 +154,7 @@ class ClassroomDetailAct : BaseMvpActivity<IClassroomDetailView, ClassroomDetail
                 if (item.avatar.isNotEmpty())
                     Glide.with(activity)
                         .load(item.avatar)
-                        .into(helper.getView(R.id.rcv))
+                        .into(helper.getView(R.id.ivAvatar))
                 helper.setText(R.id.tvTitle, item.content)
                 helper.setText(R.id.tvTime, item.createTime)
                 helper.setText(R.id.tvName, item.realName)

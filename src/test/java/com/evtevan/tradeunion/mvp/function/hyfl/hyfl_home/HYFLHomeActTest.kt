@@ -69,6 +69,7 @@ class HYFLHomeActTest : ScreenTest() {
         tap(offers, "会员就餐九折")
         val offer = next(store, WelfareAct::class.java)
         waitFor("the offer") { offer.findViewById<TextView>(R.id.tvTitleWelfare).text == "会员就餐九折" }
+        assertEquals("2025-06-01 09:00:00", offer.findViewById<TextView>(R.id.tvDate).text.toString())
     }
 
     @Test

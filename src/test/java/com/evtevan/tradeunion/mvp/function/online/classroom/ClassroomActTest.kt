@@ -23,13 +23,17 @@ import com.evtevan.tradeunion.mvp.main.MainTestSupport.withText
 import com.evtevan.tradeunion.utils.tools.FileManager
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import stubserver.StubServer
 import java.io.File
+import java.io.IOException
 import java.net.URL
 
 /** The online classroom: the home grid's "在线课堂", a course, its comments, its chapters and the study progress. */
@@ -61,6 +65,10 @@ class ClassroomActTest : ScreenTest() {
         val audio = opened(chapters)
         assertEquals(com.evtevan.tradeunion.mvp.spring.music.MusicPlayAct::class.java.name, audio.component!!.className)
         assertTrue(audio.getBundleExtra("bundle")!!.getString("musicPath")!!.endsWith("/files/course-2.mp3"))
+        // a lesson the device can't read sets up no play button that would start it
+        ShadowMediaPlayer.addException(DataSource.toDataSource(audio.getBundleExtra("bundle")!!.getString("musicPath")), IOException())
+        click(AppTestSupport.open(com.evtevan.tradeunion.mvp.spring.music.MusicPlayAct::class.java, audio), R.id.ivButton)
+        assertNotEquals("播放完毕！", toast())
         waitFor("the progress raised") { progress.text == "66%" }
         assertEquals(1, storedRows("courseStudies").count { it.get("userId").asInt == 3 && it.get("timerId").asInt == 2 })
         // the document lesson is downloaded from the stand-in and kept by its chapter
